@@ -1,0 +1,142 @@
+package app.download;
+
+import android.os.AsyncTask;
+
+import f.e0;
+import f.h0;
+import f.j0;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Downloads url into target on a background thread and publishes (bytes so far, total) pairs.
+ * Reports success only when the saved file's length equals the declared content length.
+ */
+public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
+
+    public File target;
+    public DownloadCallback listener;
+
+    public String url;
+    public e0  client;
+    public long startTime;
+
+    public DownloadTask(String  url, File  target, DownloadCallback listener) {
+        this.url = url;
+        this.client = new e0();
+        this.listener = listener;
+        this.target = target;
+        try {
+            // Removes an earlier copy so its length can't pass as the new download. Any failure
+            // here is only logged.
+            this.target.getParentFile().mkdirs();
+            if (this.target.exists()) {
+                this.target.delete();
+            }
+        } catch (Exception  e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public Boolean doInBackground(Void... voids) {
+        h0.a_2  builder = new h0.a_2();
+        builder.b(this.url);
+        h0  request = builder.a();
+        boolean  result = false;
+        try {
+            j0  response = this.client.a(request).execute();
+            long  fileSize = response.b().contentLength();
+            saveResponse(response);
+            // A declared length that differs from the bytes on disk counts as failure, and so does
+            // any exception.
+            result = fileSize == this.target.length();
+        } catch (Exception  e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        this.startTime = System.currentTimeMillis();
+        if (this.listener != null) {
+            this.listener.onStart();
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(Long... values) {
+        super.onProgressUpdate(values);
+        if (this.listener != null && values != null && values.length >= 2) {
+            // Percent of bytes received: 512 of 2048 gives 25. A total of 0 makes the float
+            // quotient infinite, which the int cast clamps to Integer.MAX_VALUE.
+            int  progress = (int) (((float) values[0] * 100.0f) / (float) values[1]);
+            // Elapsed time is in whole seconds, and under one second counts as 1. So 3000000 bytes
+            // after 6 s reports 500000 bytes per second.
+            long  time = (System.currentTimeMillis() - this.startTime) / 1000;
+            long  speRsr = values[0] / (time == 0 ? time + 1 : time);
+            this.listener.onProgress(progress, speRsr);
+        }
+    }
+
+    @Override
+    public void onPostExecute(Boolean  result) {
+        super.onPostExecute(result);
+        if (result) {
+            if (this.listener != null) {
+                this.listener.onSuccess();
+            }
+        } else if (this.listener != null) {
+            this.listener.onFailure();
+        }
+    }
+
+    /**
+     * Copies the body into target in 2048-byte chunks and publishes progress after each chunk.
+     * Both streams are closed even on failure, with close errors ignored.
+     */
+    public String saveResponse(j0  response) throws IOException {
+        InputStream  inputStream = null;
+        FileOutputStream fos = null;
+        byte[] buf = new byte[2048];
+        int len;
+        try {
+            inputStream = response.b().byteStream();
+            long  maxSize = response.b().contentLength();
+            long  downSize = 0;
+
+            this.target.getParentFile().mkdirs();
+            fos = new FileOutputStream(this.target);
+            while ((len = inputStream.read(buf)) != -1) {
+                downSize += (long) len;
+                fos.write(buf, 0, len);
+                if (this.listener != null) {
+                    // Called on the background thread; AsyncTask delivers the values to
+                    // onProgressUpdate on the UI thread.
+                    publishProgress(downSize, maxSize);
+                }
+            }
+            fos.flush();
+            return this.target.getAbsolutePath();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,145 @@
+package app.login;
+
+import android.text.TextUtils;
+
+import com.melrovex.calculator.stall.App;
+import com.melrovex.calculator.stall.BaseActivity;
+import com.melrovex.calculator.stall.ad.bean.GetToKenRet;
+import com.melrovex.calculator.stall.ad.bean.UserInfoRet;
+import com.melrovex.calculator.stall.network.Response;
+
+import app.message.MessageLogger;
+import app.net.api.BaseObserver;
+import app.resid.Constant;
+import app.resid.UserInfoModel;
+import app.resid.network.ApiService;
+import app.resid.network.RequestHelper;
+
+/**
+ * Login runs as a chain: get a token from a code or from the device id, then requestCode fetches
+ * user info through LoginObserver. Every failure path calls onLoginFailed and shows a message.
+ */
+public final class LoginPresenter {
+    public interface LoginListener {
+        void onLoginSucceeded();
+        void onLoginFailed();
+    }
+
+    public final BaseActivity activity;
+    public final LoginListener listener;
+
+    public LoginPresenter(BaseActivity mActivity, LoginListener loginListener) {
+        this.activity = mActivity;
+        this.listener = loginListener;
+    }
+
+    /**
+     * Static accessors through which the observer classes reach the presenter's listener, activity
+     * and requestCode.
+     */
+    public static final LoginListener getListener(LoginPresenter presenter) {
+        return presenter.listener;
+    }
+
+    public static final BaseActivity getActivity(LoginPresenter presenter) {
+        return presenter.activity;
+    }
+
+    public static final void triggerRequestCode(LoginPresenter presenter) {
+        presenter.requestCode();
+    }
+
+    public final void loginWithCode(String code) {
+        ApiService request = App.Companion.getApi();
+        RequestHelper.requestWithDefaults(RequestHelper.INSTANCE, ApiService.DefaultImpls.getTokenByCode(request, code, null, 2, null), new BaseObserver<GetToKenRet>(this.activity, true, false) {
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
+                MessageLogger.INSTANCE.show("没有网络，请检查你的网络设置");
+            }
+
+            @Override
+            public void onNext(Response<GetToKenRet> t) {
+                super.onNext(t);
+                if (t.Status == 200) {
+                    GetToKenRet o = (GetToKenRet) t.Result;
+                    // An empty token is not saved, but requestCode still runs and uses whatever
+                    // token is already stored.
+                    if (!TextUtils.isEmpty(o.getAccess_token())) {
+                        o = (GetToKenRet) t.Result;
+                        UserInfoModel.saveAccessToken(o.getAccess_token());
+                    }
+                    LoginPresenter.triggerRequestCode(LoginPresenter.this);
+                } else  {
+                    LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
+                    MessageLogger logger = MessageLogger.INSTANCE;
+                    String string = t.ErrorMsg;
+                    logger.show(string);
+                }
+            }
+        }, 0L, 4, null);
+    }
+
+    public final void requestDeviceToken() {
+        RequestHelper.requestWithDefaults(RequestHelper.INSTANCE, App.Companion.getApi()
+                .getTokenByDevice(UserInfoModel.getDeviceId(), Constant.ApiConfig.APP_TYPE), new BaseObserver<GetToKenRet>(this.activity, false, false) {
+            @Override
+            public void onNext(Response<GetToKenRet> t) {
+                super.onNext(t);
+                if (t.Status == 200) {
+                    GetToKenRet o = (GetToKenRet) t.Result;
+                    // Unlike loginWithCode, this saves the token without an emptiness check.
+                    UserInfoModel.saveAccessToken(o.getAccess_token());
+                    LoginPresenter.this.requestCode();
+                }
+                else  {
+                    LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
+                    MessageLogger.INSTANCE.show("没有网络，请检查你的网络设置");
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
+                MessageLogger.INSTANCE.show("没有网络，请检查你的网络设置");
+            }
+        }, 0L, 4, null);
+    }
+
+    public final void fetchUserInfo() {
+        RequestHelper.requestWithDefaults(RequestHelper.INSTANCE, App.Companion.getApi().requestUserInfo(), new BaseObserver<UserInfoRet>(this.activity, true, false) {
+            @Override
+            public void onNext(Response<UserInfoRet> t) {
+                super.onNext(t);
+                if (t.Status == 200) {
+                    // Login state is set before the device-token request, so it stays true even if
+                    // that request then fails.
+                    UserInfoModel.setLoginState(true);
+                    requestDeviceToken();
+                } else  {
+                    LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
+                    MessageLogger logger = MessageLogger.INSTANCE;
+                    String errorMsg = t.ErrorMsg;
+
+                    logger.show(errorMsg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+
+                LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
+                MessageLogger.INSTANCE.show("没有网络，请检查你的网络设置");
+            }
+        }, 0L, 4, null);
+    }
+
+    public final void requestCode() {
+        ApiService parent = App.Companion.getApi();
+        // LoginObserver handles the result and reports success or failure through DelayedUiRunner.
+        RequestHelper.requestWithDefaults(RequestHelper.INSTANCE, ApiService.DefaultImpls.getUserInfo(parent, null, 1, null), new LoginObserver(this, activity, true, true), 0L, 4, null);
+    }
+}

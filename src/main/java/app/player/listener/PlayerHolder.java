@@ -1,0 +1,13 @@
+package app.player.listener;
+
+import android.media.MediaPlayer;
+
+public interface PlayerHolder {
+
+    void reset();
+
+    void detach();
+
+    void attach(MediaPlayer mediaPlayer);
+
+}

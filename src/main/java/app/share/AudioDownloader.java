@@ -1,0 +1,45 @@
+package app.share;
+
+import android.os.Environment;
+
+import app.download.Downloader;
+import app.resid.AppConstant;
+
+import java.io.File;
+import java.security.NoSuchAlgorithmException;
+
+public final class AudioDownloader {
+    /**
+     * Saves to <external storage>/ + AppConstant.saveDir + name + ".mp3", joined without an extra
+     * separator. A null url is passed on as an empty string.
+     */
+    public final void download(String forceUrl_, String name, Listener listener) {
+        String url = StringUtils.nullToEmpty(forceUrl_);
+        // The same holder goes to DownloadCallback, which reads a back on success.
+        e.n.b.h_2 fileName = new e.n.b.h_2();
+        fileName.a = "";
+        try {
+            if (false) {
+                throw (NoSuchAlgorithmException) null;
+            }
+            fileName.a = name + ".mp3";
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        String savePath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstant.saveDir + (String) fileName.a;
+        Logger.logError(savePath);
+        File file = new File(savePath);
+        File pFile = file.getParentFile();
+        // Parent folders must exist before the download opens the file.
+        if (!pFile.exists()) {
+            file.getParentFile().mkdirs();
+        }
+        Downloader.start(url, file, new DownloadCallback(listener, fileName));
+    }
+
+    public interface Listener {
+        void onSuccess(String str);
+
+        void onFailure();
+    }
+}

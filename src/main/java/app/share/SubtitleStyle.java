@@ -1,0 +1,85 @@
+package app.share;
+
+import android.graphics.Color;
+import android.view.Gravity;
+
+import com.melrovex.calculator.stall.App;
+
+/**
+ * Every size reads App.instance and ScreenUtil's shared instance, so App.instance must be set
+ * before any method is called.
+ */
+public class SubtitleStyle implements d.d.a.d_2 {
+
+    @Override
+    public int c() {
+        return Gravity.BOTTOM;
+    }
+
+    @Override
+    public int a() {
+        return 3;
+    }
+
+    @Override
+    public int e() {
+        return Color.WHITE;
+    }
+
+    @Override
+    public int b() {
+        return Color.TRANSPARENT;
+    }
+
+    @Override
+    public int g() {
+        return 0xB3000000;
+    }
+
+    @Override
+    public float d() {
+        // Converted on each call, for example 16 dp at density 2.0 gives 32 px.
+        return ScreenUtil.getInstance(App.instance).dp2px(16);
+    }
+
+    @Override
+    public int f() {
+        return ScreenUtil.getInstance(App.instance).dp2px(8);
+    }
+
+    @Override
+    public int getXOffset() {
+        return 0;
+    }
+
+    @Override
+    public int getYOffset() {
+        return ScreenUtil.getInstance(App.instance).dp2px(30);
+    }
+
+    /**
+     * Bottom follows top, so changing top changes both.
+     */
+    @Override
+    public int getPaddingBottom() {
+        return getPaddingTop();
+    }
+
+    /**
+     * End follows start, so changing start changes both.
+     */
+    @Override
+    public int getPaddingEnd() {
+        return getPaddingStart();
+    }
+
+    @Override
+    public int getPaddingStart() {
+        return ScreenUtil.getInstance(App.instance).dp2px(10);
+    }
+
+    @Override
+    public int getPaddingTop() {
+        return ScreenUtil.getInstance(App.instance).dp2px(9);
+    }
+}

@@ -1,0 +1,7 @@
+package app.tts.message;
+
+import com.baidu.tts.client.TtsMode;
+
+public interface TtsConstants {
+    TtsMode defaultMode = TtsMode.ONLINE;
+}

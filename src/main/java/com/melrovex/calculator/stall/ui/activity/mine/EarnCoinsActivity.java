@@ -1,0 +1,256 @@
+package com.melrovex.calculator.stall.ui.activity.mine;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.melrovex.calculator.stall.App;
+import com.melrovex.calculator.stall.BaseActivity;
+import com.melrovex.calculator.stall.R;
+import com.melrovex.calculator.stall.ad.ADListener;
+import com.melrovex.calculator.stall.ad.AdVideoUtil;
+import com.melrovex.calculator.stall.ad.bean.BaseBean;
+import com.melrovex.calculator.stall.ad.bean.CmdEvent;
+import com.melrovex.calculator.stall.ad.imp.CSJBannerAD;
+import com.melrovex.calculator.stall.ad.util.ClickUtil;
+import com.melrovex.calculator.stall.bean.CoinTaskBean;
+import com.melrovex.calculator.stall.customview.refreshLayout.PullToRefreshLayout;
+import com.melrovex.calculator.stall.network.Response;
+import com.melrovex.calculator.stall.ui.adapter.EarnCoinAdapter;
+
+import app.resid.AppConstant;
+import app.resid.ViewIds;
+import app.main.common.core.net.RequestHelper;
+import app.share.ActivityNavigator;
+import app.share.ScreenUtil;
+import app.net.api.BaseObserver;
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class EarnCoinsActivity extends BaseActivity implements ADListener {
+
+    public HashMap viewCache;
+
+    public static final Companion Companion = new Companion();
+
+    public EarnCoinAdapter adapter;
+
+    public CoinTaskBean.ListBean currentTask;
+
+    public final ArrayList<CoinTaskBean.ListBean> coinTasks = new ArrayList();
+
+    public AdVideoUtil adVideoUtil;
+
+    public boolean adLoaded;
+
+    public boolean adLoading;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_earn_coins);
+        setTitleTheme(R.color.bg_FA);
+        setbackImg(R.mipmap.fanhui);
+        setTitle("赚金币");
+        setTitleColour(R.color.bg_262626);
+        initTaskList();
+        loadCoinTasks();
+        initBannerAd();
+    }
+
+    public final void initBannerAd() {
+        String bannerId = AppConstant.AdConfig.bannerIds[0];
+        FrameLayout flAd = (FrameLayout) getView(ViewIds.fl_ad);
+        ScreenUtil screenUtil = ScreenUtil.getInstance(this);
+        int screenWidth = screenUtil.getScreenWidth();
+        ScreenUtil screenUtil2 = ScreenUtil.getInstance(this);
+        new CSJBannerAD(this, bannerId, flAd, screenWidth, screenUtil2.getScreenWidth() / 3 * 2);
+    }
+
+    public final void initTaskList() {
+        this.adapter = new EarnCoinAdapter((Context) this, R.layout.earn_coins_item, this.coinTasks);
+        ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setAdapter((Context) this, (BaseQuickAdapter) adapter);
+        ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setLimit(20);
+        ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setPtrListener((new PullToRefreshLayout.OnPtrListener() {
+            public void onRefresh() {
+                if (coinTasks.size() > 0) {
+                    coinTasks.clear();
+                }
+
+                requestTasks(EarnCoinsActivity.this);
+            }
+
+            public void onLoadMore() {
+                requestTasks(EarnCoinsActivity.this);
+            }
+        }));
+        if (adapter != null) {
+            adapter.setOnItemClickListener((new BaseQuickAdapter.OnItemClickListener() {
+                public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> quickAdapter, View view, int position) {
+                    List data;
+                    currentTask = (CoinTaskBean.ListBean) (adapter != null && (data = adapter.getData()) != null ? data.get(position) : null);
+                    if (currentTask.getLimit() > currentTask.getCurrentLimit()) {
+                        retryShowAd(EarnCoinsActivity.this);
+                    } else {
+                        toast("今日次数已用完");
+                    }
+
+                }
+            }));
+        }
+
+    }
+
+    public final void loadRewardAd() {
+        adLoaded = false;
+        adLoading = true;
+        this.adVideoUtil = new AdVideoUtil(this);
+        if (adVideoUtil != null) {
+            String videoId = AppConstant.AdConfig.videoId;
+            adVideoUtil.loadVideo(this, videoId);
+        }
+
+    }
+
+    public final void showRewardAd() {
+        if (adLoaded) {
+            if (adVideoUtil != null) {
+                adVideoUtil.showVideo();
+            }
+        } else {
+            if (!adLoading) {
+                loadRewardAd();
+            }
+
+            // the ad is not ready yet, try again in a second
+            (new Handler()).postDelayed((Runnable) (new Runnable() {
+                public final void run() {
+                    retryShowAd(EarnCoinsActivity.this);
+                }
+            }), 1000L);
+        }
+
+    }
+
+    public final void loadCoinTasks() {
+        RequestHelper.subscribe$default(RequestHelper.INSTANCE, App.Companion.getApiService().getCoinTask(), new BaseObserver<CoinTaskBean>(this, false, true) {
+            public void onNext(Response<CoinTaskBean> t) {
+                super.onNext(t);
+                if (t.Status == 200) {
+                    TextView coinNumView = (TextView) getView(ViewIds.txtCoinNum);
+
+                    Object result = t.Result;
+                    coinNumView.setText(String.valueOf(((CoinTaskBean) result).getTotalCoin()));
+                    ArrayList list = coinTasks;
+                    result = t.Result;
+                    list.addAll(((CoinTaskBean) result).getList());
+                    ((PullToRefreshLayout) getView(ViewIds.ptrLayout)).setResultData((Context) EarnCoinsActivity.this, coinTasks, 100);
+                }
+
+            }
+
+            public void onCompleted() {
+                super.onCompleted();
+            }
+        }, 0L, 4, null);
+    }
+
+    public final void submitCoinTask(String coinType, String taskId) {
+        RequestHelper.subscribe$default(RequestHelper.INSTANCE, App.Companion.getApiService().addCoinOrder(coinType, taskId), new BaseObserver<BaseBean>(this, false, true) {
+            public void onNext(Response<BaseBean> t) {
+                super.onNext(t);
+                if (t.Status == 200) {
+                    EventBus.getDefault().post(CmdEvent.REFRESH_COIN);
+                    if (coinTasks.size() > 0) {
+                        coinTasks.clear();
+                    }
+
+                    requestTasks(EarnCoinsActivity.this);
+                }
+
+            }
+
+            public void onCompleted() {
+                super.onCompleted();
+            }
+        }, 0L, 4, null);
+    }
+
+    public void onAdClosed() {
+        loadRewardAd();
+    }
+
+    public void onAdLoaded() {
+        adLoaded = true;
+        adLoading = false;
+    }
+
+    public void onAdError() {
+    }
+
+    public void onAdLoadedError() {
+        adLoading = false;
+    }
+
+    public void onAdShowed() {
+    }
+
+    public void onAdSkip() {
+    }
+
+    public void onAdPlayComplete() {
+        ClickUtil.clickVideoView(this);
+        CoinTaskBean.ListBean task = currentTask;
+        String coinType = String.valueOf(task != null ? task.getCoinTypeId() : null);
+        task = currentTask;
+        String taskId = task != null ? task.getId() : null;
+        task = currentTask;
+        int limit = task.getLimit();
+        task = currentTask;
+
+        if (limit > task.getCurrentLimit() && taskId != null) {
+            submitCoinTask(coinType, taskId);
+        }
+
+    }
+
+    static void requestTasks(EarnCoinsActivity activity) {
+        activity.loadCoinTasks();
+    }
+
+    static void retryShowAd(EarnCoinsActivity activity) {
+        activity.showRewardAd();
+    }
+
+    public View getView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view;
+        if ((view = (View) this.viewCache.get(viewId)) == null) {
+            view = this.findViewById(viewId);
+            viewCache.put(viewId, view);
+            return view;
+        } else {
+            return view;
+        }
+    }
+
+    public static final class Companion {
+        public final void start(Context context) {
+            ActivityNavigator.start(context, EarnCoinsActivity.class, false, null);
+        }
+
+        public Companion() {
+        }
+    }
+}

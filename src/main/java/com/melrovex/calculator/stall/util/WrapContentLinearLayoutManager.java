@@ -1,0 +1,35 @@
+package com.melrovex.calculator.stall.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.share.Logger;
+
+public class WrapContentLinearLayoutManager
+  extends LinearLayoutManager
+{
+  public WrapContentLinearLayoutManager(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+  {
+    super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+  }
+  
+  @Override
+  public void onLayoutChildren(RecyclerView.Recycler paramRecycler, RecyclerView.State paramState)
+  {
+    // If the adapter and the layout disagree, this pass is dropped after logging. Children can
+    // stay un-laid-out until the next layout.
+    try
+    {
+      super.onLayoutChildren(paramRecycler, paramState);
+      return;
+    }
+    catch (IndexOutOfBoundsException localIndexOutOfBoundsException)
+    {
+      // Inconsistent adapter data is logged instead of crashing the layout
+      Logger.logError("Error,    IndexOutOfBoundsException in RecyclerView happens");
+    }
+  }
+}
