@@ -2,9 +2,9 @@ package app.download;
 
 import android.os.AsyncTask;
 
-import f.e0;
-import f.h0;
-import f.j0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,12 +21,12 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
     public DownloadCallback listener;
 
     public String url;
-    public e0  client;
+    public OkHttpClient  client;
     public long startTime;
 
     public DownloadTask(String  url, File  target, DownloadCallback listener) {
         this.url = url;
-        this.client = new e0();
+        this.client = new OkHttpClient();
         this.listener = listener;
         this.target = target;
         try {
@@ -43,13 +43,13 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... voids) {
-        h0.a_2  builder = new h0.a_2();
-        builder.b(this.url);
-        h0  request = builder.a();
+        Request.Builder  builder = new Request.Builder();
+        builder.url(this.url);
+        Request  request = builder.build();
         boolean  result = false;
         try {
-            j0  response = this.client.a(request).execute();
-            long  fileSize = response.b().contentLength();
+            Response  response = this.client.newCall(request).execute();
+            long  fileSize = response.body().contentLength();
             saveResponse(response);
             // A declared length that differs from the bytes on disk counts as failure, and so does
             // any exception.
@@ -100,14 +100,14 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
      * Copies the body into target in 2048-byte chunks and publishes progress after each chunk.
      * Both streams are closed even on failure, with close errors ignored.
      */
-    public String saveResponse(j0  response) throws IOException {
+    public String saveResponse(Response  response) throws IOException {
         InputStream  inputStream = null;
         FileOutputStream fos = null;
         byte[] buf = new byte[2048];
         int len;
         try {
-            inputStream = response.b().byteStream();
-            long  maxSize = response.b().contentLength();
+            inputStream = response.body().byteStream();
+            long  maxSize = response.body().contentLength();
             long  downSize = 0;
 
             this.target.getParentFile().mkdirs();

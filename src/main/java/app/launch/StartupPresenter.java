@@ -10,17 +10,16 @@ import com.melrovex.calculator.stall.ad.bean.UserInfoRet;
 import com.melrovex.calculator.stall.bean.StartRet;
 import com.melrovex.calculator.stall.network.Response;
 
-import app.net.ApiService2;
-import app.net.BaseNetView;
-import app.net.RequestHelper;
+import app.resid.view.BaseNetView;
+import app.request.RequestHelper;
 import app.net.api.BaseObserver;
 import app.resid.Constant;
 import app.resid.UserInfoModel;
 import app.share.Logger;
-import app.share.ScreenTools;
+import app.share.ScreenUtil;
 import app.share.UpdateChecker;
 
-import d.c.b.e_2;
+import com.google.gson.Gson;
 
 /**
  * Drives startup: the config and update check, permissions, then token and user info. Every
@@ -45,7 +44,7 @@ public final class StartupPresenter {
             view.onUserInfoLoaded();
             return;
         }
-        RequestHelper.request(RequestHelper.instance, App.Companion.getXtmService().getToken(
+        RequestHelper.INSTANCE.request(App.Companion.getXtmLoginService().getToken(
                 UserInfoModel.getDeviceId(), Constant.ApiConfig.APP_TYPE), new BaseObserver<GetToKenRet>(activity, false, false) {
             public void onError(Throwable e) {
                 super.onError(e);
@@ -56,18 +55,18 @@ public final class StartupPresenter {
                 super.onNext(t);
                 // The token is stored before loadUserInfo is called, so the follow-up request
                 // starts only after it is set.
-                UserInfoModel.setAccessToken(t.Result.getAccess_token());
+                UserInfoModel.saveAccessToken(t.Result.getAccess_token());
                 loadUserInfo();
             }
-        }, 0, 4, null);
+        });
     }
 
     /**
      * 获取启动配置，检查更新
      */
     public final void loadStartConfig() {
-        RequestHelper.request(RequestHelper.instance, App.Companion.getApiService().getStartConfig(
-                String.valueOf(ScreenTools.instance(App.Companion.getInstance()).getScreenWidth()), String.valueOf(ScreenTools.instance(App.Companion.getInstance()).getScreenHeight())), new BaseObserver<StartRet>(activity, false, false, 4, null) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().getStartConfig(
+                String.valueOf(ScreenUtil.getInstance(App.Companion.getApp()).getScreenWidth()), String.valueOf(ScreenUtil.getInstance(App.Companion.getApp()).getScreenHeight())), new BaseObserver<StartRet>(activity, false, false) {
 
             @Override
             public void onError(Throwable t) {
@@ -75,7 +74,7 @@ public final class StartupPresenter {
                 // Mask bit 1 is set, so loading falls back to false.
                 StartupView.DefaultImpls.startError(view, false, 1, null);
                 // Every error shows this no-network message, whatever its actual cause.
-                Toast.makeText(App.Companion.getInstance(), "没有网络，请检查你的网络设置", Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.Companion.getApp(), "没有网络，请检查你的网络设置", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -93,20 +92,20 @@ public final class StartupPresenter {
                         UserInfoModel.setDeviceId(t.Result.getDeviceId());
                     }
                     UserInfoModel.setVerCode(t.Result.getUpdate().getVerCode());
-                    UserInfoModel.setWeiXin(t.Result.getWeiXin());
+                    UserInfoModel.setShareInfo(t.Result.getWeiXin());
                     // A forced update replaces navigation, so goToMain runs only when no update is
                     // required. The minimum version code goes in as the first argument.
-                    if (UpdateChecker.versionChecker.needForceUpdate(t.Result.getUpdate().getLowVerCode())) {
+                    if (UpdateChecker.Companion.needForceUpdate(t.Result.getUpdate().getLowVerCode())) {
                         view.showUpdate(t.Result.getUpdate().getLowVerCode(), t.Result.getUpdate().getLowMsg(), t.Result.getUpdate().getDownUrl());
                     } else {
                         view.goToMain();
                     }
                 } else {
                     StartupView.DefaultImpls.startError(view, false, 1, null);
-                    Toast.makeText(App.Companion.getInstance(), t.ErrorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.Companion.getApp(), t.ErrorMsg, Toast.LENGTH_SHORT).show();
                 }
             }
-        }, 0, 4, null);
+        });
     }
 
     public final void requestPermissions() {
@@ -127,8 +126,7 @@ public final class StartupPresenter {
      * 获取用户信息
      */
     public final void loadUserInfo() {
-        RequestHelper.request(RequestHelper.instance, ApiService2.DefaultImpls.getUserInfo(
-                App.Companion.getXtmService(), null, 1, null), new BaseObserver<UserInfoRet>(activity, false, false) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmLoginService().getUserInfo(), new BaseObserver<UserInfoRet>(activity, false, false) {
             public void onError(Throwable e) {
                 super.onError(e);
                 view.onLoadFailed();
@@ -138,14 +136,14 @@ public final class StartupPresenter {
                 super.onNext(t);
                 // Any non-200 status reports failure and leaves stored user info untouched.
                 if (t.Status == 200) {
-                    Logger.logInfo("t" + new e_2().a(t));
+                    Logger.logInfo("t" + new Gson().toJson(t));
                     UserInfoModel.saveUserInfo(t.Result);
                     view.onUserInfoLoaded();
                 } else {
                     view.onLoadFailed();
                 }
             }
-        }, 0, 4, null);
+        });
     }
 
     public interface StartupView {
@@ -183,8 +181,8 @@ public final class StartupPresenter {
      */
     public final void registerJpushToken(BaseNetView activity) {
         // The same view is passed as both owner and activity.
-        RequestHelper.request(RequestHelper.instance, App.Companion.getApiService().addDeviceToken(
-                UserInfoModel.getJpushToken()), new JpushTokenSubscriber(activity, activity, false, false), 0, 4, null);
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().addDeviceToken(
+                UserInfoModel.getJpushToken()), new JpushTokenSubscriber(activity, activity, false, false));
     }
 
 }

@@ -12,8 +12,8 @@ import app.message.MessageLogger;
 import app.net.api.BaseObserver;
 import app.resid.Constant;
 import app.resid.UserInfoModel;
-import app.resid.network.ApiService;
-import app.resid.network.RequestHelper;
+import app.request.RequestHelper;
+import app.resid.net.ApiService2;
 
 /**
  * Login runs as a chain: get a token from a code or from the device id, then requestCode fetches
@@ -50,8 +50,8 @@ public final class LoginPresenter {
     }
 
     public final void loginWithCode(String code) {
-        ApiService request = App.Companion.getApi();
-        RequestHelper.requestWithDefaults(RequestHelper.INSTANCE, ApiService.DefaultImpls.getTokenByCode(request, code, null, 2, null), new BaseObserver<GetToKenRet>(this.activity, true, false) {
+        ApiService2 request = App.Companion.getXtmLoginService();
+        RequestHelper.INSTANCE.request(request.getTokenByCode(code, Constant.ApiConfig.APP_TYPE), new BaseObserver<GetToKenRet>(this.activity, true, false) {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -69,6 +69,7 @@ public final class LoginPresenter {
                     if (!TextUtils.isEmpty(o.getAccess_token())) {
                         o = (GetToKenRet) t.Result;
                         UserInfoModel.saveAccessToken(o.getAccess_token());
+                        UserInfoModel.setLoginState(true);
                     }
                     LoginPresenter.triggerRequestCode(LoginPresenter.this);
                 } else  {
@@ -78,12 +79,12 @@ public final class LoginPresenter {
                     logger.show(string);
                 }
             }
-        }, 0L, 4, null);
+        });
     }
 
     public final void requestDeviceToken() {
-        RequestHelper.requestWithDefaults(RequestHelper.INSTANCE, App.Companion.getApi()
-                .getTokenByDevice(UserInfoModel.getDeviceId(), Constant.ApiConfig.APP_TYPE), new BaseObserver<GetToKenRet>(this.activity, false, false) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmLoginService()
+                .getToken(UserInfoModel.getDeviceId(), Constant.ApiConfig.APP_TYPE), new BaseObserver<GetToKenRet>(this.activity, false, false) {
             @Override
             public void onNext(Response<GetToKenRet> t) {
                 super.onNext(t);
@@ -105,18 +106,18 @@ public final class LoginPresenter {
                 LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
                 MessageLogger.INSTANCE.show("没有网络，请检查你的网络设置");
             }
-        }, 0L, 4, null);
+        });
     }
 
     public final void fetchUserInfo() {
-        RequestHelper.requestWithDefaults(RequestHelper.INSTANCE, App.Companion.getApi().requestUserInfo(), new BaseObserver<UserInfoRet>(this.activity, true, false) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmLoginService().getUserInfo(), new BaseObserver<UserInfoRet>(this.activity, true, false) {
             @Override
             public void onNext(Response<UserInfoRet> t) {
                 super.onNext(t);
                 if (t.Status == 200) {
-                    // Login state is set before the device-token request, so it stays true even if
-                    // that request then fails.
-                    UserInfoModel.setLoginState(true);
+                    // Signing out: the login state is cleared before the device-token request, so it
+                    // stays cleared even if that request then fails.
+                    UserInfoModel.setLoginState(false);
                     requestDeviceToken();
                 } else  {
                     LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
@@ -134,12 +135,12 @@ public final class LoginPresenter {
                 LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
                 MessageLogger.INSTANCE.show("没有网络，请检查你的网络设置");
             }
-        }, 0L, 4, null);
+        });
     }
 
     public final void requestCode() {
-        ApiService parent = App.Companion.getApi();
+        ApiService2 parent = App.Companion.getXtmLoginService();
         // LoginObserver handles the result and reports success or failure through DelayedUiRunner.
-        RequestHelper.requestWithDefaults(RequestHelper.INSTANCE, ApiService.DefaultImpls.getUserInfo(parent, null, 1, null), new LoginObserver(this, activity, true, true), 0L, 4, null);
+        RequestHelper.INSTANCE.request(parent.getUserInfo(), new LoginObserver(this, activity, true, true));
     }
 }

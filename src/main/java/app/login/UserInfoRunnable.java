@@ -1,10 +1,13 @@
 package app.login;
 
+import com.melrovex.calculator.stall.ad.bean.CmdEvent;
 import com.melrovex.calculator.stall.ad.bean.UserInfoRet;
 import com.melrovex.calculator.stall.network.Response;
 
 import app.message.MessageLogger;
 import app.resid.UserInfoModel;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class UserInfoRunnable implements Runnable {
     public final DelayedUiRunner runner;
@@ -19,6 +22,7 @@ public final class UserInfoRunnable implements Runnable {
         // reports failure.
         if (response.Status == 200) {
             UserInfoModel.saveUserInfo((UserInfoRet) response.Result);
+            EventBus.getDefault().post(CmdEvent.LOGIN);
             LoginPresenter.getListener(runner.observer.presenter).onLoginSucceeded();
         } else {
             LoginPresenter.getListener(runner.observer.presenter).onLoginFailed();

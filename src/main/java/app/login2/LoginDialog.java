@@ -21,7 +21,7 @@ import app.share.ClickUtils;
 import app.share.Logger;
 import app.share.WeixinShare;
 
-import common.toast.ToastHelper;
+import app.message.MessageLogger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,7 +47,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LoginPr
         setContentView(R.layout.activity_login_by_wechat);
         // The presenter is built on the app's current activity, not on the context passed to the
         // constructor, so it may differ from the dialog's owner.
-        activity = App.instance.getCurrentActivity();
+        activity = App.Companion.getApp().getCurrentActivity();
         presenter = new LoginPresenter(activity, this);
         // EventBus throws if the same subscriber is registered twice, hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -111,7 +111,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LoginPr
         tv_title.setText("登录提醒");
         tv_content.setText("您正在使用游客身份使用APP");
         btn_confirm.setText("微信登录");
-        btn_confirm.setTextColor(App.instance.getResources().getColor(R.color.white));
+        btn_confirm.setTextColor(App.Companion.getApp().getResources().getColor(R.color.white));
         btn_confirm.setBackgroundResource(R.drawable.shape_button_green);
         btn_confirm.setOnClickListener(this);
         ivClose.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LoginPr
 
     @Override
     public void onLoginSucceeded() {
-        ToastHelper.Companion.show("登录成功");
+        MessageLogger.INSTANCE.show("登录成功");
         // Dismiss only while the dialog is showing and the current activity is still alive.
         if (isShowing()) {
             if (activity != null && !activity.isFinishing()) {
@@ -144,10 +144,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LoginPr
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvUserProduce://用户协议
-                WebTextUI.start(App.instance, 1);
+                WebTextUI.start(App.Companion.getApp(), 1);
                 break;
             case R.id.tvUserPrivate://隐私政策
-                WebTextUI.start(App.instance, 2);
+                WebTextUI.start(App.Companion.getApp(), 2);
                 break;
             case R.id.iv_close:
                 dismiss();
@@ -155,16 +155,16 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LoginPr
             case R.id.btnConfirm:
                 // A second tap on this button within 1000 ms of the last accepted one is ignored.
                 if (!ClickUtils.isFastDoubleClick(R.id.btnConfirm)) {
-                    if (WeixinShare.Companion.isWeixinInstalled()) {
+                    if (WeixinShare.helper.isWeixinInstalled()) {
                         // send oauth request
                         final SendAuth.Req req = new SendAuth.Req();
                         // snsapi_userinfo asks for user-info authorisation. The state value is
                         // returned unchanged in the authorisation response.
                         req.scope = "snsapi_userinfo";
                         req.state = "wechat_sdk_demo_test";
-                        WeixinShare.Companion.getApi().sendReq(req);
+                        WeixinShare.helper.ensureWxApi().sendReq(req);
                     } else {
-                        ToastHelper.Companion.show("请安装微信app以后再使用此功能");
+                        MessageLogger.INSTANCE.show("请安装微信app以后再使用此功能");
                     }
                 }
                 break;

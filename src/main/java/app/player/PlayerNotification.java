@@ -1,6 +1,6 @@
 package app.player;
 
-import a.h.d.g_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -130,33 +130,33 @@ public class PlayerNotification {
             //设置震动模式
             notificationChannel.setVibrationPattern(vibrationPattern);
             manager.createNotificationChannel(notificationChannel);
-            g_2.c_2 builder = new g_2.c_2(context, CHANNEL_ID);
-            builder.b(R.mipmap.ic_launcher);
-            builder.a(System.currentTimeMillis());
-            builder.a(createRemoteViews(context, bean));
-            builder.a(1);
-            builder.b("正在播放");
-            builder.c(true);
-            builder.a(notificationChannel.getId());
-            notification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContent(createRemoteViews(context, bean));
+            builder.setPriority(1);
+            builder.setTicker("正在播放");
+            builder.setOngoing(true);
+            builder.setChannelId(notificationChannel.getId());
+            notification = builder.build();
         } else  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { //4.1 - 7.1
-            g_2.c_2 builder = new g_2.c_2(context, "channel_demo");
-            builder.a(System.currentTimeMillis());
-            builder.b(R.mipmap.ic_launcher);
-            builder.a(createRemoteViews(context, bean));
-            builder.a(1);
-            builder.b("正在播放");
-            builder.c(true);
-            notification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_demo");
+            builder.setWhen(System.currentTimeMillis());
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContent(createRemoteViews(context, bean));
+            builder.setPriority(1);
+            builder.setTicker("正在播放");
+            builder.setOngoing(true);
+            notification = builder.build();
         } else {
-            g_2.c_2 builder = new g_2.c_2(context, "channel_demo");
-            builder.a(System.currentTimeMillis());
-            builder.b(R.mipmap.ic_launcher);
-            builder.a(createRemoteViews(context, bean));
-            builder.a(1);
-            builder.b("正在播放");
-            builder.c(true);
-            notification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_demo");
+            builder.setWhen(System.currentTimeMillis());
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContent(createRemoteViews(context, bean));
+            builder.setPriority(1);
+            builder.setTicker("正在播放");
+            builder.setOngoing(true);
+            notification = builder.build();
         }
         // The latest built notification is also kept in the notification field.
         return notification;

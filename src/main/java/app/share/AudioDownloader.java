@@ -1,5 +1,7 @@
 package app.share;
 
+import kotlin.jvm.internal.Ref;
+
 import android.os.Environment;
 
 import app.download.Downloader;
@@ -16,17 +18,17 @@ public final class AudioDownloader {
     public final void download(String forceUrl_, String name, Listener listener) {
         String url = StringUtils.nullToEmpty(forceUrl_);
         // The same holder goes to DownloadCallback, which reads a back on success.
-        e.n.b.h_2 fileName = new e.n.b.h_2();
-        fileName.a = "";
+        Ref.ObjectRef fileName = new Ref.ObjectRef();
+        fileName.element = "";
         try {
             if (false) {
                 throw (NoSuchAlgorithmException) null;
             }
-            fileName.a = name + ".mp3";
+            fileName.element = name + ".mp3";
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        String savePath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstant.saveDir + (String) fileName.a;
+        String savePath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstant.saveDir + (String) fileName.element;
         Logger.logError(savePath);
         File file = new File(savePath);
         File pFile = file.getParentFile();

@@ -5,8 +5,15 @@ import android.net.Uri;
 import com.melrovex.calculator.stall.BaseActivity;
 
 import app.login.callback.LoginCallback;
-import d.c.a.a.j0;
-import d.c.a.a.k0;
+import app.message.MessageLogger;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 /**
  * init must run before play, since play uses player without a null check. The other controls do
@@ -14,15 +21,34 @@ import d.c.a.a.k0;
  */
 public final class BgMusicPlayer {
     public int repeatMode;
-    public j0 player;
-    public d.c.a.a.y0.m mediaDataSource;
+    public SimpleExoPlayer player;
+    public DefaultHttpDataSourceFactory mediaDataSource;
     public LoginCallback playListener;
+    public PlayListener stateListener;
+    /**
+     * The url playing now, or null.
+     */
+    public String sourceUrl;
+
+    /**
+     * Hears when a url starts, ends, or fails.
+     */
+    public interface PlayListener {
+        default void onStartPlay(String url) {
+        }
+
+        default void onCompleted() {
+        }
+
+        default void onError(String message) {
+        }
+    }
     /**
      * Attached to the player in play, after the new media is loaded.
      */
-    public d.c.a.a.a0.b_2 playerListener = new d.c.a.a.a0.b_2() {
+    public Player.EventListener playerListener = new Player.EventListener() {
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             LoginCallback current;
             // State 3 hands the player to onLoginResult, and state 4 calls onLoginStart. States 1
             // and 2 only log, and any other state does nothing.
@@ -36,12 +62,18 @@ public final class BgMusicPlayer {
                     if (current != null) {
                         current.onLoginResult(BgMusicPlayer.this.player);
                     }
+                    if (stateListener != null) {
+                        stateListener.onStartPlay(sourceUrl);
+                    }
                     break;
                 case 4:
                     Logger.logDebug("hhh---,结束");
                     current = BgMusicPlayer.this.playListener;
                     if (current != null) {
                         current.onLoginStart();
+                    }
+                    if (stateListener != null) {
+                        stateListener.onCompleted();
                     }
                     break;
                 case 1:
@@ -51,27 +83,30 @@ public final class BgMusicPlayer {
         }
 
         @Override
-        public void a(d.c.a.a.j error) {
+        public void onPlayerError(ExoPlaybackException error) {
             LoginCallback current;
+            if (stateListener != null) {
+                stateListener.onError(error.getMessage());
+            }
             // Codes 0, 1 and 2 each show their own message and then call onLoginEnd. Other codes
             // are ignored.
-            switch (error.a) {
+            switch (error.type) {
                 case 0:
-                    d.i.a.a.a_2.a.a("\u52a0\u8f7d\u8d44\u6e90\u65f6\u51fa\u9519");
+                    MessageLogger.INSTANCE.show("\u52a0\u8f7d\u8d44\u6e90\u65f6\u51fa\u9519");
                     current = BgMusicPlayer.this.playListener;
                     if (current != null) {
                         current.onLoginEnd();
                     }
                     break;
                 case 1:
-                    d.i.a.a.a_2.a.a("\u6e32\u67d3\u65f6\u51fa\u9519");
+                    MessageLogger.INSTANCE.show("\u6e32\u67d3\u65f6\u51fa\u9519");
                     current = BgMusicPlayer.this.playListener;
                     if (current != null) {
                         current.onLoginEnd();
                     }
                     break;
                 case 2:
-                    d.i.a.a.a_2.a.a("\u610f\u5916\u7684\u9519\u8bef");
+                    MessageLogger.INSTANCE.show("\u610f\u5916\u7684\u9519\u8bef");
                     current = BgMusicPlayer.this.playListener;
                     if (current != null) {
                         current.onLoginEnd();
@@ -79,59 +114,33 @@ public final class BgMusicPlayer {
             }
 
         }
-
-        @Override
-        public void b(boolean isLoading) {
-            d.c.a.a.b0.b(this, isLoading);
-        }
-
-        @Override
-        public void a(boolean enabled) {
-            d.c.a.a.b0.a(this, enabled);
-        }
-
-        @Override
-        public void a() {
-            d.c.a.a.b0.a(this);
-        }
-
-        @Override
-        public void a(d.c.a.a.u0.y trackGroups, d.c.a.a.w0.g_2 trackSelections) {
-            d.c.a.a.b0.a(this, trackGroups, trackSelections);
-        }
-
-        @Override
-        public void onRepeatModeChanged(int repeatMode) {
-            d.c.a.a.b0.b(this, repeatMode);
-        }
-
-        @Override
-        public void a(k0 timeline, Object manifest, int reason) {
-        }
-
-        @Override
-        public void a(d.c.a.a.y parameters) {
-            d.c.a.a.b0.a(this, parameters);
-        }
-
-        @Override
-        public void b(int timeoutCounter) {
-            d.c.a.a.b0.a(this, timeoutCounter);
-        }
     };
 
     public final void init(BaseActivity activity) {
         this.repeatMode = this.repeatMode;
-        this.player = d.c.a.a.l_2.a(activity, new d.c.a.a.w0.c_2());
-        this.mediaDataSource = new d.c.a.a.y0.m("audio", null, 8000, 8000, true);
+        this.player = new SimpleExoPlayer.Builder(activity).setTrackSelector(new DefaultTrackSelector(activity)).build();
+        this.mediaDataSource = new DefaultHttpDataSourceFactory("audio", null, 8000, 8000, true);
     }
 
     /**
      * loop 0 sets repeat mode 0. Any other value, negatives included, sets 1.
      */
+    public final void play(String url) {
+        play(url, 0);
+    }
+
+    public final void setPlayListener(PlayListener listener) {
+        this.stateListener = listener;
+    }
+
+    public final void setSourceUrl(String url) {
+        this.sourceUrl = url;
+    }
+
     public final void play(String url, int loop) {
+        this.sourceUrl = url;
         // The same call stop makes, made before the new source is loaded.
-        this.player.c(true);
+        this.player.stop(true);
         Uri uri = Uri.parse(url);
         Logger.logDebug("hhh---,uri=" + uri);
         if (loop == 0) {
@@ -140,48 +149,48 @@ public final class BgMusicPlayer {
             this.player.setRepeatMode(1);
         }
 
-        d.c.a.a.u0.o mediaSource = new d.c.a.a.u0.o.b_2(this.mediaDataSource).a(uri);
-        this.player.a(mediaSource);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(this.mediaDataSource).createMediaSource(MediaItem.fromUri(uri));
+        this.player.prepare(mediaSource);
         // The same call resume makes. pause passes false.
-        this.player.a(true);
-        j0 current = this.player;
+        this.player.setPlayWhenReady(true);
+        SimpleExoPlayer current = this.player;
         if (current != null) {
-            current.a(this.playerListener);
+            current.addListener(this.playerListener);
         }
 
     }
 
     public final void setVolume(float v) {
-        j0 current = this.player;
+        SimpleExoPlayer current = this.player;
         if (current != null) {
-            current.a(v);
+            current.setVolume(v);
         }
 
     }
 
     public final void resume() {
         Logger.logInfo("pausePlayBgMusic");
-        j0 current = this.player;
+        SimpleExoPlayer current = this.player;
         if (current != null && current != null) {
-            current.a(true);
+            current.setPlayWhenReady(true);
         }
 
     }
 
     public final void release() {
         Logger.logInfo("releaseBgMusic");
-        j0 current = this.player;
+        SimpleExoPlayer current = this.player;
         if (current != null && current != null) {
-            current.w();
+            current.release();
         }
 
     }
 
     public final void pause() {
         Logger.logInfo("pauseBgMusic");
-        j0 current = this.player;
+        SimpleExoPlayer current = this.player;
         if (current != null && current != null) {
-            current.a(false);
+            current.setPlayWhenReady(false);
         }
 
     }
@@ -195,9 +204,9 @@ public final class BgMusicPlayer {
 
     public final void stop() {
         Logger.logInfo("stopMusic");
-        j0 current = this.player;
+        SimpleExoPlayer current = this.player;
         if (current != null && current != null) {
-            current.c(true);
+            current.stop(true);
         }
 
     }

@@ -17,7 +17,7 @@ public final class CategoryLoader {
    public final ArrayList<CategoryBean.DataBean> categories = new ArrayList<>();
 
    public final void loadCategories(final BaseActivity activity, int type, final CategoryListener listener) {
-      RequestHelper.request$default(RequestHelper.INSTANCE, App.Companion.getHomeUI().getCategoryList(type, 0, 20), new BaseObserver<CategoryBean>(activity, false, true) {
+      RequestHelper.INSTANCE.request(App.Companion.getXtmService().getCategoryList(type, 0, 20), new BaseObserver<CategoryBean>(activity, false, true) {
          @Override
          public void onCompleted() {
             super.onCompleted();
@@ -45,7 +45,7 @@ public final class CategoryLoader {
             }
 
          }
-      }, 0L, 4, null);
+      });
    }
 
    public interface CategoryListener {

@@ -24,7 +24,7 @@ import java.util.Map;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
-     * Created when the class loads, and the constructor reads App.instance, so App.instance must
+     * Created when the class loads, and the constructor reads App.Companion.getApp(), so App.instance must
      * be set before CrashHandler is first touched.
      */
     public static CrashHandler instance = new CrashHandler();
@@ -35,7 +35,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public String crashDir;
 
     public CrashHandler() {
-        crashDir = App.instance.getExternalCacheDir().getPath();
+        crashDir = App.Companion.getApp().getExternalCacheDir().getPath();
     }
 
     public static CrashHandler getInstance() {
@@ -157,7 +157,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public final void collectDeviceInfo(Context context) {
         String versionCode = Integer.toString(AppInfoUtil.getVersionCode(context));
-        String versionName = AppInfoUtil.getVersionName(context);
+        String versionName = App.Companion.getApp().getVersionName(context);
         String channel = AppInfoUtil.getMetaData(context, "UMENG_CHANNEL");
         deviceInfo.put("versionCode", "" + versionCode);
         deviceInfo.put("versionName", "" + versionName);

@@ -1,28 +1,47 @@
 package app.share
 
+import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.text.Html
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.View.OnClickListener
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.toast.MessageLogger
+import app.request.RequestHelper
+import app.message.MessageLogger
+import app.resid.AppConstant
+import com.google.gson.Gson
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.melrovex.calculator.stall.App
 import com.melrovex.calculator.stall.BaseActivity
 import com.melrovex.calculator.stall.R
+import com.melrovex.calculator.stall.bean.AnnouncerListBean
 import com.melrovex.calculator.stall.bean.ArticleListBean
 import com.melrovex.calculator.stall.bean.BgMusicBean
 import com.melrovex.calculator.stall.bean.CategoryBean
+import com.melrovex.calculator.stall.bean.DraftBoxBean
 import com.melrovex.calculator.stall.customview.refreshLayout.PullToRefreshLayout
+import com.melrovex.calculator.stall.ui.adapter.AnchorAdapter
 import com.melrovex.calculator.stall.ui.adapter.ArticleListAdapter
 import com.melrovex.calculator.stall.ui.adapter.BgMusicListAdapter
 import com.melrovex.calculator.stall.ui.adapter.CategoryListAdapter
+import java.io.File
 import kotlin.concurrent.thread
 
 /**
@@ -35,12 +54,6 @@ object DialogHelper {
      * result arrives.
      */
     private lateinit var articleAdapter: ArticleListAdapter
-    /**
-     * The list handed to each article request. Clearing it before a page-1 load keeps results from
-     * the previous category or refresh out of the new list.
-     */
-    var articleList: ArrayList<ArticleListBean.DataBean>? = ArrayList()
-
     fun showSmsShareDialog(activity: BaseActivity, isAudio: Boolean) {
         val dialog = CustomDialog(activity, R.layout.layout_dialog_sms_share, 1.0)
         val pureTextLinear = dialog.findViewById<LinearLayout>(R.id.linearPureText)
@@ -50,7 +63,7 @@ object DialogHelper {
             // The list is wired only when isPureTxt is true, so an audio share (isAudio true)
             // opens it without categories or articles.
             showArticleListDialog(activity, !isAudio, object : OnItemSelectListener {
-                override fun onItemSelect(title: String) {
+                override fun onItemSelect(title: String?) {
                     ShareSmsHelper.shareTextAction(activity, title)
                 }
             })
@@ -75,15 +88,12 @@ object DialogHelper {
         // Without isPureTxt, the dialog shows only the loading view. The lists and buttons below
         // stay unwired.
         if (isPureTxt) {
-            val noContentView = View.inflate(activity, R.layout.activity_no_content, null)
-            noContentView.visibility = View.GONE
-            ptrLayout.setNoDataView(noContentView)
-            val categoryAdapter = CategoryListAdapter()
             val categoryList = ArrayList<CategoryBean.DataBean>()
+            val categoryAdapter = CategoryListAdapter(activity, R.layout.category_list_item, categoryList)
             // Captured and updated by the callbacks below. If no categories arrive, the first
             // article load runs with this initial value.
             var categoryId = ""
-            CategoryLoader.getCategoryList(activity, object : CategoryLoader.CategoryListener {
+            CategoryLoader().loadCategories(activity, 1, object : CategoryLoader.CategoryListener {
                 override fun onCategoriesLoaded(list: ArrayList<CategoryBean.DataBean>) {
                     categoryList.addAll(list)
                     Logger.logInfo("hhh---,categoryList   " + categoryList.size)
@@ -95,7 +105,7 @@ object DialogHelper {
                     }
                     loadArticleList(activity, categoryId, 1, ptrLayout)
                 }
-            }, 1)
+            })
             categoryListView.layoutManager = LinearLayoutManager(activity)
             categoryListView.adapter = categoryAdapter
             categoryAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
@@ -117,10 +127,10 @@ object DialogHelper {
             }
             // A fresh list per dialog, so items from an earlier dialog are not carried over.
             articleList = ArrayList()
-            articleAdapter = ArticleListAdapter(articleList)
+            articleAdapter = ArticleListAdapter(activity, R.layout.article_list_item, articleList)
             articleListView.layoutManager = LinearLayoutManager(activity)
             articleListView.adapter = articleAdapter
-            ptrLayout.setOnPullListener(object : PullToRefreshLayout.OnPtrListener {
+            ptrLayout.setPtrListener(object : PullToRefreshLayout.OnPtrListener {
                 override fun onRefresh() {
                     articleList?.clear()
                     loadArticleList(activity, categoryId, 1, ptrLayout)
@@ -288,136 +298,6 @@ object DialogHelper {
         txtCancel.setOnClickListener { dialog.dismiss() }
     }
 
-    fun showBgMusicDialog(activity: BaseActivity, listener: OnBgMusicSelectListener) {
-        val dialog = CustomDialog(activity, R.layout.layout_bg_music_select, 0.5)
-        var loadingView: FrameLayout = dialog.findViewById(R.id.fLoadingView)
-        LoadingHelper.showLoadingView(activity, loadingView)
-        var selectedTitle: String? = ""
-        var bgMusicAdapter: BgMusicListAdapter? = null
-        val list = ArrayList<BgMusicBean.DataBean>()
-        val titleText: TextView = dialog.findViewById(R.id.txtTitle);
-        titleText.text = "背景音乐"
-        val defaultMusicText: TextView = dialog.findViewById(R.id.txtDefaultMusic)
-        defaultMusicText.setOnClickListener {
-            selectedTitle = "背景音乐"
-            // The default entry reports an empty DataBean together with the title "背景音乐".
-            listener.onBgMusicSelect(BgMusicBean.DataBean(), selectedTitle)
-            dialog.dismiss()
-        }
-        val cancelText: TextView = dialog.findViewById(R.id.txtCancel)
-        cancelText.setOnClickListener { dialog.dismiss() }
-        val bgMusic: RecyclerView = dialog.findViewById(R.id.recycleViewTitle)
-
-        // 播放器
-        var player: BgMusicPlayer? = null
-        var playingUrl = ""
-        var isPaused = false
-        var playingPosition = 0
-        dialog.setOnDismissListener {
-            // Runs only when the list has items. It clears the play flag at playingPosition and
-            // stops and releases the player.
-            if (bgMusicAdapter?.data?.size ?: 0 > 0) {
-                bgMusicAdapter?.data?.get(playingPosition)?.play=false
-                bgMusicAdapter?.notifyDataSetChanged()
-                player?.stop()
-                player?.release()
-            }
-        }
-        bgMusicAdapter =
-            BgMusicListAdapter(list, MyAdapterListener(activity, list as ArrayList<BgMusicBean.DataBean>?, true))
-        val llm = LinearLayoutManager(activity)
-        bgMusic.layoutManager = llm
-        bgMusic.adapter = bgMusicAdapter
-
-        player = object : OnPlayProgressListener1<BgMusicPlayer?>(bgMusicAdapter) {
-            override fun onPlayerDestroyed(player: BgMusicPlayer) {
-            }
-
-            // When a track finishes, the player is stopped and released, and the flag of the last
-            // started item is cleared.
-            override fun onPlayerCompleted(player: BgMusicPlayer) {
-                player.stop()
-                player.release()
-                bgMusicAdapter?.data?.get(playingPosition)?.play = false
-                bgMusicAdapter?.notifyDataSetChanged()
-
-            }
-
-            override fun onPlayerPaused(player: BgMusicPlayer) {
-            }
-
-            override fun onPlayerPlaying(player: BgMusicPlayer) {
-            }
-
-            override fun onPlayerStop(player: BgMusicPlayer) {
-            }
-
-            override fun onPlayerPreparing(player: BgMusicPlayer) {
-            }
-
-            override fun onPlayerError(msg: String?) {
-                MessageLogger.show("背景音乐播放错误")
-            }
-        }
-        // Loading is hidden whatever the result. A null result throws, and an empty one leaves the
-        // list as it was.
-        MyRequestUtil.getBgMusicListNet(activity, 1, 6, list) { result: ArrayList<BgMusicBean.DataBean?>?, code, pageIndex ->
-            LoadingHelper.hideLoadingView(activity, loadingView)
-            if (result!!.size > 0) {
-                bgMusicAdapter?.setNewData(result)
-            }
-        }
-        bgMusicAdapter.onItemChildClickListener =
-            BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-                when (view.id) {
-                    R.id.imgPlay -> {
-                        // A different URL resets the pause state, so it plays from position 0. The
-                        // same URL after a pause resumes instead.
-                        if (playingUrl != bgMusicAdapter!!.data[position]?.play_url) {
-                            playingUrl = bgMusicAdapter?.data?.get(position)?.play_url.toString()
-                            isPaused = false
-                        }
-                        if (!isPaused) {
-                            player?.play(playingUrl, 0)
-                        } else {
-                            player?.resume()
-                        }
-                        isPaused = false
-                        // Only one row shows as playing at a time.
-                        bgMusicAdapter!!.data.forEach {
-                            it.play = false
-                        }
-                        bgMusicAdapter!!.data[position].play = true
-                        bgMusicAdapter?.notifyDataSetChanged()
-                        playingPosition = position
-                    }
-                    R.id.rlyStop -> {
-                        // Marks the pause so the next play tap on the same URL resumes rather than
-                        // restarts.
-                        isPaused = true
-                        bgMusicAdapter?.data?.get(position)?.play = false
-                        bgMusicAdapter?.notifyDataSetChanged()
-                        player?.pause()
-                    }
-
-                    // Playback is stopped and released before the choice is reported and the
-                    // dialog closes.
-                    R.id.txtUseTemplate -> {
-                        bgMusicAdapter?.data?.get(position)?.play = false
-                        bgMusicAdapter?.notifyDataSetChanged()
-                        player?.stop()
-                        player?.release()
-                        selectedTitle = bgMusicAdapter?.data?.get(position)?.title.toString()
-                        listener.onBgMusicSelect(
-                            bgMusicAdapter!!.data[position], selectedTitle
-                        )
-                        dialog.dismiss()
-                    }
-                }
-            }
-        dialog.show()
-    }
-
     fun showSpokesmanSelectDialog() {}
 
     fun showSpeedSelectDialog(activity: BaseActivity?, listener: OnItemSelectListener?) {
@@ -453,16 +333,15 @@ object DialogHelper {
                 } else {
                     articleAdapter.addData(result)
                 }
-                // 0 is passed after a non-empty page, and -1 after an empty one.
-                ptrLayout.finishLoadMore(0)
             } else {
                 if (page == 1) {
                     // An empty first page clears the adapter, so items from the previous category
                     // do not stay on screen.
                     articleAdapter.setNewData(ArrayList())
                 }
-                ptrLayout.finishLoadMore(-1)
             }
+            ptrLayout.isRefreshing = false
+            ptrLayout.loading_layout.visibility = View.GONE
         }
     }
 
@@ -508,5 +387,956 @@ object DialogHelper {
             cancelText.setOnClickListener { dialog.dismiss() }
         }
 
+    }
+
+    /**
+     * The three lists are single shared instances. The adapters built by the dialogs below wrap these
+     * same objects, so clearing or filling a list changes whatever dialog is showing. The getters
+     * return the live list, not a copy.
+     */
+    private var articleList: ArrayList<ArticleListBean.DataBean> = ArrayList()
+    private var bgMusicList: ArrayList<BgMusicBean.DataBean> = ArrayList()
+    private var announcerList: ArrayList<AnnouncerListBean.DataBean> = ArrayList()
+
+    fun createExitLoginDialog(
+        activity: Activity,
+        title: String,
+        content: String,
+        btnOKCaption: String,
+        otherCaption: String,
+        leftBtnRed: Boolean,
+        confirmListener: View.OnClickListener?,
+        cancelListener: View.OnClickListener?
+    ): CustomDialog {
+        // The dialog is returned unshown. It cannot be dismissed with back, because setCancelable
+        // is false, so one of the two buttons has to close it.
+        val alertDialog =
+            CustomDialog(activity, R.style.CustomConfirmDialog)
+        alertDialog.setContentView(R.layout.qbb_dialog_exit_login)
+        alertDialog.getWindow()!!.getAttributes().gravity = Gravity.CENTER
+        alertDialog.setCancelable(false)
+        val tvTitle = alertDialog.findViewById<View>(R.id.confirm_title) as TextView
+        val txtMsg = alertDialog.findViewById<View>(R.id.confirm_msg) as TextView
+        if (!TextUtils.isEmpty(title)) {
+            tvTitle.text = title
+        } else {
+            // Without a title the message takes its place. It gets 12dp side padding, no top
+            // padding and 15dp bottom padding.
+            tvTitle.visibility = View.GONE
+            val padding =
+                ScreenUtil.getInstance(activity).dp2px(12)
+            txtMsg.setPadding(
+                padding,
+                0,
+                padding,
+                ScreenUtil.getInstance(activity).dp2px(15)
+            )
+        }
+        if (!TextUtils.isEmpty(content)) {
+            txtMsg.text = content
+        } else {
+            txtMsg.visibility = View.GONE
+        }
+        // The message view and buttons are kept on the dialog so callers can change text or
+        // handlers after creation.
+        alertDialog.messageView = txtMsg
+        val btnCancel = alertDialog.findViewById<View>(R.id.btnCancelConfirm) as Button
+        if (!TextUtils.isEmpty(otherCaption)) {
+            btnCancel.text = otherCaption
+        }
+        val btnOK = alertDialog.findViewById<View>(R.id.btnConfirm) as Button
+        if (!TextUtils.isEmpty(btnOKCaption)) {
+            btnOK.text = btnOKCaption
+        }
+        // Both listeners are unwrapped with !! on click. Each listener must be non-null when its
+        // button can be pressed.
+        btnOK.setOnClickListener(View.OnClickListener { v -> confirmListener!!.onClick(btnOK) })
+        btnCancel.setOnClickListener(View.OnClickListener { v -> cancelListener!!.onClick(btnCancel) })
+        alertDialog.confirmButton = btnOK
+        alertDialog.cancelButton = btnCancel
+        return alertDialog
+    }
+
+    public fun getArticleList(): ArrayList<ArticleListBean.DataBean> {
+        return articleList
+    }
+
+    public fun getBgMusicList(): ArrayList<BgMusicBean.DataBean> {
+        return bgMusicList
+    }
+
+    public fun getAnnouncerList(): ArrayList<AnnouncerListBean.DataBean> {
+        return announcerList
+    }
+
+    /**
+     * This uses the full-screen constructor, so show() sizes the window to the screen minus the
+     * status bar. An empty content keeps the layout's own text.
+     */
+    public fun createProgressDialog(activity: Activity, content: String): CustomDialog {
+        val alertDialog = CustomDialog(
+            activity, R.style.DialogCommonStyle, Gravity.CENTER,
+            true
+        )
+        alertDialog.setContentView(R.layout.qbb_progress_dialog)
+        alertDialog.setCanceledOnTouchOutside(false)
+        val txtMessage = alertDialog
+            .findViewById<View>(R.id.tvMsg) as TextView
+        if (!TextUtils.isEmpty(content)) {
+            txtMessage.text = content
+        }
+        alertDialog.messageView = txtMessage
+        return alertDialog
+    }
+
+    @SuppressLint("ResourceType")
+    fun createShareDialog(
+        context: Activity,
+        title: String,
+        what: Int,
+        ShareToGroup1: String,
+        ShareToGroup2: String,
+        ShareToTimeline1: String,
+        ShareToTimeline2: String
+    ): CustomDialog {
+        // The two-argument constructor leaves fullScreen false, so it is switched on below. The
+        // sheet sits at the bottom and can be cancelled with back.
+        val alertDialog =
+            CustomDialog(context, R.style.CustomConfirmDialog)
+        alertDialog.setContentView(R.layout.shape_dialog)
+        alertDialog.getWindow()!!.getAttributes().gravity = Gravity.BOTTOM
+        alertDialog.setFullScreen(true)
+        alertDialog.setCancelable(true)
+        (alertDialog.findViewById<View>(R.id.tv_title) as TextView).text = title
+        val txtTitle = alertDialog.findViewById<View>(R.id.tv_title) as TextView
+        alertDialog.messageView = txtTitle
+        txtTitle.text = title
+        val txtCancel = alertDialog.findViewById<View>(R.id.tv_cancle) as TextView
+        txtCancel.setOnClickListener(View.OnClickListener { alertDialog.dismiss() })
+        val main = alertDialog.findViewById<View>(R.id.ll_wxhy)
+        // mainView and bottomView are exposed so the caller can attach the share actions.
+        alertDialog.mainView = main
+        val bottom = alertDialog
+            .findViewById<View>(R.id.ll_wxpyq)
+        alertDialog.bottomView = bottom
+        return alertDialog
+    }
+
+    public fun showAddCustomerDialog(activity: BaseActivity, content: String) {
+        val alertDialog = CustomDialog(
+            activity, R.style.DialogCommonStyle, Gravity.CENTER,
+            true
+        )
+        alertDialog.setContentView(R.layout.dialog_add_customer)
+        alertDialog.setCanceledOnTouchOutside(false)
+        alertDialog.getWindow()?.setGravity(Gravity.CENTER)
+        val txtContent = alertDialog.findViewById<View>(R.id.txtContent) as TextView
+        // The text shown comes from the "stallWechatCustomerService" config and arrives after the
+        // dialog is shown.
+        RequestHelper.request(
+            App.getXtmService().getDicInfoByKey("stallWechatCustomerService"),
+            object : AddCustomerLoadCallback(txtContent, alertDialog, activity, activity, false, true) {},
+            0L
+        )
+        val imgClose = alertDialog.findViewById<View>(R.id.imgClose) as ImageView
+        imgClose.setOnClickListener(View.OnClickListener { alertDialog.dismiss() })
+        val txtCopy = alertDialog.findViewById<View>(R.id.txtCopy) as TextView
+        txtCopy.setOnClickListener(View.OnClickListener {
+            // The copy button copies whatever the text view holds at click time, with leading and
+            // trailing characters up to ' ' removed.
+            val copy = txtContent.text.toString().trim { it <= ' ' }
+            ClipboardUtils(activity, copy).copyToClipboard()
+            alertDialog.dismiss()
+            MessageLogger.show("复制成功")
+        })
+        alertDialog.show()
+    }
+
+    public fun showExportDialog(activity: BaseActivity, data: DraftBoxBean.DataBean) {
+        val alertDialog = CustomDialog(
+            activity, R.style.CustomConfirmDialog1, Gravity.CENTER,
+            true
+        )
+        alertDialog.setContentView(R.layout.dialog_export)
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.getWindow()?.setGravity(Gravity.CENTER)
+        val txtPhone = alertDialog.findViewById<View>(R.id.txtPhone) as TextView
+        txtPhone.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            val dialog = CustomDialog(
+                activity, R.style.CustomConfirmDialog1,
+                Gravity.CENTER, true
+            )
+            dialog.setContentView(R.layout.dialog_export_phone)
+            dialog.setCanceledOnTouchOutside(true)
+            dialog.getWindow()?.setGravity(Gravity.CENTER)
+            val txtContent = dialog.findViewById<View>(R.id.txtContent) as TextView
+            // This path is display text only. The open button uses destination_file_path.
+            txtContent.setText("安卓/data/tmp/" + data.title + ".mp3")
+            val txtOpen = dialog.findViewById<View>(R.id.txtOpen) as TextView
+            txtOpen.setOnClickListener(View.OnClickListener {
+                // 首先，获取Intent去启动播放应用，这里的参数请根据实际情况设置
+                val intent = Intent()
+                intent.action = Intent.ACTION_VIEW
+                val uri = Uri.fromFile(File(data.destination_file_path))
+                intent.setDataAndType(uri, "audio/*")
+
+                // 判断是否有应用可以接收这个Intent
+                val packageManager = activity.packageManager
+                val resolveInfos =
+                    packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+                if (resolveInfos.size > 0) {
+                    // 你的手机上有应用可以播放这个音频文件
+                    activity.startActivity(intent)
+                } else {
+                    // 没有应用可以播放这个音频文件
+                    MessageLogger.show("请前往文件-》手机存储-》安卓-》data-》tmp打开")
+                }
+            })
+            dialog.show()
+        })
+        val item: WeixinShare.ShareItem = WeixinShare.ShareItem()
+        item.setTitle(data.title + ".mp3")
+        item.setDescription(CacheUtils.getRemoteFileSize(data.source_url))
+        item.setImageUrl("")
+        item.setWebUrl(data.source_url)
+        WeixinShare(activity)
+        val txtWeixin = alertDialog.findViewById<View>(R.id.txtWx) as TextView
+        txtWeixin.setOnClickListener(View.OnClickListener {
+            val weixinShare: WeixinShare = WeixinShare(activity)
+            weixinShare.setShareItem(item)
+            weixinShare.shareTo(SharePlatform.WEIXIN_FRIEND)
+            alertDialog.dismiss()
+        })
+        val txtCancel = alertDialog.findViewById<View>(R.id.txtCancel) as TextView
+        txtCancel.setOnClickListener(View.OnClickListener { alertDialog.dismiss() })
+        val txtQQ = alertDialog.findViewById<View>(R.id.txtQq) as TextView
+        txtQQ.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+        })
+        alertDialog.show()
+    }
+
+    public fun showDownloadCompletedDialog(
+        activity: BaseActivity,
+        content: String,
+        url: String,
+        data: DraftBoxBean.DataBean
+    ) {
+        val mPlayer: BgMusicPlayer = BgMusicPlayer()
+        val alertDialog = CustomDialog(
+            activity, R.style.CustomConfirmDialog1, Gravity.CENTER,
+            true
+        )
+        alertDialog.setContentView(R.layout.dialog_downloadc_completed)
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.getWindow()?.setGravity(Gravity.CENTER)
+        val txtContent = alertDialog.findViewById<View>(R.id.txtContent) as TextView
+        txtContent.setText("下载路径为： " + content)
+        mPlayer.init(activity)
+        // When playback ends, the player's source is cleared.
+        mPlayer.setPlayListener(object : BgMusicPlayer.PlayListener {
+            override fun onCompleted() {
+                mPlayer.setSourceUrl(null)
+            }
+        })
+        val txtCancel = alertDialog.findViewById<View>(R.id.txtCancel) as TextView
+        txtCancel.setOnClickListener(View.OnClickListener {
+            mPlayer.pause()
+            alertDialog.dismiss()
+        })
+        val txtPlay = alertDialog.findViewById<View>(R.id.txtPlay) as TextView
+        txtPlay.setOnClickListener(View.OnClickListener {
+            // 首先，获取Intent去启动播放应用，这里的参数请根据实际情况设置
+            val intent = Intent()
+            intent.action = Intent.ACTION_VIEW
+            var filePath: String?
+            filePath = if (!TextUtils.isEmpty(data.localPath)) {
+                data.localPath
+            } else {
+                data.destination_file_path
+            }
+            val uri = Uri.fromFile(File(filePath))
+            intent.setDataAndType(uri, "audio/*")
+
+            // 判断是否有应用可以接收这个Intent
+            val packageManager = activity.packageManager
+            val resolveInfos =
+                packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+            if (resolveInfos.size > 0) {
+                // 你的手机上有应用可以播放这个音频文件
+                activity.startActivity(intent)
+            } else {
+                // 没有应用可以播放这个音频文件
+                MessageLogger.show("请前往文件->手机存储->New->media_export打开")
+            }
+            // The dialog closes whether or not a player app was found.
+            alertDialog.dismiss()
+        })
+        alertDialog.show()
+    }
+
+    /**
+     * Both buttons dismiss first and then call the same listener with the clicked view, so the
+     * caller tells them apart by view id. A null listener only closes the dialog.
+     */
+    public fun showWhetherCancelDialog(
+        activity: BaseActivity,
+        content: String,
+        onClickListener: View.OnClickListener?
+    ) {
+        val alertDialog = CustomDialog(
+            activity, R.style.CustomConfirmDialog1, Gravity.CENTER,
+            true
+        )
+        alertDialog.setContentView(R.layout.dialog_whether_cancel)
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.getWindow()?.setGravity(Gravity.CENTER)
+        val txtTitle = alertDialog.findViewById<View>(R.id.txtTitle) as TextView
+        txtTitle.text = content
+        val txtCancel = alertDialog.findViewById<View>(R.id.txtCancel) as TextView
+        txtCancel.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            onClickListener?.onClick(txtCancel)
+        })
+        val txtOk = alertDialog.findViewById<View>(R.id.txtOk) as TextView
+        txtOk.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            onClickListener?.onClick(txtOk)
+        })
+        alertDialog.show()
+    }
+
+    public fun showChangeNameDialog(
+        activity: BaseActivity,
+        content: String,
+        onNameChangeListener: OnNameChangeListener?
+    ) {
+        val alertDialog = CustomDialog(
+            activity, R.style.CustomConfirmDialog1,
+            Gravity.CENTER, true
+        )
+        alertDialog.setContentView(R.layout.dialog_change_name)
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.getWindow()?.setGravity(Gravity.CENTER)
+        val edtName = alertDialog.findViewById<View>(R.id.edtName) as EditText
+        edtName.setText(content)
+        // The cursor is placed at the end of the prefilled name.
+        edtName.setSelection(content.length)
+        val txtCancel = alertDialog.findViewById<View>(R.id.txtCancel) as TextView
+        txtCancel.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            if (onNameChangeListener != null) {
+                // Cancel reports the unchanged name with state 1.
+                onNameChangeListener.onNameChange(content, 1)
+            }
+        })
+        val txtOk = alertDialog.findViewById<View>(R.id.txtOk) as TextView
+        txtOk.setOnClickListener(View.OnClickListener { alertDialog.dismiss() })
+        alertDialog.show()
+    }
+
+    /**
+     * The listener receives the label text of the tapped option. The value therefore follows
+     * whatever text the layout shows.
+     */
+    public fun showSpeedDialog(activity: BaseActivity, listener: OnItemSelectListener) {
+        val alertDialog =
+            CustomDialog(activity, R.style.CustomConfirmDialog1, Gravity.CENTER, true)
+        alertDialog.setContentView(R.layout.dialog_speed)
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.getWindow()?.setGravity(Gravity.CENTER)
+        val txtCancel = alertDialog.findViewById<View>(R.id.txtCancel) as TextView
+        txtCancel.setOnClickListener(View.OnClickListener { alertDialog.dismiss() })
+        val txtSlowest = alertDialog.findViewById<View>(R.id.txtSlowest) as TextView
+        txtSlowest.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            listener.onItemSelect(txtSlowest.text.toString())
+            MessageLogger.show(txtSlowest.text.toString() + "设置成功")
+        })
+        val txtSlow = alertDialog.findViewById<View>(R.id.txtSlow) as TextView
+        txtSlow.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            listener.onItemSelect(txtSlow.text.toString())
+            MessageLogger.show(txtSlow.text.toString() + "设置成功")
+        })
+        val txtNormal = alertDialog.findViewById<View>(R.id.txtNormal) as TextView
+        txtNormal.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            listener.onItemSelect(txtNormal.text.toString())
+            MessageLogger.show(txtNormal.text.toString() + "设置成功")
+        })
+        val txtFast = alertDialog.findViewById<View>(R.id.txtFast) as TextView
+        txtFast.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            listener.onItemSelect(txtFast.text.toString())
+            MessageLogger.show(txtFast.text.toString() + "设置成功")
+        })
+        val txtFastest = alertDialog.findViewById<View>(R.id.txtFastest) as TextView
+        txtFastest.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            listener.onItemSelect(txtFastest.text.toString())
+            MessageLogger.show(txtFastest.text.toString() + "设置成功")
+        })
+        alertDialog.show()
+    }
+
+    /**
+     * The tip cannot be dismissed by touching outside it.
+     */
+    public fun showSuccessTips(activity: BaseActivity, content: String) {
+        val alertDialog =
+            CustomDialog(activity, R.style.CustomConfirmDialog1, Gravity.CENTER, true)
+        alertDialog.setContentView(R.layout.dialog_success_tips)
+        alertDialog.setCanceledOnTouchOutside(false)
+        alertDialog.getWindow()?.setGravity(Gravity.CENTER)
+        val txtContent = alertDialog.findViewById<View>(R.id.txtContent) as TextView
+        txtContent.text = content
+        thread {
+            alertDialog.dismiss()
+        }
+        alertDialog.show()
+    }
+
+    public fun showBgMusicDialog(
+        activity: BaseActivity,
+        listener: OnBgMusicSelectListener
+    ) {
+        var bgMusicName = "背景音乐"
+        var categoryID = "0"
+        var isPlaying = false
+        var selectedAudioId = ""
+        val player: BgMusicPlayer = BgMusicPlayer()
+        var selectedPosition = 0
+        val alertDialog =
+            CustomDialog(activity, R.style.CustomConfirmDialog1, Gravity.CENTER, true)
+        alertDialog.setContentView(R.layout.dialog_bg_music_change)
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.getWindow()?.setGravity(Gravity.CENTER)
+        val rcyView = alertDialog.findViewById<View>(R.id.rcyView) as RecyclerView
+        val rlyNoData = alertDialog.findViewById<View>(R.id.rlyNodata) as RelativeLayout
+        val linearLayoutManager = LinearLayoutManager(activity)
+        // The category strip scrolls horizontally.
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
+        rcyView.setLayoutManager(linearLayoutManager)
+        var categoryList: ArrayList<CategoryBean.DataBean> = ArrayList()
+        val categoryListAdapter: CategoryListAdapter =
+            CategoryListAdapter(activity, R.layout.category_list_item, categoryList)
+        val ptrLayout = alertDialog.findViewById<View>(R.id.ptrLayout) as PullToRefreshLayout
+        val bgMusicAdapter: BgMusicListAdapter =
+            BgMusicListAdapter(activity, R.layout.dialog_bg_music_item, bgMusicList)
+        val txtReFresh = alertDialog.findViewById<View>(R.id.txtRefresh) as TextView
+        txtReFresh.setOnClickListener(View.OnClickListener {
+            bgMusicList.clear()
+            bgMusicAdapter.notifyDataSetChanged()
+            rlyNoData.visibility = View.GONE
+            loadBgMusic(activity, categoryID, 1, ptrLayout)
+        })
+        rcyView.setAdapter(categoryListAdapter)
+        // The callback receives the current values of categoryID and bgMusicName. Later
+        // reassignments of these local vars do not reach it, because Strings are passed by value
+        // of reference.
+        val bgMusicLoadCallback = object : BgMusicLoadCallback(
+            categoryList, categoryListAdapter, categoryID, bgMusicName,
+            activity, ptrLayout, rlyNoData
+        ) {}
+        val categoryLoader = CategoryLoader()
+        categoryLoader.loadCategories(activity, 2, bgMusicLoadCallback)
+        categoryListAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+            val stallCategoryId = categoryList[position].id
+            bgMusicName = categoryList[position].title
+            categoryID = stallCategoryId
+            // Paging is reset before the newly chosen category's first page is requested.
+            ptrLayout.setPageIndex(1)
+            bgMusicList.clear()
+            bgMusicAdapter.notifyDataSetChanged()
+            loadBgMusic(activity, stallCategoryId, 1, ptrLayout)
+            if (categoryListAdapter != null) {
+                categoryListAdapter.setSelectedItemPosition(position)
+                categoryListAdapter.notifyDataSetChanged()
+            }
+            // Switching category pauses the preview.
+            player.pause()
+        })
+        ptrLayout.setAdapter(activity, bgMusicAdapter)
+        ptrLayout.setLayoutManager(LinearLayoutManager(activity))
+        // 20 matches the page size requested in loadBgMusic.
+        ptrLayout.setLimit(20)
+        ptrLayout.setPtrListener(object : PullToRefreshLayout.OnPtrListener {
+            override fun onRefresh() {
+                bgMusicList.clear()
+                bgMusicAdapter.notifyDataSetChanged()
+                rlyNoData.visibility = View.GONE
+                loadBgMusic(activity, categoryID, 1, ptrLayout)
+            }
+
+            override fun onLoadMore() {
+                bgMusicList.clear()
+                bgMusicAdapter.notifyDataSetChanged()
+                rlyNoData.visibility = View.GONE
+                loadBgMusic(activity, categoryID, ptrLayout.getPageIndex(), ptrLayout)
+            }
+        })
+        // Player events drive the row highlight through selectItem, which holds the playing url or
+        // null when playback stops or fails.
+        val playListener: BgMusicPlayer.PlayListener =
+            object : BgMusicPlayer.PlayListener {
+                override fun onStartPlay(url: String?) {
+                    isPlaying = true
+                    bgMusicAdapter.selectItem = url
+                    bgMusicAdapter.notifyDataSetChanged()
+                }
+
+                override fun onCompleted() {
+                    isPlaying = false
+                    bgMusicAdapter.selectItem = null
+                    bgMusicAdapter.notifyDataSetChanged()
+                }
+
+                override fun onError(message: String?) {
+                    isPlaying = false
+                    bgMusicAdapter.selectItem = null
+                    bgMusicAdapter.notifyDataSetChanged()
+                }
+            }
+        player.init(activity)
+        player.setPlayListener(playListener)
+        // Tapping the item whose id matches selectedAudioId stops playback, and restarts it only
+        // if it was not playing, so the same row toggles. For example: tap A and it plays; tap A
+        // again and it stops; tap A a third time and it plays again. This works because
+        // selectedAudioId still holds A after the stop. Tapping any other row stops the current
+        // track and plays the new one.
+        bgMusicAdapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
+            val item = bgMusicAdapter.getItem(position) ?: return@OnItemChildClickListener
+            selectedPosition = position
+            if (item.id == selectedAudioId) {
+                // isPlaying has to be read before it is reset to false a few lines down, because
+                // this saved value decides whether the tap restarts playback.
+                val inPlaying = isPlaying
+                bgMusicAdapter.setSelectIndex(position)
+                bgMusicAdapter.setSelectedItemPause(position)
+                bgMusicAdapter.selectItem = null
+                bgMusicAdapter.notifyDataSetChanged()
+                player.setSourceUrl(null)
+                isPlaying = false
+                if (!inPlaying) {
+                    player.play(item.source_url)
+                    selectedAudioId = item.id
+                }
+            } else {
+                bgMusicAdapter.setSelectIndex(position)
+                bgMusicAdapter.setSelectedItemPause(position)
+                bgMusicAdapter.selectItem = null
+                bgMusicAdapter.notifyDataSetChanged()
+                player.setSourceUrl(null)
+                player.play(item.source_url!!)
+                selectedAudioId = item.id
+            }
+        })
+        val rlyBg = alertDialog.findViewById<View>(R.id.rlyBg) as RelativeLayout
+        rlyBg.setOnClickListener(View.OnClickListener { alertDialog.dismiss() })
+        val txtOk = alertDialog.findViewById<View>(R.id.txtOk) as TextView
+        txtOk.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            // getItem returns null for an index outside the adapter's data, and in that case
+            // nothing is reported.
+            bgMusicAdapter.getItem(selectedPosition)?.let {
+                listener.onBgMusicSelect(it, bgMusicName)
+            }
+        })
+        // bgMusicList is shared, so it is emptied here so that the next dialog starts without the
+        // old rows, and the category highlight is cleared.
+        alertDialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
+            public override fun onDismiss(dialogInterface: DialogInterface) {
+                bgMusicList.clear()
+                if (bgMusicAdapter != null) {
+                    bgMusicAdapter.notifyDataSetChanged()
+                }
+                if (categoryListAdapter != null) {
+                    categoryListAdapter.setSelectedItemPosition(-1)
+                    categoryListAdapter.notifyDataSetChanged()
+                }
+            }
+        })
+        alertDialog.show()
+    }
+
+    public fun showArticleSelectDialog(
+        activity: BaseActivity,
+        listener: OnItemSelectListener
+    ) {
+        var categoryID = "0"
+        val alertDialog =
+            CustomDialog(activity, R.style.CustomConfirmDialog1, Gravity.CENTER, true)
+        alertDialog.setContentView(R.layout.dialog_text_stencil)
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.getWindow()?.setGravity(Gravity.CENTER)
+        val rcyView = alertDialog.findViewById<View>(R.id.rcyView) as RecyclerView
+        val linearLayoutManager = LinearLayoutManager(activity)
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
+        rcyView.setLayoutManager(linearLayoutManager)
+        var categoryList: ArrayList<CategoryBean.DataBean> = ArrayList()
+        val categoryListAdapter: CategoryListAdapter =
+            CategoryListAdapter(activity, R.layout.category_list_item, categoryList)
+        val ptrLayout = alertDialog.findViewById<View>(R.id.ptrLayout) as PullToRefreshLayout
+        val articleListAdapter: ArticleListAdapter =
+            ArticleListAdapter(activity, R.layout.article_list_item, articleList)
+        rcyView.setAdapter(categoryListAdapter)
+        val articleLoadCallback = object : ArticleLoadCallback(
+            activity, activity, true, true
+        ) {
+            override fun onCategoriesLoaded(categories: ArrayList<CategoryBean.DataBean>) {
+                categoryList.addAll(categories)
+                categoryListAdapter.notifyDataSetChanged()
+                super.onCategoriesLoaded(categories)
+            }
+
+            // A response that does not parse leaves the list as it was. Otherwise the list is
+            // replaced wholesale and paging restarts.
+            override fun doSuccess(result: String?) {
+                val bean = Gson().fromJson(result, ArticleListBean::class.java)
+                if (bean == null) {
+                    return
+                }
+                articleList.clear()
+                articleList.addAll(bean.data)
+                ptrLayout.setPageIndex(1)
+                articleListAdapter.notifyDataSetChanged()
+            }
+
+            // On failure the list keeps its previous contents.
+            override fun doFailed(errorCode: Int, errorMsg: String?) {
+                // failures are ignored here
+            }
+        }
+        val categoryLoader = CategoryLoader()
+        categoryLoader.loadCategories(activity, 3, articleLoadCallback)
+        categoryListAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+            categoryID = categoryList[position].id
+            loadArticle(activity, categoryID)
+            if (categoryListAdapter != null) {
+                categoryListAdapter.selectItem = categoryID
+                categoryListAdapter.notifyDataSetChanged()
+            }
+        })
+        ptrLayout.setAdapter(activity, articleListAdapter)
+        ptrLayout.setLimit(20)
+        ptrLayout.setPtrListener(object : PullToRefreshLayout.OnPtrListener {
+            public override fun onRefresh() {
+                articleList.clear()
+                articleListAdapter.notifyDataSetChanged()
+                loadArticle(activity, categoryID)
+            }
+
+            // loadMore requests the same category again, with no page argument.
+            public override fun onLoadMore() {
+                loadArticle(activity, categoryID)
+            }
+        })
+        var selectedArticle: ArticleListBean.DataBean? = null
+        val txtOk = alertDialog.findViewById<View>(R.id.txtOk) as TextView
+        txtOk.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            selectedArticle = articleListAdapter.getSelectedArticle()
+            // Results can replace articleList while the dialog is open, so the selected index is
+            // checked against the current size before anything is reported.
+            if (articleList != null && articleListAdapter.getSelectIndex() >= 0 && articleListAdapter.getSelectIndex() < articleList
+                    .size
+            ) {
+                listener.onItemSelect(selectedArticle?.content)
+            }
+        })
+        val rlyBg = alertDialog.findViewById<View>(R.id.rlyBg) as RelativeLayout
+        rlyBg.setOnClickListener(View.OnClickListener { alertDialog.dismiss() })
+        alertDialog.show()
+    }
+
+    public fun showAnchorDialog(
+        activity: BaseActivity,
+        listener: OnAnnouncerSelectListener
+    ) {
+        // announcerList is shared with earlier dialogs, so it is emptied before the adapter is
+        // built on it.
+        announcerList.clear()
+        var categoryID = ""
+        val alertDialog =
+            CustomDialog(activity, R.style.CustomConfirmDialog1, Gravity.CENTER, true)
+        // This reuses the background-music layout with OK hidden, because choosing a row is the
+        // confirmation.
+        alertDialog.setContentView(R.layout.dialog_bg_music_change)
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.getWindow()?.setGravity(Gravity.CENTER)
+        val txtOk = alertDialog.findViewById<View>(R.id.txtOk) as TextView
+        txtOk.setVisibility(View.GONE)
+        val rcyView = alertDialog.findViewById<View>(R.id.rcyView) as RecyclerView
+        val linearLayoutManager = LinearLayoutManager(activity)
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
+        rcyView.setLayoutManager(linearLayoutManager)
+        var categoryList: ArrayList<CategoryBean.DataBean> = ArrayList()
+        val categoryListAdapter: CategoryListAdapter =
+            CategoryListAdapter(activity, R.layout.category_list_item, categoryList)
+        val ptrLayout = alertDialog.findViewById<View>(R.id.ptrLayout) as PullToRefreshLayout
+        val anchorListAdapter: AnchorAdapter =
+            AnchorAdapter(activity, R.layout.dialog_anchor_item, announcerList)
+        rcyView.setAdapter(categoryListAdapter)
+        // tempCategoryId holds the initial empty id. doSuccess therefore drops its result once the
+        // user has picked a category, so a late reply to the first load cannot replace the list of
+        // a category the user chose.
+        val tempCategoryId = categoryID
+        val categoryLoader = CategoryLoader()
+        val announcerLoadCallback = object : AnnouncerLoadCallback(
+            activity, activity, true, true
+        ) {
+            override fun onCategoriesLoaded(categories: ArrayList<CategoryBean.DataBean>) {
+                categoryList.addAll(categories)
+                categoryListAdapter.notifyDataSetChanged()
+                super.onCategoriesLoaded(categories)
+            }
+
+            override fun doSuccess(result: String?) {
+                val bean = Gson().fromJson(result, AnnouncerListBean::class.java)
+                if (bean == null || !tempCategoryId.equals(categoryID)) {
+                    return
+                }
+                announcerList.clear()
+                announcerList.addAll(bean.data)
+                ptrLayout.setPageIndex(1)
+                anchorListAdapter.notifyDataSetChanged()
+            }
+
+            override fun doFailed(errorCode: Int, errorMsg: String?) {
+                // failures are ignored here
+            }
+        }
+        categoryLoader.loadCategories(activity, 4, announcerLoadCallback)
+        categoryListAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+            if (categoryList.size > position && position >= 0) {
+                categoryID = categoryList.get(position).id
+                loadAnnouncers(activity, categoryID, 1, ptrLayout)
+                if (categoryListAdapter != null) {
+                    categoryListAdapter.selectItem = categoryID
+                    categoryListAdapter.notifyDataSetChanged()
+                }
+            }
+        })
+        ptrLayout.setAdapter(activity, anchorListAdapter)
+        ptrLayout.setLimit(20)
+        ptrLayout.setPtrListener(object : PullToRefreshLayout.OnPtrListener {
+            public override fun onRefresh() {
+                announcerList.clear()
+                anchorListAdapter.notifyDataSetChanged()
+                loadAnnouncers(activity, categoryID, 1, ptrLayout)
+            }
+
+            public override fun onLoadMore() {
+                loadAnnouncers(activity, categoryID, ptrLayout.getPageIndex(), ptrLayout)
+            }
+        })
+        anchorListAdapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
+            if (announcerList.size <= position || position < 0) {
+                MessageLogger.show("设置播音员失败")
+                return@OnItemChildClickListener
+            }
+            val announcer = anchorListAdapter.getItem(position) ?: return@OnItemChildClickListener
+            // The caller is told before the dialog closes. The adapter's selection is then updated
+            // on the dismissed dialog.
+            listener.onAnnouncerSelect(announcer)
+            alertDialog.dismiss()
+            anchorListAdapter.setSelectedItemId(announcer.id)
+            anchorListAdapter.notifyDataSetChanged()
+        })
+        val rlyBg = alertDialog.findViewById<View>(R.id.rlyBg) as RelativeLayout
+        rlyBg.setOnClickListener(View.OnClickListener { alertDialog.dismiss() })
+        val layBg = alertDialog.findViewById<View>(R.id.layBg) as LinearLayout
+        // consumes clicks on the content area so they do not reach rlyBg
+        layBg.setOnClickListener(View.OnClickListener { })
+        alertDialog.show()
+    }
+
+    private fun loadArticle(activity: BaseActivity?, id: String) {
+        RequestHelper.request(
+            App.getXtmService().getArticleList(id, 0, AppConstant.ApiConfig.pageLimit),
+            object : ArticleLoadCallback(activity, activity, false, true) {},
+            0L
+        )
+    }
+
+    fun loadBgMusic(
+        activity: BaseActivity, Id: String, currentPage: Int,
+        ptrLayout: PullToRefreshLayout
+    ) {
+        // Pages are 1-based and hold 20 items, so the offset is (currentPage - 1) * 20. Page 1
+        // gives offset 0, and page 3 gives offset 40.
+        RequestHelper.request(
+            App.getXtmService().getBgmList(
+                Id,
+                (currentPage - 1) * 20, 20
+            ),
+            object : BgMusicPageCallback(ptrLayout, activity, activity, false, true) {}
+        )
+    }
+
+    /**
+     * This overload hides or shows rlyNodata through its callback. The four-argument one below
+     * calls a different endpoint.
+     */
+    fun loadAnnouncers(
+        activity: BaseActivity, Id: String, currentPage: Int,
+        ptrLayout: PullToRefreshLayout,
+        rlyNodata: RelativeLayout
+    ) {
+        RequestHelper.request(
+            App.getXtmService().getAnnouncerList(
+                Id,
+                (currentPage - 1) * 20, 20
+            ),
+            object : AnnouncerPageCallback(rlyNodata, ptrLayout, activity, activity, false, true) {}
+        )
+    }
+
+    /**
+     * The announcer dialog uses this overload, with the same 1-based, 20-per-page offsets as
+     * loadBgMusic.
+     */
+    fun loadAnnouncers(
+        activity: BaseActivity, Id: String,
+        currentPage: Int, ptrLayout: PullToRefreshLayout
+    ) {
+        RequestHelper.request(
+            App.getXtmService().getAnnouncerList(
+                Id,
+                (currentPage - 1) * 20, 20
+            ),
+            object : AnnouncerListCallback(ptrLayout, activity, activity, false, true) {}
+        )
+    }
+
+    /**
+     * The confirm button has no handler here, so callers set one through confirmButton. Cancel
+     * only dismisses.
+     */
+    fun createUpdateDialog(
+        context: Activity,
+        title: String,
+        version: String,
+        content: String,
+        btnOKCaption: String,
+        fullScreen: Boolean = true
+    ): CustomDialog {
+        val alertDialog =
+            CustomDialog(context, R.style.CustomConfirmDialog)
+        alertDialog.setContentView(R.layout.mine_dialog_confirm_update_app)
+        alertDialog.getWindow()!!.getAttributes().gravity = Gravity.CENTER
+        val txtVersion =
+            alertDialog.findViewById<View>(R.id.tv_version) as TextView
+        if (!TextUtils.isEmpty(version)) {
+            txtVersion.text = version
+        }
+        val txtMsg = alertDialog.findViewById<View>(R.id.confirm_msg) as TextView
+        if (!TextUtils.isEmpty(content)) {
+            var msg = content
+            // Paragraph tags are flattened so each paragraph ends in a line break for
+            // Html.fromHtml. For example, "<p>a</p><p>b</p>" becomes "a<br>b<br>".
+            msg = msg.replace("<p align=\"left\">", "")
+            msg = msg.replace("</p>", "<br>")
+            msg = msg.replace("<p>", "")
+            if (fullScreen) txtMsg.gravity = Gravity.LEFT else txtMsg.gravity = Gravity.LEFT
+            Logger.logInfo("hhh---," + "msg:" + msg)
+            txtMsg.setText(Html.fromHtml(msg))
+        } else {
+            // INVISIBLE keeps the message's space in the layout, whereas GONE would collapse it.
+            txtMsg.visibility = View.INVISIBLE
+        }
+        val btnOK = alertDialog.findViewById<View>(R.id.btnConfirm) as Button
+        // An empty caption keeps the layout's own button text.
+        if (btnOKCaption.length > 0) {
+            btnOK.setText(btnOKCaption)
+        }
+        alertDialog.confirmButton = btnOK
+        val btnCancel = alertDialog.findViewById<View>(R.id.btnCancelConfirm) as Button
+        alertDialog.cancelButton = btnCancel
+        btnCancel.setOnClickListener(View.OnClickListener { view: View? -> alertDialog.dismiss() })
+        return alertDialog
+    }
+
+    interface OnItemSelectListener {
+        fun onItemSelect(content: String?)
+    }
+
+    public interface OnBgMusicSelectListener {
+        public fun onBgMusicSelect(bgMusic: BgMusicBean.DataBean, result: String?)
+    }
+
+    public interface OnAnnouncerSelectListener {
+        public fun onAnnouncerSelect(data: AnnouncerListBean.DataBean)
+    }
+
+    public interface OnNameChangeListener {
+        public fun onNameChange(content: String, state: Int)
+    }
+
+    /**
+     * A null context throws at construction because of the !!.
+     */
+    open class CustomDialog(context: Context?, themeResId: Int) :
+        Dialog(context!!, themeResId) {
+        private var fullScreen = false
+        public var messageView: TextView? = null
+        var mainView: View? = null
+        var bottomView: View? = null
+        var confirmButton: Button? = null
+        var cancelButton: Button? = null
+
+        override fun setCanceledOnTouchOutside(cancel: Boolean) {
+            super.setCanceledOnTouchOutside(cancel)
+        }
+
+        /**
+         * A sheet at the bottom of the screen holding layoutId, heightRatio of the screen high.
+         */
+        constructor(context: Context, layoutId: Int, heightRatio: Double) : this(context, R.style.CustomConfirmDialog) {
+            setContentView(layoutId)
+            getWindow()!!.setGravity(Gravity.BOTTOM)
+            getWindow()!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                (ScreenUtil.getInstance(context).getScreenHeight() * heightRatio).toInt())
+        }
+
+        /**
+         * Cancel-on-outside-touch starts on. Callers that call setCanceledOnTouchOutside
+         * afterwards override it.
+         */
+        constructor(context: Context, themeResId: Int, gravity: Int, fullScreen: Boolean) : this(
+            context,
+            themeResId
+        ) {
+            setCanceledOnTouchOutside(true)
+            this.fullScreen = fullScreen
+            getWindow()!!.setGravity(gravity)
+        }
+
+        /**
+         * The size is applied on every show. Width is the screen width, and height is the screen
+         * height minus the status bar. For example, 2340 minus 80 gives 2260.
+         */
+        public override fun show() {
+            if (fullScreen) {
+                val lp: WindowManager.LayoutParams = getWindow()!!.getAttributes()
+                lp.width = ScreenUtil.getInstance(getContext()).getScreenWidth()
+                lp.height = (ScreenUtil.getInstance(getContext()).getScreenHeight()
+                        - ScreenUtil.getStatusBarHeight(getContext()))
+                getWindow()!!.setAttributes(lp)
+            }
+            // Calling show() again while the dialog is visible only re-applies the size.
+            if (!isShowing()) {
+                super.show()
+            }
+        }
+
+        /**
+         * The change takes effect at the next show().
+         */
+        public fun setFullScreen(fullScreen: Boolean) {
+            this.fullScreen = fullScreen
+        }
     }
 }

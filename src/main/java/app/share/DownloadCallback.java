@@ -1,5 +1,7 @@
 package app.share;
 
+import kotlin.jvm.internal.Ref;
+
 import app.resid.AppConstant;
 
 /**
@@ -7,9 +9,9 @@ import app.resid.AppConstant;
  */
 public final class DownloadCallback extends app.download.DownloadCallback {
     public final AudioDownloader.Listener listener;
-    public final e.n.b.h_2 fileNameRef;
+    public final Ref.ObjectRef fileNameRef;
 
-    public DownloadCallback(AudioDownloader.Listener listener, e.n.b.h_2 fileNameRef) {
+    public DownloadCallback(AudioDownloader.Listener listener, Ref.ObjectRef fileNameRef) {
         super();
         this.listener = listener;
         this.fileNameRef = fileNameRef;
@@ -39,6 +41,6 @@ public final class DownloadCallback extends app.download.DownloadCallback {
         Logger.logInfo("hhh---,onDone");
         // Reports a display path built from saveDir and the same file name, not the absolute path.
         // It must stay in step with AudioDownloader's naming.
-        this.listener.onSuccess("内部存储/" + AppConstant.saveDir + (String) this.fileNameRef.a);
+        this.listener.onSuccess("内部存储/" + AppConstant.saveDir + (String) this.fileNameRef.element);
     }
 }

@@ -30,6 +30,13 @@ public class FileUtil {
     }
 
     /**
+     * True when a file or folder stands at the path; a null path gives false.
+     */
+    public static boolean isFileExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /**
      * Also returns true when the path already exists as a plain file.
      */
     public static boolean createDir(String dirPath) {

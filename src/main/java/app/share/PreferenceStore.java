@@ -23,12 +23,12 @@ public class PreferenceStore {
     }
 
     public PreferenceStore() {
-        this.prefsName = App.instance.getPackageName();
+        this.prefsName = App.Companion.getApp().getPackageName();
     }
 
     public void putInt(String key, int value) {
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefs = App.instance.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = App.Companion.getApp().getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         // commit writes synchronously and blocks this thread until the value is stored.
@@ -36,7 +36,7 @@ public class PreferenceStore {
     }
 
     public String getString2(String str) {
-        SharedPreferences sharedPreferences = App.instance.getSharedPreferences(prefsName,
+        SharedPreferences sharedPreferences = App.Companion.getApp().getSharedPreferences(prefsName,
                 0);
         // A missing key returns "".
         String warName = sharedPreferences.getString(str,"");
@@ -44,7 +44,7 @@ public class PreferenceStore {
     }
 
     public void putString(String key, String value) {
-        SharedPreferences prefs = App.instance.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = App.Companion.getApp().getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();

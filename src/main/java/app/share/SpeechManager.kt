@@ -6,7 +6,6 @@ import android.text.TextUtils
 import app.login.callback.LoginCallback
 import app.net.api.BaseObserver
 import app.player.config.AppConfig
-import app.player.util.FileUtils
 import app.request.RequestHelper
 import app.tts.message.SpeechSynthesizerWrapper
 import app.tts.message.SynthesisParams
@@ -21,12 +20,11 @@ import com.melrovex.calculator.stall.bean.GetFileUrlBean
 import com.melrovex.calculator.stall.bean.TemplateListBean
 import com.melrovex.calculator.stall.bean.UserProduceBean
 import com.melrovex.calculator.stall.network.Response
-import common.log.MessageLogger
-import common.util.MessageHelper
-import d.c.a.a.j0
-import f.MediaType
-import f.MultipartBody
-import f.RequestBody
+import app.message.MessageLogger
+import com.google.android.exoplayer2.SimpleExoPlayer
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import java.io.File
 
 /**
@@ -94,11 +92,11 @@ class SpeechManager {
      * 上传音频文件
      */
     fun uploadAudioFile() {
-        val isFile = FileUtils.isFileExists(audioPath)
+        val isFile = FileUtil.isFileExists(audioPath)
         // When no file exists at audioPath, the file is null and the part is built without a file
         // name.
         val file = if (isFile) File(audioPath) else null
-        val fileBody = RequestBody.create(MediaType.b("multipart/form-data"), file)
+        val fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val pair = MultipartBody.Part.createFormData("file", file?.name, fileBody)
         var bgUrl = templateData?.getBgm_play_url().toString()
         Logger.logDebug("hhh---,url  $bgUrl")
@@ -115,8 +113,8 @@ class SpeechManager {
         map["delay"] = "0"
         map["vol"] = "1"
 
-        val call = App.getApi().uploadFile(map, pair)
-        RequestHelper.execute(call, object : BaseObserver<GetFileUrlBean>(
+        val call = App.getXtmFileService().uploadFile(map, pair)
+        RequestHelper.request(call, object : BaseObserver<GetFileUrlBean>(
             activity as BaseActivity, false, false) {
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
@@ -132,7 +130,7 @@ class SpeechManager {
                     player?.play(url, 0)
                     url = response.Result.getAudio()
                     saveProduce(url)
-                } else MessageHelper.show(response.ErrorMsg)
+                } else MessageLogger.show(response.ErrorMsg)
             }
         }, 0L)
     }
@@ -144,8 +142,8 @@ class SpeechManager {
         // If Auth fails, init returns before the handler, player and synthesizer are created. Only
         // the listener and activity are kept.
         try {
-            Auth.getInstance(activity)
-        } catch (e: Auth.AuthException) {
+            AuthInfo.getInstance(activity)
+        } catch (e: AuthInfo.AuthException) {
             return
         }
         // The handler must exist before initSynthesizer(), because both the listener and the
@@ -157,9 +155,9 @@ class SpeechManager {
                 this@SpeechManager.dispatchMessage(msg)
             }
         }
-        appId = Auth.getInstance(activity).getAppId()
-        apiKey = Auth.getInstance(activity).getApiKey()
-        secretKey = Auth.getInstance(activity).getSecretKey()
+        appId = AuthInfo.getInstance(activity).getAppId()
+        apiKey = AuthInfo.getInstance(activity).getApiKey()
+        secretKey = AuthInfo.getInstance(activity).getSecretKey()
         audioPath = AppConfig.appName + "output-0.pcm"
         player = BgMusicPlayer()
         player?.init(activity)
@@ -171,7 +169,7 @@ class SpeechManager {
                 this@SpeechManager.listener?.onComplete()
             }
 
-            override fun onLoginResult(result: j0?) {
+            override fun onLoginResult(result: SimpleExoPlayer?) {
 
             }
 
@@ -203,7 +201,7 @@ class SpeechManager {
     fun synthesize(text: String) {
         // Empty text is only logged; synthesis still goes ahead.
         if (TextUtils.isEmpty(text)) {
-            MessageLogger.log("文本不能为空")
+            MessageLogger.show("文本不能为空")
         }
         if (synthesizer == null) {
             initSynthesizer()
@@ -305,9 +303,9 @@ class SpeechManager {
             val id = it.getId() ?: ""
             // An empty URL ends the save before any request is sent.
             if (TextUtils.isEmpty(url)) return
-            val call = App.getApiSign().saveUserProduce(id, announcerId, articleId, bgmId, url)
+            val call = App.getXtmService().uploadProduceSource(id, announcerId, articleId, bgmId, url)
 
-            RequestHelper.execute(call, object : BaseObserver<UserProduceBean>(
+            RequestHelper.request(call, object : BaseObserver<UserProduceBean>(
                 activity as BaseActivity, false, false) {
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
@@ -315,7 +313,7 @@ class SpeechManager {
 
                 override fun onNext(response: Response<UserProduceBean>) {
                     super.onNext(response)
-                    MessageHelper.show(response.ErrorMsg)
+                    MessageLogger.show(response.ErrorMsg)
                     if (response.Status == 200) {
                     } else {
 

@@ -1,5 +1,7 @@
 package app.share;
 
+import com.hjq.toast.IToastStyle;
+
 import android.graphics.Color;
 import android.view.Gravity;
 
@@ -9,42 +11,42 @@ import com.melrovex.calculator.stall.App;
  * Every size reads App.instance and ScreenUtil's shared instance, so App.instance must be set
  * before any method is called.
  */
-public class SubtitleStyle implements d.d.a.d_2 {
+public class SubtitleStyle implements IToastStyle {
 
     @Override
-    public int c() {
+    public int getGravity() {
         return Gravity.BOTTOM;
     }
 
     @Override
-    public int a() {
+    public int getMaxLines() {
         return 3;
     }
 
     @Override
-    public int e() {
+    public int getTextColor() {
         return Color.WHITE;
     }
 
     @Override
-    public int b() {
+    public int getZ() {
         return Color.TRANSPARENT;
     }
 
     @Override
-    public int g() {
+    public int getBackgroundColor() {
         return 0xB3000000;
     }
 
     @Override
-    public float d() {
+    public float getTextSize() {
         // Converted on each call, for example 16 dp at density 2.0 gives 32 px.
-        return ScreenUtil.getInstance(App.instance).dp2px(16);
+        return ScreenUtil.getInstance(App.Companion.getApp()).dp2px(16);
     }
 
     @Override
-    public int f() {
-        return ScreenUtil.getInstance(App.instance).dp2px(8);
+    public int getCornerRadius() {
+        return ScreenUtil.getInstance(App.Companion.getApp()).dp2px(8);
     }
 
     @Override
@@ -54,7 +56,7 @@ public class SubtitleStyle implements d.d.a.d_2 {
 
     @Override
     public int getYOffset() {
-        return ScreenUtil.getInstance(App.instance).dp2px(30);
+        return ScreenUtil.getInstance(App.Companion.getApp()).dp2px(30);
     }
 
     /**
@@ -75,11 +77,11 @@ public class SubtitleStyle implements d.d.a.d_2 {
 
     @Override
     public int getPaddingStart() {
-        return ScreenUtil.getInstance(App.instance).dp2px(10);
+        return ScreenUtil.getInstance(App.Companion.getApp()).dp2px(10);
     }
 
     @Override
     public int getPaddingTop() {
-        return ScreenUtil.getInstance(App.instance).dp2px(9);
+        return ScreenUtil.getInstance(App.Companion.getApp()).dp2px(9);
     }
 }

@@ -33,7 +33,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import app.resid.AppConstant;
-import common.ui.MessageLogger;
+import app.message.MessageLogger;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -172,7 +172,7 @@ public final class WeixinShare {
                 }
                 // Without WeChat installed only a message is shown and no request is built.
                 if (!wxApi.isWXAppInstalled()) {
-                    MessageLogger.INSTANCE.showMessage("请安装微信app以后再使用此功能");
+                    MessageLogger.INSTANCE.show("请安装微信app以后再使用此功能");
                 } else {
                     shareWithThumb(platform);
                 }
@@ -354,7 +354,7 @@ public final class WeixinShare {
             if (bitmap == null) {
                 Intrinsics.throwNpe();
             }
-            msg.thumbData = BitmapUtils.toByteArray(bitmap);
+            msg.thumbData = helper.compressToSize(bitmap, 32);
             // The transaction id is a prefix plus the current time in milliseconds, so two sends
             // in the same millisecond share an id.
             String trans = "jf" + System.currentTimeMillis();
@@ -383,7 +383,7 @@ public final class WeixinShare {
      */
     public final void shareWeixinImage(Bitmap bitmap, boolean inTimeLine) {
         if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(App.Companion.getAppContext(), AppConstant.WeChat.appId, true);
+            wxApi = WXAPIFactory.createWXAPI(App.Companion.getApp(), AppConstant.WeChat.appId, true);
             if (wxApi == null) {
                 Intrinsics.throwNpe();
             }
@@ -413,7 +413,7 @@ public final class WeixinShare {
 
             boolean isWXAppSupportAPI = wxApi.getWXAppSupportAPI() >= 553779201;
             if (!isWXAppSupportAPI) {
-                MessageLogger.INSTANCE.showMessage(R.string.weixin_version_warning);
+                MessageLogger.INSTANCE.show(R.string.weixin_version_warning);
                 return;
             }
 
@@ -576,7 +576,7 @@ public final class WeixinShare {
          */
         public final boolean isWeixinInstalled() {
             if (wxApi == null) {
-                wxApi = WXAPIFactory.createWXAPI(App.Companion.getAppContext(), AppConstant.WeChat.appId, true);
+                wxApi = WXAPIFactory.createWXAPI(App.Companion.getApp(), AppConstant.WeChat.appId, true);
                 if (wxApi == null) {
                     Intrinsics.throwNpe();
                 }
@@ -594,7 +594,7 @@ public final class WeixinShare {
         @NotNull
         public final IWXAPI ensureWxApi() {
             if (wxApi == null) {
-                wxApi = WXAPIFactory.createWXAPI(App.Companion.getAppContext(), AppConstant.WeChat.appId, true);
+                wxApi = WXAPIFactory.createWXAPI(App.Companion.getApp(), AppConstant.WeChat.appId, true);
                 if (wxApi == null) {
                     Intrinsics.throwNpe();
                 }

@@ -1,14 +1,15 @@
 package app.login.callback;
 
-import common.auth.AuthResponse;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * Listener for a login flow. The result arrives as an AuthResponse in onLoginResult.
+ * Listener of a player: onLoginStart when playback ends, onLoginResult with the player when it is
+ * ready, onLoginEnd on an error.
  */
 public interface LoginCallback {
     void onLoginStart();
 
-    void onLoginResult(AuthResponse result);
+    void onLoginResult(SimpleExoPlayer result);
 
     void onLoginEnd();
 }

@@ -27,11 +27,11 @@ import com.melrovex.calculator.stall.bean.UserProduceBean;
 import com.melrovex.calculator.stall.bean.WxPlayBean;
 import com.melrovex.calculator.stall.network.Response;
 
-import d.c.b.m;
+import com.google.gson.JsonObject;
 
-import f.d0;
+import okhttp3.MultipartBody;
 
-import k.c_2;
+import rx.Observable;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public interface ApiService {
      * status handling to each endpoint.
      */
     @GET("App/Task/getCoinTask")
-    c_2<Response<CoinTaskBean>> getCoinTask();
+    Observable<Response<CoinTaskBean>> getCoinTask();
 
 
     /**
@@ -61,29 +61,29 @@ public interface ApiService {
      * between pages.
      */
     @GET("Stall/StallOrder/getPayRow")
-    c_2<Response<OrderByTypeBean>> getOrderByType(@Query("offset") int offset,
+    Observable<Response<OrderByTypeBean>> getOrderByType(@Query("offset") int offset,
                                            @Query("limit") int limit);
 
     @GET("Stall/StallOrder/getConsume")
-    c_2<Response<ExpensesRecordBean>> getConsume(@Query("type") int type,
+    Observable<Response<ExpensesRecordBean>> getConsume(@Query("type") int type,
                                           @Query("offset") int offset,
                                           @Query("limit") int limit);
 
     @FormUrlEncoded
     @POST("Pay/StallWechat/create")
-    c_2<Response<WxPlayBean>> createWxPay(@Field ("type") int type,
+    Observable<Response<WxPlayBean>> createWxPay(@Field ("type") int type,
                                    @Field ("item_id") String item_id);
 
 
     @Multipart
     @POST("Stall/Produce/uploadFile")
-    c_2<Response<GetFileUrlBean>> uploadFile(@Part d0.b_2 file);
+    Observable<Response<GetFileUrlBean>> uploadFile(@Part MultipartBody.Part file);
 
     @GET("Common/Common/getDicInfoByKey")
-    c_2<Response<ShareConfigBean>> getDicInfoByKey(@Query("key") String key);
+    Observable<Response<ShareConfigBean>> getDicInfoByKey(@Query("key") String key);
 
     @GET("Stall/Produce/getProduceList")
-    c_2<Response<TemplateListBean>> getProduceList(@Query("stall_cate_id") String stall_cate_id,
+    Observable<Response<TemplateListBean>> getProduceList(@Query("stall_cate_id") String stall_cate_id,
                                           @Query("offset") int offset,
                                           @Query("limit") int limit);
 
@@ -92,7 +92,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("App/CoinOrder/add")
-    c_2<Response<BaseBean>> addCoinOrder(@Field("type") String type,@Field("relationId") String relationId);
+    Observable<Response<BaseBean>> addCoinOrder(@Field("type") String type,@Field("relationId") String relationId);
 
     /**
      * Retrofit leaves out a form field whose value is null instead of sending it empty. The server
@@ -100,7 +100,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("Stall/Produce/addUserProduce")
-    c_2<Response<UserProduceBean>> addUserProduce(@Field("announcer_id") String announcer_id,
+    Observable<Response<UserProduceBean>> addUserProduce(@Field("announcer_id") String announcer_id,
                                          @Field("bgm_id") String bgm_id,
                                          @Field("words") String words,
                                          @Field("title") String title,
@@ -111,7 +111,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("Stall/Produce/updateUserProduce")
-    c_2<Response<UpdateUserBean>> updateUserProduce(@Field("id") String id,
+    Observable<Response<UpdateUserBean>> updateUserProduce(@Field("id") String id,
                                              @Field("announcer_id") String announcer_id,
                                              @Field("bgm_id") String bgm_id,
                                              @Field("words") String words,
@@ -120,17 +120,17 @@ public interface ApiService {
                                              @Field("status") String status);
 
     @GET("Stall/Produce/index")
-    c_2<Response<AudioDefaultBean>> getAudioDefault();
+    Observable<Response<AudioDefaultBean>> getAudioDefault();
 
     /**
      * This list pages by a page number. The other lists in this interface take an offset.
      */
     @GET("App/CoinOrder/getPageList")
-    c_2<Response<GoldCoinBean>> getPageList(@Query("page") int page,
+    Observable<Response<GoldCoinBean>> getPageList(@Query("page") int page,
                                      @Query("limit") int limit);
 
     @GET("Stall/Produce/getCategoryList")
-    c_2<Response<CategoryBean>> getCategoryList(@Query("stall_type") int stall_type,
+    Observable<Response<CategoryBean>> getCategoryList(@Query("stall_type") int stall_type,
                                          @Query("offset") int offset,
                                          @Query("limit") int limit);
 
@@ -139,10 +139,10 @@ public interface ApiService {
      * body is read as a JSONObject.
      */
     @GET("Stall/Produce/addProduceClick")
-    c_2<Response<JSONObject>> addProduceClick(@Query("produce_id") String produce_id);
+    Observable<Response<JSONObject>> addProduceClick(@Query("produce_id") String produce_id);
 
     @GET("Stall/Produce/getArticleList")
-    c_2<Response<ArticleListBean>> getArticleList(@Query("stall_cate_id") String stall_cate_id,
+    Observable<Response<ArticleListBean>> getArticleList(@Query("stall_cate_id") String stall_cate_id,
                                            @Query("offset") int offset,
                                            @Query("limit") int limit);
 
@@ -150,31 +150,31 @@ public interface ApiService {
      * Width and height are sent as strings, not ints, so callers must format them.
      */
     @GET("Common/Init/start")
-    c_2<Response<StartRet>> getStartConfig(@Query("width")String width,
+    Observable<Response<StartRet>> getStartConfig(@Query("width")String width,
                                             @Query("height")String height);
 
     @FormUrlEncoded
     @POST("Stall/Produce/uploadProduceSource")
-    c_2<Response<UserProduceBean>> uploadProduceSource(@Field("produce_id") String produce_id,
+    Observable<Response<UserProduceBean>> uploadProduceSource(@Field("produce_id") String produce_id,
                                               @Field("announcer_id") String announcer_id,
                                               @Field("article_id") String article_id,
                                               @Field("bgm_id") String bgm_id,
                                               @Field("source_url") String source_url);
 
     @GET("Stall/StallOrder/getCoinShop")
-    c_2<Response<CoinShopBean>> getCoinShop();
+    Observable<Response<CoinShopBean>> getCoinShop();
 
     @GET("Stall/Produce/getUserProduceList")
-    c_2<Response<DraftBoxBean>> getUserProduceList(@Query("p_type") int p_type,
+    Observable<Response<DraftBoxBean>> getUserProduceList(@Query("p_type") int p_type,
                                             @Query("offset") int offset,
                                             @Query("limit") int limit);
 
     @FormUrlEncoded
     @POST("Stall/StallOrder/coinPayProduce")
-    c_2<Response<BaseBean>> payProduceWithCoin(@Field("item_id") String item_id);
+    Observable<Response<BaseBean>> payProduceWithCoin(@Field("item_id") String item_id);
 
     @GET("Stall/Produce/getBgmList")
-    c_2<Response<BgMusicBean>> getBgmList(@Query("stall_cate_id") String stall_cate_id,
+    Observable<Response<BgMusicBean>> getBgmList(@Query("stall_cate_id") String stall_cate_id,
                                      @Query("offset") int offset,
                                      @Query("limit") int limit);
 
@@ -184,18 +184,18 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("App/Feedback/question")
-    c_2<Response<BaseBean>> submitFeedback(@Field("Content") String Content,@Field("Mobile") String mobile);
+    Observable<Response<BaseBean>> submitFeedback(@Field("Content") String Content,@Field("Mobile") String mobile);
 
     @GET("App/Currency/secret")
-    c_2<Response<SecretBean>>getSecret();
+    Observable<Response<SecretBean>>getSecret();
 
     @FormUrlEncoded
     @POST("Common/Init/addDeviceToken")
-    c_2<Response<m>> addDeviceToken(@Field("token") String  token);
+    Observable<Response<JsonObject>> addDeviceToken(@Field("token") String  token);
 
 
     @GET("Stall/Produce/getAnnouncerList")
-    c_2<Response<AnnouncerListBean>> getAnnouncerList(@Query("stall_cate_id") String stall_cate_id,
+    Observable<Response<AnnouncerListBean>> getAnnouncerList(@Query("stall_cate_id") String stall_cate_id,
                                                @Query("offset") int offset,
                                                @Query("limit") int limit);
 
@@ -203,13 +203,13 @@ public interface ApiService {
      * Shares NumberSynthBean with useChance, so one model parses both replies.
      */
     @GET("Stall/Produce/getChanceInfo")
-    c_2<Response<NumberSynthBean>> getChanceInfo();
+    Observable<Response<NumberSynthBean>> getChanceInfo();
 
     @GET("Stall/Produce/addUserProduceDownload")
-    c_2<Response<JSONObject>> addUserProduceDownload(@Query("p_id") String p_id);
+    Observable<Response<JSONObject>> addUserProduceDownload(@Query("p_id") String p_id);
 
     @GET("Stall/Produce/getProduceInfo")
-    c_2<Response<ProduceInfoBean>> getProduceInfo();
+    Observable<Response<ProduceInfoBean>> getProduceInfo();
 
     /**
      * Payment status is looked up by sn and parsed into the same WxPlayBean that createWxPay
@@ -217,26 +217,26 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("Pay/StallWechat/query")
-    c_2<Response<WxPlayBean>> queryWxPay(@Field("sn") String sn);
+    Observable<Response<WxPlayBean>> queryWxPay(@Field("sn") String sn);
 
     @GET("App/Currency/problem")
-    c_2<Response<ProblemBean>> getProblem();
+    Observable<Response<ProblemBean>> getProblem();
 
     @FormUrlEncoded
     @POST("App/Adv/getInfoByCateTag")
-    c_2<Response<AdInfoRet>> getAdInfoByCateTag(@Field("cateTag")String cateTag);
+    Observable<Response<AdInfoRet>> getAdInfoByCateTag(@Field("cateTag")String cateTag);
 
     @GET("Stall/Produce/useChance")
-    c_2<Response<NumberSynthBean>> useChance();
+    Observable<Response<NumberSynthBean>> useChance();
 
     /**
      * Returns the nested update type of StartRet, not the whole start config.
      */
     @GET("Common/Init/checkVersion")
-    c_2<Response<StartRet.UpdateBean>> checkVersion();
+    Observable<Response<StartRet.UpdateBean>> checkVersion();
 
 
     @GET("App/Currency/protocol")
-    c_2<Response<ProtocolBean>> getProtocol();
+    Observable<Response<ProtocolBean>> getProtocol();
 
 }

@@ -10,14 +10,14 @@ import app.resid.UserInfoModel;
 import app.resid.view.BaseNetView;
 import app.share.Logger;
 
-import k.d_2;
+import rx.Observer;
 
 import app.message.MessageLogger;
 
 /**
  * @Description: 基础Retrofit网络Observer
  */
-public abstract class BaseObserver<T> implements d_2<Response<T>> {
+public abstract class BaseObserver<T> implements Observer<Response<T>> {
 
     public final BaseNetView baseNetView;
     public final boolean showDialog;
@@ -60,7 +60,7 @@ public abstract class BaseObserver<T> implements d_2<Response<T>> {
         if (showDialog)baseNetView.dismissDialog();
         if (showToast){
             Logger.logDebug("hhh---,"+"ErrorCode     "+"没有网络，请检查你的网络设置");
-            Toast.makeText(App.Companion.getContext(), "没有网络，请检查你的网络设置",Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.Companion.getApp(), "没有网络，请检查你的网络设置",Toast.LENGTH_SHORT).show();
         }
     }
     @Override
@@ -69,11 +69,11 @@ public abstract class BaseObserver<T> implements d_2<Response<T>> {
         if (t.Status == 551){
             // A 551 opens the welcome screen even when showDialog and showToast are false.
             UserInfoModel.setNeedLogin(true);
-            WelcomeActvity.launcher.launch(App.Companion.getContext());
-            MessageLogger.Companion.show("登录验证失败");;
+            WelcomeActvity.launcher.start(App.Companion.getApp());
+            MessageLogger.INSTANCE.show("登录验证失败");;
         }else if(t.Status!=258&&t.Status!=200){
             if (t.ErrorMsg!=null&&showToast){
-                Toast.makeText(App.Companion.getContext(), t.ErrorMsg,Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.Companion.getApp(), t.ErrorMsg,Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -86,7 +86,7 @@ class MineFragment : BaseFragment() {
     // ----- 网络加载 -----
     private fun loadProduceInfo() {
         RequestHelper.request(
-            App.getFileApiClient().xtmService,
+            App.getXtmService().produceInfo,
             object : BaseObserver<ProduceInfoBean>(activity as BaseActivity, true, true) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
@@ -144,7 +144,7 @@ class MineFragment : BaseFragment() {
         // before multiplying. Widths 1080 and 1081 both give 360 * 2 = 720.
         CSJBannerAD(
             activity,
-            AppConstant.AdIds.ids[0],
+            AppConstant.AdConfig.bannerIds[0],
             requireView().findViewById<FrameLayout>(R.id.fl_ad),
             ScreenUtil.getInstance(activity).getScreenWidth(),
             ScreenUtil.getInstance(activity).getScreenWidth() / 3 * 2
@@ -158,7 +158,7 @@ class MineFragment : BaseFragment() {
                 // Every handler guards with isFastDoubleClick, keyed by its own view id, so quick
                 // repeat taps on one entry do not open its page twice.
                 if (!ClickUtils.isFastDoubleClick(R.id.user_coin)) {
-                    GoldCoinDetailsActivity.start(activity as BaseActivity)
+                    GoldCoinDetailsActivity.Companion.start(activity as BaseActivity)
                 }
             }
         })
@@ -166,7 +166,7 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(R.id.rlayJl).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (!ClickUtils.isFastDoubleClick(R.id.rlayJl)) {
-                    ExpensesRecordActivity.start(activity as BaseActivity)
+                    ExpensesRecordActivity.Companion.start(activity as BaseActivity)
                 }
             }
         })
@@ -191,7 +191,7 @@ class MineFragment : BaseFragment() {
                     if (!UserInfoModel.isLogin()) {
                         LoginDialog.showLoginDialog(activity as BaseActivity)
                     } else {
-                        MyCreationActivity.start(activity as BaseActivity, 0)
+                        MyCreationActivity.launcher.start(activity as BaseActivity, 0)
                     }
                 }
             }
@@ -208,7 +208,7 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(R.id.rlySet).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (!ClickUtils.isFastDoubleClick(R.id.rlySet)) {
-                    SetActivity.start(activity as BaseActivity)
+                    SetActivity.Companion.start(activity as BaseActivity)
                 }
             }
         })
@@ -253,7 +253,7 @@ class MineFragment : BaseFragment() {
                     if (!UserInfoModel.isLogin()) {
                         LoginDialog.showLoginDialog(activity as BaseActivity)
                     } else {
-                        EarnCoinsActivity.start(activity as BaseActivity)
+                        EarnCoinsActivity.Companion.start(activity as BaseActivity)
                     }
                 }
             }
@@ -305,9 +305,9 @@ class MineFragment : BaseFragment() {
         shareItem.imageUrl = imageUrl
         shareItem.setWebUrl(webUrl)
 
-        val weixinShare = WeixinShare(activity)
+        val weixinShare = WeixinShare(requireActivity())
         weixinShare.setShareItem(shareItem)
-        weixinShare.showShareDialog(SharePlatform.ALL, "111")
+        weixinShare.showShareDialog(SharePlatform.ALL, "111", 0, "", null)
     }
 
 }

@@ -26,11 +26,11 @@ import com.melrovex.calculator.stall.ui.adapter.TemplateListAdapter
 import com.umeng.analytics.MobclickAgent
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
-import d.c.a.a.j0
+import com.google.android.exoplayer2.SimpleExoPlayer
 import app.resid.AnalyticsEvent
 import app.resid.BaseFragment
 import app.login.callback.LoginCallback
-import app.net.RequestHelper
+import app.request.RequestHelper
 import app.net.api.BaseObserver
 import app.share.BgMusicPlayer
 import app.share.CategoryLoader
@@ -61,13 +61,12 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
     override fun onPause() {
         super.onPause()
         if (isPlaying) {
-            templateAdapter?.data?.get(playingPosition)?.play = false
+            templateAdapter?.data?.get(playingPosition)?.isPlay = false
             templateAdapter?.notifyDataSetChanged()
         }
         isPlayLoading = false
         isPlaying = false
         audioPlayer?.stop()
-        audioPlayer?.release()
     }
 
     /**
@@ -76,7 +75,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
     override fun onStop() {
         super.onStop()
         if (isPlaying) {
-            templateAdapter?.data?.get(playingPosition)?.play = false
+            templateAdapter?.data?.get(playingPosition)?.isPlay = false
             templateAdapter?.notifyDataSetChanged()
         }
         isPlaying = false
@@ -102,6 +101,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
     override fun onDestroy() {
         super.onDestroy()
         playbackController?.pausePlayback()
+        audioPlayer?.release()
     }
 
     /**
@@ -135,7 +135,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
      */
     private fun loadBanner() {
         Logger.logDebug("  hhh---,IndexBanner")
-        val observable = App.apiService().getAdInfoByCateTag("IndexBanner")
+        val observable = App.getXtmService().getAdInfoByCateTag("IndexBanner")
         val subscriber = object : BaseObserver<AdInfoRet>(this, false, true) {
             override fun onNext(response: Response<AdInfoRet>) {
                 super.onNext(response)
@@ -260,7 +260,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
                             isPlayLoading = true
                             audioPlayer?.pause()
                         }
-                        templateAdapter?.data?.get(position)?.play = false
+                        templateAdapter?.data?.get(position)?.isPlay = false
                         templateAdapter?.notifyDataSetChanged()
                     }
                     R.id.imgPlay -> {
@@ -275,7 +275,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
                         // Only the tapped row keeps play = true, so at most one row shows as
                         // playing.
                         for (i in templateAdapter?.data!!.indices) {
-                            templateAdapter?.data!![i].play = i == position
+                            templateAdapter?.data!![i].isPlay = i == position
                         }
                         templateAdapter?.notifyDataSetChanged()
                         playingPosition = position
@@ -316,7 +316,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
             }
         }
         requireView().findViewById<TextView>(R.id.txtCustomer).setOnClickListener {
-            MobclickAgent.onEvent(activity, AnalyticsEvent.Online_Service.value)
+            MobclickAgent.onEvent(activity, AnalyticsEvent.Online_Service.eventId)
             DialogHelper.showAddCustomerDialog(activity as BaseActivity, "")
         }
         requireView().findViewById<TextView>(R.id.txtZhidao).setOnClickListener {
@@ -349,7 +349,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
         // Nothing is reset on an empty list. getOrNull tolerates a playingPosition past the end
         // after the list shrank.
         if (templateAdapter!!.data!!.size > 0) {
-            templateAdapter?.data?.getOrNull(playingPosition)?.play = false
+            templateAdapter?.data?.getOrNull(playingPosition)?.isPlay = false
             templateAdapter?.notifyDataSetChanged()
             isPlayLoading = false
             isPlaying = false
@@ -382,10 +382,10 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
                     data.announcer_speaker_id = b.announcer_speaker_id
                     val bundle = Bundle()
                     bundle.putSerializable("data", data)
-                    AudioProductionActivity.start(activity as BaseActivity, bundle)
+                    AudioProductionActivity.Companion.start(activity as BaseActivity, bundle)
                 }
             }
-        val produce_observable = App.apiService().addProduceClick(b.id)
+        val produce_observable = App.getXtmService().addProduceClick(b.id)
         RequestHelper.request(produce_observable, add_produce_click_observer, 0L)
     }
 
@@ -414,7 +414,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
         // Page numbers start at 1 and map to an offset of (page - 1) * 20 with 20 rows per
         // request. Page 3 asks for rows 40 to 59. This must match the limit of 20 set on the
         // refresh layout.
-        val produce_observable = App.apiService().getProduceList(cid, (which - 1) * 20, 20)
+        val produce_observable = App.getXtmService().getProduceList(cid, (which - 1) * 20, 20)
         val produce_observer =
             object : BaseObserver<TemplateListBean>(activity as BaseActivity, false, true) {
                 override fun onCompleted() {
@@ -463,11 +463,11 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
         clearPlayState()
     }
 
-    override fun onLoginResult(response: j0) {
+    override fun onLoginResult(response: SimpleExoPlayer) {
         Logger.logDebug("hhh---, ${" 正在播放"}")
     }
 
-    override fun onError2(error: String) {
+    override fun onError(error: String?) {
         // This one message is not shown as a toast, but the list is still reset and reloaded.
         if (error != "资源已存在") {
             showToast(error)
@@ -498,8 +498,8 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
     private class BannerClickListener(private val response: Response<AdInfoRet>) :
         OnBannerListener {
         override fun OnBannerClick(position: Int) {
-            WebSchemeRedirect.redirect(
-                App.activityManager().currentActivity()!!,
+            WebSchemeRedirect.openScheme(
+                App.getApp().currentActivity!!,
                 response.Result.list[position].jumpUrl,
                 true
             )

@@ -28,9 +28,9 @@ import app.share.ActivityNavigator
 import app.share.CrashHandler
 import app.share.Logger
 import app.share.SubtitleStyle
-import c.a.a.a_2.b_2
-import d.d.a.j
-import f.e0
+import com.hjq.toast.ToastUtils
+import com.lzh.easythread.EasyThread
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -45,9 +45,9 @@ class App : Application() {
     internal var baseUrl = "{head_url}/{version}/"
     private var loginBaseUrl = "{head_url}/{version}/"
     private var fileBaseUrl = "{head_url}/{version}/"
-    lateinit var apiClient: e0
-    lateinit var fileApiClient: e0
-    lateinit var loginApiClient: e0
+    lateinit var apiClient: OkHttpClient
+    lateinit var fileApiClient: OkHttpClient
+    lateinit var loginApiClient: OkHttpClient
 
     val currentActivity: BaseActivity?
         get() {
@@ -78,7 +78,7 @@ class App : Application() {
         initCrashHandler()
         initToast()
         val currProcessName = ProcessUtils.currentProcessName()
-        if (ProcessUtils.isMainProcess(currProcessName))
+        if (!ProcessUtils.isMainProcess(currProcessName))
             return
         Analytics.init(this)
         AppConstant.init()
@@ -86,10 +86,10 @@ class App : Application() {
     }
 
     fun initThreadPool() {
-        val poolBuilder = b_2.b(4)
-        poolBuilder.a(10)
-        poolBuilder.a(PoolConfig())
-        poolBuilder.a()
+        val poolBuilder = EasyThread.Builder.createFixed(4)
+        poolBuilder.setPriority(10)
+        poolBuilder.setCallback(PoolConfig())
+        poolBuilder.build()
     }
 
     fun initUmengAnalytics() {
@@ -98,7 +98,7 @@ class App : Application() {
     }
 
     fun initLogger() {
-        Logger.setDebug(isDebug())
+        Logger.setAllEnabled(isDebug())
     }
 
     fun isDebug(): Boolean {
@@ -118,12 +118,12 @@ class App : Application() {
 
 
     fun initToast() {
-        j.a(this)
+        ToastUtils.init(this)
         val style = SubtitleStyle()
-        j.a(style)
-        val toast = j.b()
+        ToastUtils.setStyle(style)
+        val toast = ToastUtils.getToast()
         if (toast.view is TextView) {
-            (j.b().view as TextView).gravity = Gravity.CENTER_HORIZONTAL
+            (ToastUtils.getToast().view as TextView).gravity = Gravity.CENTER_HORIZONTAL
         }
     }
 
@@ -166,16 +166,16 @@ class App : Application() {
     }
 
     fun initService() {
-        val builder = e0.b_2()
-        builder.a(10, TimeUnit.SECONDS)
-        builder.b(10, TimeUnit.SECONDS)
-        builder.c(30, TimeUnit.SECONDS)
-        builder.a(HeaderInterceptor())
+        val builder = OkHttpClient.Builder()
+        builder.connectTimeout(10, TimeUnit.SECONDS)
+        builder.readTimeout(10, TimeUnit.SECONDS)
+        builder.writeTimeout(30, TimeUnit.SECONDS)
+        builder.addInterceptor(HeaderInterceptor())
 
         // Only this client gets the ApiLogger interceptor. The login and file clients do not.
-        builder.a(ApiLogger.defaultInterceptor)
+        builder.addInterceptor(ApiLogger.defaultInterceptor)
 
-        apiClient = builder.a()
+        apiClient = builder.build()
 
         val retroFit = Retrofit.Builder().baseUrl(baseUrl).client(apiClient).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build()
         xtmService = retroFit.create(ApiService::class.java)
@@ -200,26 +200,26 @@ class App : Application() {
     }
 
     fun initLoginService() {
-        val builder = e0.b_2()
-        builder.a(10, TimeUnit.SECONDS)
-        builder.b(10, TimeUnit.SECONDS)
-        builder.c(30, TimeUnit.SECONDS)
-        builder.a(HeaderInterceptor())
+        val builder = OkHttpClient.Builder()
+        builder.connectTimeout(10, TimeUnit.SECONDS)
+        builder.readTimeout(10, TimeUnit.SECONDS)
+        builder.writeTimeout(30, TimeUnit.SECONDS)
+        builder.addInterceptor(HeaderInterceptor())
 
-        loginApiClient = builder.a()
+        loginApiClient = builder.build()
 
         val retroFit = Retrofit.Builder().baseUrl(loginBaseUrl).client(loginApiClient).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build()
         xtmLoginService = retroFit.create(ApiService2::class.java)
     }
 
     fun initFileService() {
-        val builder = e0.b_2()
-        builder.a(50, TimeUnit.SECONDS)
-        builder.b(50, TimeUnit.SECONDS)
-        builder.c(50, TimeUnit.SECONDS)
-        builder.a(HeaderInterceptor())
+        val builder = OkHttpClient.Builder()
+        builder.connectTimeout(50, TimeUnit.SECONDS)
+        builder.readTimeout(50, TimeUnit.SECONDS)
+        builder.writeTimeout(50, TimeUnit.SECONDS)
+        builder.addInterceptor(HeaderInterceptor())
 
-        fileApiClient = builder.a()
+        fileApiClient = builder.build()
 
         val retroFit = Retrofit.Builder().baseUrl(fileBaseUrl).client(fileApiClient).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build()
         xtmFileService = retroFit.create(FileApiService::class.java)

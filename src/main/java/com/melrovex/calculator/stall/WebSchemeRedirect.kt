@@ -20,7 +20,9 @@ import com.melrovex.calculator.stall.ui.activity.WelcomeActvity
 import app.download.Downloader
 import app.download.DownloadCallback
 import app.share.Logger
-import com.common.widget.message.MessageLogger
+import app.message.MessageLogger
+import app.resid.AppConstant
+import app.resid.UserInfoModel
 
 import java.io.File
 import java.net.MalformedURLException
@@ -73,10 +75,10 @@ class WebSchemeRedirect : NoProguard {
 
         fun downloadAndInstall(url:String){
             val path1 = try {
-                App.instance.getExternalFilesDir(null)!!.absolutePath + AppConstant.APK_DIR
+                App.getApp().getExternalFilesDir(null)!!.absolutePath + AppConstant.APK_DIR
             } catch (e: Exception) {
                 e.printStackTrace()
-                App.instance.filesDir.absolutePath + AppConstant.APK_DIR
+                App.getApp().filesDir.absolutePath + AppConstant.APK_DIR
             }
 
             val filename = try {
@@ -89,7 +91,7 @@ class WebSchemeRedirect : NoProguard {
             Logger.logInfo("hhh---,path: $path1$filename")
 
             val file = File(path1 + filename)
-            if (file.exists() && app.share.FileUtil.isApkInstalled(App.instance, file.path)) {
+            if (file.exists() && app.share.FileUtil.isApkInstalled(App.getApp(), file.path)) {
                 installApk(file)
                 return
             }
@@ -101,20 +103,20 @@ class WebSchemeRedirect : NoProguard {
 
 
             if (Build.VERSION.SDK_INT >= 24) {
-                installWithProvider(App.instance, file)
+                installWithProvider(App.getApp(), file)
             } else {
                 val i = Intent()
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 i.action = Intent.ACTION_VIEW
                 i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-                App.instance.startActivity(i)
+                App.getApp().startActivity(i)
             }
 
         }
 
         fun installWithProvider(context:Context, file:File){
             val uri: Uri? =
-                FileProvider.getUriForFile(context, App.instance.packageName + ".fileprovider", file)
+                FileProvider.getUriForFile(context, App.getApp().packageName + ".fileprovider", file)
             val intent = Intent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.action = Intent.ACTION_VIEW
@@ -157,7 +159,7 @@ class WebSchemeRedirect : NoProguard {
 
             return when (handleWebClick) {
                 RoutePath.PRODUCTION -> {
-                    AudioProductionActivity.start(context, null)
+                    AudioProductionActivity.Companion.start(context, null)
                     true
                 }
                 RoutePath.MAIN -> {
@@ -166,17 +168,17 @@ class WebSchemeRedirect : NoProguard {
                         intent1.setClass(context, WelcomeActvity::class.java)
                         context.startActivity(intent1)
                     } else {
-                        bringToFront(context, App.instance.currentActivity!!)
+                        bringToFront(context, App.getApp().currentActivity!!)
                     }
                     true
 
                 }
                 RoutePath.INDEX ->{
-                    App.instance.homeUI.showIndex()
+                    App.getApp().homeUI.showIndex()
                     true
                 }
                 RoutePath.MINE ->{
-                    App.instance.homeUI.showMine()
+                    App.getApp().homeUI.showMine()
                     true
                 }
                 else -> {
@@ -191,7 +193,7 @@ class WebSchemeRedirect : NoProguard {
                     }
 
                     if (!skipBringToFront) {
-                        bringToFront(context, App.instance.currentActivity!!)
+                        bringToFront(context, App.getApp().currentActivity!!)
                     }
 
                     return try {

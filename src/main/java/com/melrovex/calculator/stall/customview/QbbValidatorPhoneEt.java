@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.melrovex.calculator.stall.R;
 
-import app.resid.core.common.MessageLogger;
+import app.message.MessageLogger;
 import app.share.core.common.util.PhoneUtils;
 
 /**
@@ -76,7 +76,7 @@ public class QbbValidatorPhoneEt extends LinearLayout implements View.OnClickLis
              * 手机号达到11位且不合法时，提示输入不正确
              */
             if (phoneNumber.length() >= 11 && !PhoneUtils.isValidPhone(String.valueOf(qbbValidatorEt.getText()).trim()))
-                MessageLogger.instance.showMessage("手机号不正确！");
+                MessageLogger.INSTANCE.show("手机号不正确！");
             
             if(qbbValidatorEt.getText().toString().length() >= 1){
                 showDelIv();

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.share.Logger;
 import app.share.WeixinShare;
-import app.ui.base.common.MessageLogger;
+import app.message.MessageLogger;
 
 import com.melrovex.calculator.stall.App;
 import com.melrovex.calculator.stall.R;
@@ -92,7 +92,7 @@ public class WXEntryActivity
   {
     super.onCreate(paramBundle);
     // onNewIntent reuses this instance, so it must be set before any new intent arrives.
-    this.wxApi = WeixinShare.helper.init();
+    this.wxApi = WeixinShare.helper.ensureWxApi();
     this.wxApi.handleIntent(getIntent(), this);
   }
   
@@ -129,7 +129,7 @@ public class WXEntryActivity
       Log.i("hhh---", "wxMsg.messageExt = " + localWXMediaMessage.messageExt);
       Log.i("hhh---", "wxMsg.title = " + localWXMediaMessage.title);
       Log.i("hhh---", "wxMsg.mediaObject = " + localWXMediaMessage.mediaObject);
-      App.instance.getCurrentActivity();
+      App.Companion.getApp().getCurrentActivity();
       // Other request types do not finish the activity.
       finish();
     }

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.resid.AppConstant;
 import app.share.Logger;
-import app.ui.base.common.MessageLogger;
+import app.message.MessageLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +28,7 @@ public class WXPayEntryActivity
   {
     super.onCreate(paramBundle);
     // This client is built from the app id directly instead of through the shared share helper.
-    this.wxApi = WXAPIFactory.createWXAPI(this, AppConstant.wechat.appId);
+    this.wxApi = WXAPIFactory.createWXAPI(this, AppConstant.WeChat.appId);
     this.wxApi.handleIntent(getIntent(), this);
   }
   

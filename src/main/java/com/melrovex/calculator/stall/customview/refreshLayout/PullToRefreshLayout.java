@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melrovex.calculator.stall.BaseActivity;
 import com.melrovex.calculator.stall.R;
 
-import app.resid.core.common.MessageLogger;
+import app.message.MessageLogger;
 import app.resid.AppConstant;
 import app.share.Logger;
 
@@ -316,7 +316,7 @@ public class PullToRefreshLayout extends SwipeRefreshLayout {
             if (pageIndex > 1) {
                 pageIndex--;
             } else
-                MessageLogger.instance.showMessage(msg);
+                MessageLogger.INSTANCE.show(msg);
         }
     }
 

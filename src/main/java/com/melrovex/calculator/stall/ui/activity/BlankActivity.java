@@ -36,7 +36,7 @@ public class BlankActivity extends Activity {
 
         if (uri != null) {
             // When activities already exist, the URI is not forwarded.
-            if (App.activityTracker.getActivityCount() <= 0) {
+            if (App.Companion.getApp().getActivityCount() <= 0) {
                 Intent intent = new Intent();
                 intent.setData(uri);
                 intent.putExtra("isPush", isPush);

@@ -17,12 +17,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melrovex.calculator.stall.App;
 import com.melrovex.calculator.stall.BaseActivity;
 import com.melrovex.calculator.stall.R;
+import com.melrovex.calculator.stall.ad.bean.CmdEvent;
 import com.melrovex.calculator.stall.ui.activity.Audio.AudioProductionActivity;
 import com.melrovex.calculator.stall.util.CustomViewPager;
 import com.umeng.analytics.MobclickAgent;
 
 import app.message.MessageLogger;
 import app.resid.AnalyticsEvent;
+import app.resid.AppConstant;
 import app.resid.ViewIds;
 import app.share.ActivityNavigator;
 import app.share.ClickUtils;
@@ -30,6 +32,8 @@ import app.share.UpdateChecker;
 import app.statusbar.StatusBarHelper;
 import app.ui.mine.MineFragment;
 import app.ui.mine.TemplateListFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +59,21 @@ public final class HomeUI extends BaseActivity {
     public final void setPage(int page) {
         CustomViewPager viewPager = (CustomViewPager) findCachedView(ViewIds.viewpager);
         viewPager.setCurrentItem(page, false);
+    }
+
+    public final void showIndex() {
+        setPage(0);
+    }
+
+    public final void showMine() {
+        setPage(1);
+    }
+
+    /**
+     * Tells the tabs that the login state changed.
+     */
+    public final void refresh() {
+        EventBus.getDefault().post(CmdEvent.LOGIN);
     }
 
 
@@ -138,7 +157,7 @@ public final class HomeUI extends BaseActivity {
             MessageLogger.INSTANCE.show("再按一次退出程序");
             this.lastBackPressTime = currm;
         } else {
-            App.Companion.getInstance().killApp();
+            App.Companion.getApp().killApp();
         }
 
     }
@@ -176,6 +195,7 @@ public final class HomeUI extends BaseActivity {
         hideTitleBar();
         this.setStatusBar(null);
         this.initNavigation();
+        setPage(getIntent().getIntExtra(AppConstant.extraKey, 0));
 
 
         ((LinearLayout) findCachedView(ViewIds.layAdd)).setOnClickListener(new View.OnClickListener() {
@@ -183,13 +203,13 @@ public final class HomeUI extends BaseActivity {
             public final void onClick(View v) {
                 // Repeated taps in quick succession are ignored, keyed by the button id.
                 if (!ClickUtils.isFastDoubleClick(R.id.layAdd)) {
-                    MobclickAgent.onEvent(HomeUI.this, AnalyticsEvent.Recording_voice.getValue());
+                    MobclickAgent.onEvent(HomeUI.this, AnalyticsEvent.Recording_voice.getEventId());
                     AudioProductionActivity.Companion.start(HomeUI.this, null);
                 }
             }
         });
 
-        (new UpdateChecker(this, this)).check(false, false, null);
+        (new UpdateChecker(this, this)).checkUpdate(false, false);
     }
 
 
@@ -209,7 +229,7 @@ public final class HomeUI extends BaseActivity {
         int fragmentIndex =  fragments.size();
         for (int i = 0; i < fragmentIndex; i++) {
             if (this.fragments.get(i) instanceof TemplateListFragment) {
-                App.Companion.getInstance().returnToHome(i, null);
+                App.Companion.getApp().returnToHome(i, null);
             }
         }
     }
@@ -222,7 +242,7 @@ public final class HomeUI extends BaseActivity {
 
         for (int i = 0; i < fragmentIndex; i++) {
             if (this.fragments.get(i) instanceof MineFragment) {
-                App.Companion.getInstance().returnToHome(i, null);
+                App.Companion.getApp().returnToHome(i, null);
             }
         }
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 public final class WelcomeActvity extends BaseActivity implements MySplashADListener, StartupPresenter.StartupView {
 
     @Override
-    public void showLoading(boolean loading) {
+    public void startError(boolean loading) {
         ImageView imgViewBG = (ImageView) this.findCachedView(ViewIds.imgViewBG);
         imgViewBG.setVisibility(View.VISIBLE);
 

@@ -23,6 +23,15 @@ public final class AnchorAdapter extends BaseQuickAdapter<AnnouncerListBean.Data
         super(layoutResId, (List) listBeans);
     }
 
+    /**
+     * The id of the announcer last chosen.
+     */
+    public String selectedItemId;
+
+    public void setSelectedItemId(String id) {
+        this.selectedItemId = id;
+    }
+
     @Override
     public void convert(BaseViewHolder helper, AnnouncerListBean.DataBean item) {
         SimpleDraweeView view = (SimpleDraweeView) helper.getView(R.id.iv_user_head);

@@ -30,6 +30,23 @@ public final class ArticleListAdapter extends BaseQuickAdapter<ArticleListBean.D
         this.context = activity;
     }
 
+    /**
+     * The chosen article, or null.
+     */
+    public ArticleListBean.DataBean getSelectedArticle() {
+        int index = getSelectIndex();
+        return index >= 0 ? getData().get(index) : null;
+    }
+
+    public int getSelectIndex() {
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i).isSelected()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public void convert(final BaseViewHolder helper, final ArticleListBean.DataBean item) {
         TextView txtTitle = (TextView) helper.itemView.findViewById(R.id.txtTitle);

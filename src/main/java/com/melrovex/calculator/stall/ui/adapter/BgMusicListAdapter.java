@@ -28,6 +28,32 @@ public final class BgMusicListAdapter extends BaseQuickAdapter<BgMusicBean.DataB
         this.context = activity;
     }
 
+    public int selectIndex = -1;
+
+    public String selectItem;
+
+    public String getSelectItem() {
+        return selectItem;
+    }
+
+    /**
+     * Shows as playing the row whose music is at url; null shows none.
+     */
+    public void setSelectItem(String url) {
+        this.selectItem = url;
+        for (BgMusicBean.DataBean item : getData()) {
+            item.setPlay(url != null && url.equals(item.source_url));
+        }
+    }
+
+    public void setSelectIndex(int position) {
+        this.selectIndex = position;
+    }
+
+    public void setSelectedItemPause(int position) {
+        getData().get(position).setPlay(false);
+    }
+
     @Override
     public void convert(BaseViewHolder helper, BgMusicBean.DataBean item) {
         RelativeLayout relativeLayout;

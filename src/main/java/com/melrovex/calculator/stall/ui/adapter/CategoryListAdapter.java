@@ -25,6 +25,31 @@ public final class CategoryListAdapter extends BaseQuickAdapter<CategoryBean.Dat
         this.context = activity;
     }
 
+    /**
+     * Selects the row at position, or none for -1.
+     */
+    public void setSelectedItemPosition(int position) {
+        for (int i = 0; i < getData().size(); i++) {
+            getData().get(i).setSelected(i == position);
+        }
+    }
+
+    public String selectItem;
+
+    public String getSelectItem() {
+        return selectItem;
+    }
+
+    /**
+     * Selects the row of the category with that id.
+     */
+    public void setSelectItem(String id) {
+        this.selectItem = id;
+        for (CategoryBean.DataBean item : getData()) {
+            item.setSelected(item.getId().equals(id));
+        }
+    }
+
     @Override
     public void convert(BaseViewHolder helper, CategoryBean.DataBean item) {
         TextView txtTitle = (TextView) helper.itemView.findViewById(R.id.txtTitle);

@@ -38,12 +38,12 @@ import com.melrovex.calculator.stall.network.Response;
 import com.melrovex.calculator.stall.util.MySeekBar;
 import com.umeng.analytics.MobclickAgent;
 
-import d.c.a.a.j0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import app.resid.AnalyticsEvent;
 import app.resid.ViewIds;
 import app.config.TtsKeys;
-import app.net.RequestHelper;
+import app.request.RequestHelper;
 import app.share.ActivityNavigator;
 import app.share.AuthInfo;
 import app.share.BgMusicPlayer;
@@ -57,10 +57,10 @@ import app.tts.message.SynthesisParams;
 import app.tts.message.TtsConstants;
 import app.tts.message.TtsMessageListener;
 import app.login.callback.LoginCallback;
-import common.message.MessageLogger;
+import app.message.MessageLogger;
 import app.net.api.BaseObserver;
 
-import e.q.m;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,7 +123,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
     public String speed = "5";
     public String pitch = "5";
     public String utteranceId;
-    public TtsMode ttsMode = TtsConstants.DEFAULT_MODE;
+    public TtsMode ttsMode = TtsConstants.defaultMode;
 
     public AudioProductionActivity() {
         // These are boxed Booleans, so they must start non-null: the conditions that read them
@@ -141,7 +141,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
      * 获取语音合成次数信息
      */
     public final void fetchChanceNum() {
-        RequestHelper.INSTANCE.request(App.Companion.getApi().getSynthStatus(), new BaseObserver<NumberSynthBean>(this, false, true) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().useChance(), new BaseObserver<NumberSynthBean>(this, false, true) {
             @Override
             public void onError(Throwable e1) {
                 super.onError(e1);
@@ -222,7 +222,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                     stencil = (EditText) findView(ViewIds.edtStencil);
                     // When m.b does not match originalText against the current text, the work
                     // counts as modified and any earlier finished synthesis no longer applies.
-                    if (!m.b(original, stencil.getText().toString(), false, 2, null)) {
+                    if (!StringsKt.equals(original, stencil.getText().toString(), false)) {
                         isModify = true;
                         isFinished = false;
                     }
@@ -310,7 +310,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
             }
 
             TextView txtYy;
-            if (TextUtils.isEmpty(produceBean != null ? produceBean.getBgm_title() : null) || m.b(produceBean != null ? produceBean.getBgm_title() : null, null, false, 2, null)) {
+            if (TextUtils.isEmpty(produceBean != null ? produceBean.getBgm_title() : null) || StringsKt.equals(produceBean != null ? produceBean.getBgm_title() : null, null, false)) {
                 txtYy = (TextView) this.findView(ViewIds.txtYy);
                 txtYy.setText("背景音乐");
             } else {
@@ -494,7 +494,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
         current = this.produceBean;
         if (current != null) {
             // Nothing is opened when produceBean is null.
-            NewEffectActivity.Companion.start(this, current);
+            NewEffectActivity.companion.start(this, current);
         }
 
     }
@@ -512,7 +512,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
      * 获取默认音频信息
      */
     public final void loadDefaultAudio() {
-        RequestHelper.INSTANCE.request(App.Companion.getApi().getDefaultAudio(), new BaseObserver<AudioDefaultBean>(this, false, true) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().getAudioDefault(), new BaseObserver<AudioDefaultBean>(this, false, true) {
             @Override
             public void onError(Throwable e1) {
                 super.onError(e1);
@@ -696,7 +696,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
     }
 
     @Override
-    public void onLoginResult(final j0 result) {
+    public void onLoginResult(final SimpleExoPlayer result) {
         KeyboardUtils.hideKeyboardDelayed(this);
         // needsSchedule is false while live speech plays, because the seekbar is then driven by
         // what-1 messages. The timer runs only for plain audio playback.
@@ -713,13 +713,13 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                         return;
                     }
 
-                    long position = result.t();
+                    long position = result.getCurrentPosition();
                     long duration = result.getDuration();
                     long remainder = position % duration;
                     SeekBar seekBar = (MySeekBar) AudioProductionActivity.this.findView(ViewIds.seekbar);
                     seekBar.setMax((int) result.getDuration());
                     seekBar = (MySeekBar) AudioProductionActivity.this.findView(ViewIds.seekbar);
-                    seekBar.setProgress((int) result.t());
+                    seekBar.setProgress((int) result.getCurrentPosition());
                 }
             }, 0L, 100L);
         }
@@ -746,7 +746,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                 if (!ClickUtils.isFastDoubleClick(R.id.rlyPlay)) {
                     String original = originalText;
                     EditText stencil = (EditText) findView(ViewIds.edtStencil);
-                    if (!m.b(original, stencil.getText().toString(), false, 2, null)) {
+                    if (!StringsKt.equals(original, stencil.getText().toString(), false)) {
                         isModify = true;
                     }
 
@@ -962,7 +962,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                 isModify = true;
                 isPlaying = false;
                 isPaused = false;
-                DialogHelper.INSTANCE.showCategoryDialog(AudioProductionActivity.this, new DialogHelper.OnItemSelectListener() {
+                DialogHelper.INSTANCE.showArticleListDialog(AudioProductionActivity.this, true, new DialogHelper.OnItemSelectListener() {
                     @Override
                     public void onItemSelect(String speed) {
                         ((EditText) AudioProductionActivity.this.findView(ViewIds.edtStencil)).setText(speed);
@@ -1069,7 +1069,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
      * 获取剩余合成次数
      */
     public final void loadChanceNum() {
-        RequestHelper.INSTANCE.request(App.Companion.getApi().getChanceNum(), new BaseObserver<NumberSynthBean>(this, true, true) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().getChanceInfo(), new BaseObserver<NumberSynthBean>(this, true, true) {
             @Override
             public void onError(Throwable e1) {
                 super.onError(e1);
@@ -1106,7 +1106,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
          * onCreate reads a ProduceBean from the "data" key of this bundle. Passing any extras
          * switches the screen into editing an existing work.
          */
-        public final void start(Context context, Bundle bundle) {
+        public static void start(Context context, Bundle bundle) {
             ActivityNavigator.start(context, AudioProductionActivity.class, false, bundle);
         }
     }

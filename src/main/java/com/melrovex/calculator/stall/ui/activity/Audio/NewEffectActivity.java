@@ -26,17 +26,17 @@ import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 
-import lib.media.player.core.AuthResponse;
-import lib.toast.util.ToastUtils;
-import lib.statusbar.util.StatusBarUtils;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.hjq.toast.ToastUtils;
+import app.statusbar.StatusBarHelper;
 import app.net.api.BaseObserver;
 import app.resid.UserInfoModel;
 import app.resid.ViewIds;
 import app.player.config.AppConfig;
-import lib.app.main.common.audio.engine.file.FileUtils;
+import app.resid.net.FileApiService;
+import app.share.FileUtil;
 import lib.app.main.common.audio.engine.player.PlayerManager;
-import lib.app.main.common.net.ApiService;
-import lib.app.main.common.net.RequestHelper;
+import app.request.RequestHelper;
 import app.login2.LoginDialog;
 import app.login.callback.LoginCallback;
 import app.share.ActivityNavigator;
@@ -114,7 +114,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_effect_editing);
         transparentBgEnable();
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.bg_262626), 0);
+        StatusBarHelper.setColor(this, getResources().getColor(R.color.bg_262626), 0);
 
 
         Intent intent = getIntent();
@@ -208,7 +208,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
                         // payment without saving again.
                         if (saveStep == 1) {
                             saveStep = 1;
-                            PaymentOrderActivity.companion.start(NewEffectActivity.this, userProduce);
+                            PaymentOrderActivity.Companion.start(NewEffectActivity.this, userProduce);
                         } else {
                             if (produce != null) {
                                 String nameTitle = produce.getTitle();
@@ -265,7 +265,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
         showDialog("正在合成中....");
         // The PCM file at outputPath is uploaded as the multipart "file" part. The audio field of
         // the response is then used as the URL of the mix.
-        File audio = FileUtils.isFileExists(outputPath) ? new File(outputPath) : null;
+        File audio = FileUtil.isFileExists(outputPath) ? new File(outputPath) : null;
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), audio);
         MultipartBody.Part pair = MultipartBody.Part.createFormData("file", audio != null ? audio.getName() : null, requestFile);
         String backUrl = String.valueOf(bgmUrl);
@@ -292,8 +292,8 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
         map.put("delay", delay);
         map.put("vol", String.valueOf(vol));
         RequestHelper requestHelper = RequestHelper.INSTANCE;
-        ApiService apiService = App.Companion.getApiService();//pcm文件合成音频
-        requestHelper.execute(apiService.convertAudio(map, pair), new BaseObserver<GetFileUrlBean>(NewEffectActivity.this, false, false) {
+        FileApiService apiService = App.Companion.getXtmFileService();//pcm文件合成音频
+        requestHelper.request(apiService.uploadFile(map, pair), new BaseObserver<GetFileUrlBean>(NewEffectActivity.this, false, false) {
             @Override
             public void onError(@Nullable Throwable e) {
                 super.onError(e);
@@ -682,7 +682,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
 
             RequestHelper requestHelper = RequestHelper.INSTANCE;
 
-            requestHelper.execute(App.Companion.getProduceApi().createUserProduce(aId, bId, words, title, audioUrl), new BaseObserver<UserProduceBean>(NewEffectActivity.this, false, false) {
+            requestHelper.request(App.Companion.getXtmService().addUserProduce(aId, bId, words, title, audioUrl), new BaseObserver<UserProduceBean>(NewEffectActivity.this, false, false) {
                 @Override
                 public void onError(@Nullable Throwable e) {
                     super.onError(e);
@@ -708,7 +708,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
 
 
                             saveStep = 1;
-                            PaymentOrderActivity.companion.start(NewEffectActivity.this, userProduce);
+                            PaymentOrderActivity.Companion.start(NewEffectActivity.this, userProduce);
 
                         }
 
@@ -735,7 +735,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onLoginStart() {
         playing = false;
         paused = false;
         ((ImageView) findViewCached(ViewIds.imgPlay)).setImageResource(R.mipmap.icon_yinpinbofang);
@@ -743,9 +743,9 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
     }
 
     @Override
-    public void onLoginResult(@Nullable AuthResponse authResponse) {
+    public void onLoginResult(@Nullable SimpleExoPlayer authResponse) {
 
-        // Called with the playing track's AuthResponse; the duration and the current position are
+        // Called with the playing track's SimpleExoPlayer; the duration and the current position are
         // read from it.
         this.timer = new Timer();
         //每100毫秒刷新一次播放进度
@@ -759,7 +759,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
                         throw (IOException) null;
                     }
                     SeekBar seekbar = (MySeekBar) findViewCached(ViewIds.seekbar);
-                    AuthResponse authResponse1 = authResponse;
+                    SimpleExoPlayer authResponse1 = authResponse;
                     Integer duration = authResponse1 != null ? (int) authResponse1.getDuration() : null;
                     if (duration != null) {
                         seekbar.setMax(duration);
@@ -787,7 +787,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
         this.timer.schedule(task, 0L, 100L);
 
         TextView txtDuration = (TextView) findViewCached(ViewIds.txtDuration);
-        AuthResponse authResponse1 = authResponse;
+        SimpleExoPlayer authResponse1 = authResponse;
         txtDuration.setText(authResponse1 != null ? DateUtil.formatDuration(authResponse1.getDuration()) : null);
     }
 
@@ -822,7 +822,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
 
 
         RequestHelper requestHelper = RequestHelper.INSTANCE;
-        requestHelper.execute(App.Companion.getProduceApi().updateProduce(id, announcerId, bgmId, words, title, audioUrl, status), new BaseObserver<UpdateUserBean>(NewEffectActivity.this, false, true) {
+        requestHelper.request(App.Companion.getXtmService().updateUserProduce(id, announcerId, bgmId, words, title, audioUrl, status), new BaseObserver<UpdateUserBean>(NewEffectActivity.this, false, true) {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -843,7 +843,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
                     userProduce.setAnnouncer_name(produce != null ? produce.getAnnouncer_name() : null);
 
                     saveStep = 1;
-                    PaymentOrderActivity.companion.start(NewEffectActivity.this, userProduce);
+                    PaymentOrderActivity.Companion.start(NewEffectActivity.this, userProduce);
                 }
             }
         }, 0);

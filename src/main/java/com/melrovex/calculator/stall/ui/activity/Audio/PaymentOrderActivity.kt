@@ -22,13 +22,12 @@ import com.melrovex.calculator.stall.ui.activity.mine.MyCreationActivity
 import com.melrovex.calculator.stall.ui.activity.mine.TopUpActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.umeng.analytics.MobclickAgent
-import logging.DebugLog
-import statusbar.StatusBarColor
-import uitools.MessageLogger
+import app.statusbar.StatusBarHelper
+import app.message.MessageLogger
 import app.resid.AnalyticsEvent
 import app.resid.AppConstant
 import app.resid.ViewIds
-import appcore.net.RequestHelper
+import app.request.RequestHelper
 import app.share.ActivityNavigator
 import app.share.DialogHelper
 import app.share.Logger
@@ -61,7 +60,7 @@ class PaymentOrderActivity : BaseActivity() {
             return
         }
         RequestHelper.request(
-            App.getHomeUI().payProduceWithCoin(this.produce!!.getId()!!),
+            App.getXtmService().payProduceWithCoin(this.produce!!.getId()!!),
             object : BaseObserver<BaseBean?>(this, false, false) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
@@ -69,12 +68,12 @@ class PaymentOrderActivity : BaseActivity() {
 
                 override fun onNext(response: Response<BaseBean?>) {
                     super.onNext(response)
-                    DebugLog.log(response.ErrorMsg)
+                    Logger.logDebug(response.ErrorMsg)
                     if (response.Status == 200) {
                         // 成功支付，发送通知刷新余额余额
                         EventBus.getDefault().post(CmdEvent.REFRESH_COIN)
 
-                        App.killApp().getHomeUI()
+                        App.getApp().returnToHome(-1, null)
 
                         toast("已成功支付")
                         findViewById<CheckBox>(ViewIds.checkboxJb).setChecked(false)
@@ -84,7 +83,7 @@ class PaymentOrderActivity : BaseActivity() {
                         // and its response overwrites this value.
                         coinBalance -= produce!!.need_coins
                         switchPayView()
-                        MyCreationActivity.Companion.start(this@PaymentOrderActivity, 1)
+                        MyCreationActivity.launcher.start(this@PaymentOrderActivity, 1)
                     }
                 }
             },
@@ -101,7 +100,7 @@ class PaymentOrderActivity : BaseActivity() {
         }
 
         transparentBgEnable()
-        StatusBarColor.setColor(this, resources.getColor(R.color.bg_FA), 0)
+        StatusBarHelper.setColor(this, resources.getColor(R.color.bg_FA), 0)
         val extras = intent.extras
         if (extras != null) {
             // produce stays null without extras, while the payment and layout methods dereference
@@ -110,7 +109,7 @@ class PaymentOrderActivity : BaseActivity() {
         }
         findViewById<ImageView>(ViewIds.imgBack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                MobclickAgent.onEvent(this@PaymentOrderActivity, AnalyticsEvent.Exit_payment.value)
+                MobclickAgent.onEvent(this@PaymentOrderActivity, AnalyticsEvent.Exit_payment.eventId)
                 DialogHelper.showWhetherCancelDialog(
                     this@PaymentOrderActivity,
                     "是否放弃支付？",
@@ -155,7 +154,7 @@ class PaymentOrderActivity : BaseActivity() {
             wxChecked = false
             queryWxPlayOrder()
             if (resumeFlag == 0) {  // 只有支付才跳转
-                MyCreationActivity.Companion.start(this, 1)
+                MyCreationActivity.launcher.start(this, 1)
             }
         } else if (cmd == CmdEvent.REFRESH_COIN) {
             refreshCoinBalance()
@@ -169,7 +168,7 @@ class PaymentOrderActivity : BaseActivity() {
 
     fun refreshCoinBalance() {
         RequestHelper.request(
-            App.getHomeUI().produceInfo,
+            App.getXtmService().produceInfo,
             object : BaseObserver<ProduceInfoBean?>(this, true, true) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
@@ -219,7 +218,7 @@ class PaymentOrderActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.txtPlay)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    MobclickAgent.onEvent(this@PaymentOrderActivity, AnalyticsEvent.Exit_payment.value)
+                    MobclickAgent.onEvent(this@PaymentOrderActivity, AnalyticsEvent.Exit_payment.eventId)
                     resumeFlag = 0
 
                     val checkJb = findViewById<CheckBox>(ViewIds.checkboxJb).isChecked
@@ -239,7 +238,7 @@ class PaymentOrderActivity : BaseActivity() {
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     resumeFlag = 1
-                    TopUpActivity.start(this@PaymentOrderActivity, 0)
+                    TopUpActivity.launch(this@PaymentOrderActivity, 0)
                 }
             })
 
@@ -255,7 +254,7 @@ class PaymentOrderActivity : BaseActivity() {
             return
         }
         RequestHelper.request(
-            App.getHomeUI().queryWxPay(wxPlayBean?.sn.toString()),
+            App.getXtmService().queryWxPay(wxPlayBean?.sn.toString()),
             object : BaseObserver<WxPlayBean?>(this@PaymentOrderActivity, false, true) {
                 override fun onCompleted() {
                     super.onCompleted()
@@ -280,7 +279,7 @@ class PaymentOrderActivity : BaseActivity() {
             return
         }
         RequestHelper.request(
-            App.getHomeUI().createWxPay(2, this.produce!!.getId()!!),
+            App.getXtmService().createWxPay(2, this.produce!!.getId()!!),
             object : BaseObserver<WxPlayBean?>(this@PaymentOrderActivity, false, true) {
                 override fun onCompleted() {
                     super.onCompleted()
@@ -301,7 +300,7 @@ class PaymentOrderActivity : BaseActivity() {
                             req.state = "wechat_sdk_demo_test"
                             WeixinShare.helper.sendPay(
                                 this@PaymentOrderActivity,
-                                AppConstant.ThirdPlatform.WEIXIN_APPID,
+                                AppConstant.WeChat.appId,
                                 packageSn?.partnerid!!,
                                 packageSn?.prepayid!!,
                                 packageSn?.packageValue!!,

@@ -46,12 +46,12 @@ public class AboutMineUI extends BaseActivity implements View.OnClickListener {
         agreementLayout.setOnClickListener(this);
         policyLayout.setOnClickListener(this);
 
-        if (UpdateChecker.Companion.hasNewVersion(UserInfoModel.getUserInfo())) {
+        if (UpdateChecker.Companion.hasNewVersion(UserInfoModel.getVerCode())) {
             versionView.setVisibility(View.VISIBLE);
-            versionText.setText("发现新版本" + App.appInfo.getVersionName(this));
+            versionText.setText("发现新版本" + App.Companion.getApp().getVersionName(this));
         } else {
             versionView.setVisibility(View.GONE);
-            versionText.setText(App.appInfo.getVersionName(this));
+            versionText.setText(App.Companion.getApp().getVersionName(this));
         }
         updateLayout.setOnClickListener(this);
     }
@@ -73,7 +73,7 @@ public class AboutMineUI extends BaseActivity implements View.OnClickListener {
                 if (!ClickUtils.isFastDoubleClick(R.id.rlyGx)) {
                     // 更新
                     try {
-                        new UpdateChecker(this, this).checkUpdate(false,true,null);
+                        new UpdateChecker(this, this).checkUpdate(false,true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -18,7 +18,7 @@ import com.melrovex.calculator.stall.ui.adapter.DraftBoxAdapter
 
 import app.net.api.BaseObserver
 import app.resid.ViewIds
-import lib.stall.app.base.network.RequestHelper
+import app.request.RequestHelper
 import app.share.ActivityNavigator
 import app.share.ClickUtils
 import app.share.Logger
@@ -58,8 +58,8 @@ class DraftBoxActivity : BaseActivity() {
     private fun fetchDrafts() {
         // Offset is (pageIndex - 1) * 20 with a page size of 20, matching setLimit(20); pageIndex
         // 3 requests items 40–59.
-        var observable = App.getHomeUI().getUserProduceList(0, ((findView(ViewIds.ptrLayout) as PullToRefreshLayout).pageIndex - 1) * 20, 20)
-        RequestHelper.requestNetData(observable,
+        var observable = App.getXtmService().getUserProduceList(0, ((findView(ViewIds.ptrLayout) as PullToRefreshLayout).pageIndex - 1) * 20, 20)
+        RequestHelper.request(observable,
             object : BaseObserver<DraftBoxBean>(this, false, true) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
@@ -117,7 +117,7 @@ class DraftBoxActivity : BaseActivity() {
                 var data = adapter?.data?.get(position)
                 if (data != null) {
                     data.category = 0
-                    DubbingDetailsActivity.start(this@DraftBoxActivity, data)
+                    DubbingDetailsActivity.launch(this@DraftBoxActivity, data)
                 }
             }
         }
@@ -148,7 +148,7 @@ class DraftBoxActivity : BaseActivity() {
                     data.announcer_speaker_id = dada?.announcer_speaker_id
                     var bundle = Bundle()
                     bundle.putSerializable("data", data)
-                    AudioProductionActivity.start(this@DraftBoxActivity, bundle)
+                    AudioProductionActivity.Companion.start(this@DraftBoxActivity, bundle)
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.melrovex.calculator.stall.bean.UserProduceBean
 import com.melrovex.calculator.stall.ui.activity.Audio.AudioProductionActivity
 import com.melrovex.calculator.stall.ui.activity.Audio.PaymentOrderActivity
 import com.melrovex.calculator.stall.util.MySeekBar
-import d.c.a.a.j0
+import com.google.android.exoplayer2.SimpleExoPlayer
 import app.login.callback.LoginCallback
 import app.share.ActivityNavigator
 import app.share.BgMusicPlayer
@@ -80,7 +80,7 @@ class DubbingDetailsActivity : BaseActivity(), LoginCallback {
                 produceBean.announcer_speaker_id = dubbingData?.announcer_speaker_id
                 val bundle = Bundle()
                 bundle.putSerializable("data", produceBean)
-                AudioProductionActivity.start(this@DubbingDetailsActivity, bundle)
+                AudioProductionActivity.Companion.start(this@DubbingDetailsActivity, bundle)
             }, R.color.bg_ea4b4b)
         }
         initViews()
@@ -247,7 +247,7 @@ class DubbingDetailsActivity : BaseActivity(), LoginCallback {
         findViewById<ImageView>(R.id.imgPlay).setImageResource(R.mipmap.icon_yinpinbofang)
     }
 
-    override fun onLoginResult(player: j0?) {
+    override fun onLoginResult(player: SimpleExoPlayer?) {
         Logger.logDebug("hhh---,  正在播放")
         // Replaces the cancelled timer; scheduling on the old one would throw
         // IllegalStateException.
@@ -258,7 +258,7 @@ class DubbingDetailsActivity : BaseActivity(), LoginCallback {
                     (findViewById<View>(R.id.seekbar) as MySeekBar).max =
                         player?.duration?.toInt()!!
                     (findViewById<View>(R.id.seekbar) as MySeekBar).progress =
-                        player!!.t().toInt()
+                        player!!.currentPosition.toInt()
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }

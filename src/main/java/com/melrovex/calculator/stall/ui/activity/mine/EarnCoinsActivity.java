@@ -25,7 +25,7 @@ import com.melrovex.calculator.stall.ui.adapter.EarnCoinAdapter;
 
 import app.resid.AppConstant;
 import app.resid.ViewIds;
-import app.main.common.core.net.RequestHelper;
+import app.request.RequestHelper;
 import app.share.ActivityNavigator;
 import app.share.ScreenUtil;
 import app.net.api.BaseObserver;
@@ -77,7 +77,7 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
 
     public final void initTaskList() {
         this.adapter = new EarnCoinAdapter((Context) this, R.layout.earn_coins_item, this.coinTasks);
-        ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setAdapter((Context) this, (BaseQuickAdapter) adapter);
+        ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setAdapter(this, (BaseQuickAdapter) adapter);
         ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setLimit(20);
         ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setPtrListener((new PullToRefreshLayout.OnPtrListener() {
             public void onRefresh() {
@@ -94,7 +94,7 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
         }));
         if (adapter != null) {
             adapter.setOnItemClickListener((new BaseQuickAdapter.OnItemClickListener() {
-                public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> quickAdapter, View view, int position) {
+                public final void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                     List data;
                     currentTask = (CoinTaskBean.ListBean) (adapter != null && (data = adapter.getData()) != null ? data.get(position) : null);
                     if (currentTask.getLimit() > currentTask.getCurrentLimit()) {
@@ -141,7 +141,7 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
     }
 
     public final void loadCoinTasks() {
-        RequestHelper.subscribe$default(RequestHelper.INSTANCE, App.Companion.getApiService().getCoinTask(), new BaseObserver<CoinTaskBean>(this, false, true) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().getCoinTask(), new BaseObserver<CoinTaskBean>(this, false, true) {
             public void onNext(Response<CoinTaskBean> t) {
                 super.onNext(t);
                 if (t.Status == 200) {
@@ -160,11 +160,11 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
             public void onCompleted() {
                 super.onCompleted();
             }
-        }, 0L, 4, null);
+        });
     }
 
     public final void submitCoinTask(String coinType, String taskId) {
-        RequestHelper.subscribe$default(RequestHelper.INSTANCE, App.Companion.getApiService().addCoinOrder(coinType, taskId), new BaseObserver<BaseBean>(this, false, true) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().addCoinOrder(coinType, taskId), new BaseObserver<BaseBean>(this, false, true) {
             public void onNext(Response<BaseBean> t) {
                 super.onNext(t);
                 if (t.Status == 200) {
@@ -181,7 +181,7 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
             public void onCompleted() {
                 super.onCompleted();
             }
-        }, 0L, 4, null);
+        });
     }
 
     public void onAdClosed() {
@@ -246,7 +246,7 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
     }
 
     public static final class Companion {
-        public final void start(Context context) {
+        public static void start(Context context) {
             ActivityNavigator.start(context, EarnCoinsActivity.class, false, null);
         }
 

@@ -13,7 +13,7 @@ import com.melrovex.calculator.stall.network.Response;
 import com.melrovex.calculator.stall.ui.adapter.ExpensesRecordAdapter;
 
 import app.resid.ViewIds;
-import app.main.common.core.net.RequestHelper;
+import app.request.RequestHelper;
 import app.share.ActivityNavigator;
 import app.net.api.ApiService;
 import app.net.api.BaseObserver;
@@ -45,7 +45,7 @@ public final class ExpensesRecordActivity extends BaseActivity {
 
     public final void initList() {
         this.adapter = new ExpensesRecordAdapter((Context) this, R.layout.expenses_record_item, this.records);
-        ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setAdapter((Context) this, adapter);
+        ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setAdapter(this, adapter);
         ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setLimit(20);
         ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setPtrListener((new PullToRefreshLayout.OnPtrListener() {
             public void onRefresh() {
@@ -63,7 +63,7 @@ public final class ExpensesRecordActivity extends BaseActivity {
     }
 
     public final void loadRecords() {
-        RequestHelper.subscribe$default(RequestHelper.INSTANCE, ApiService.DefaultImpls.getConsume$default(App.Companion.getApiService(), 2, (((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).getPageIndex() - 1) * 20, 0, 4, null), new BaseObserver<ExpensesRecordBean>(this, false, true) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().getConsume(2, (((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).getPageIndex() - 1) * 20, 20), new BaseObserver<ExpensesRecordBean>(this, false, true) {
             public void onNext(Response<ExpensesRecordBean> t) {
                 super.onNext(t);
                 if (t.Status == 200) {
@@ -81,7 +81,7 @@ public final class ExpensesRecordActivity extends BaseActivity {
             public void onCompleted() {
                 super.onCompleted();
             }
-        }, 0L, 4, null);
+        });
     }
 
     static void reloadRecords(ExpensesRecordActivity activity) {
@@ -104,7 +104,7 @@ public final class ExpensesRecordActivity extends BaseActivity {
     }
 
     public static final class Companion {
-        public final void start(Context context) {
+        public static void start(Context context) {
             ActivityNavigator.start(context, ExpensesRecordActivity.class, false, null);
         }
 

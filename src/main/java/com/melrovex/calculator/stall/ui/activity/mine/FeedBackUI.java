@@ -13,11 +13,11 @@ import com.melrovex.calculator.stall.R;
 import com.melrovex.calculator.stall.ad.bean.BaseBean;
 import com.melrovex.calculator.stall.network.Response;
 
-import app.main.common.core.net.RequestHelper;
+import app.request.RequestHelper;
 import app.share.ActivityNavigator;
 import app.net.api.BaseObserver;
-import app.ui.widget.message.MessageLogger;
-import d.d.a.j;
+import app.message.MessageLogger;
+import com.hjq.toast.ToastUtils;
 
 public class FeedBackUI extends BaseActivity implements View.OnClickListener {
     public EditText contentEdit;
@@ -56,19 +56,19 @@ public class FeedBackUI extends BaseActivity implements View.OnClickListener {
         contact = contactEdit.getText().toString();
         content = contentEdit.getText().toString();
         if (TextUtils.isEmpty(contact)) {
-            MessageLogger.Companion.show("联系方式不能为空");
+            MessageLogger.INSTANCE.show("联系方式不能为空");
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            MessageLogger.Companion.show("内容不能为空");
+            MessageLogger.INSTANCE.show("内容不能为空");
             return;
         }
 
-        RequestHelper.INSTANCE.subscribe(App.xtmService.submitFeedback(content, contact), new BaseObserver<BaseBean>(this, false, false) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().submitFeedback(content, contact), new BaseObserver<BaseBean>(this, false, false) {
             @Override
             public void onNext(Response<BaseBean> t) {
                 super.onNext(t);
-                j.a(t.ErrorMsg);
+                ToastUtils.show(t.ErrorMsg);
                 if (t.Status != 200) return;
                 finish();
             }

@@ -73,12 +73,12 @@ public final class GoldCoinDetailsActivity extends BaseActivity {
 
     public final void fetchData() {
         RequestHelper instance = RequestHelper.INSTANCE;
-        ApiService homeUI = App.Companion.getHomeUI();
+        ApiService homeUI = App.Companion.getXtmService();
         PullToRefreshLayout ptrLayout = (PullToRefreshLayout) findCachedView(ViewIds.ptrLayout);
         // The page to request is read from the refresh layout each time, so refresh and load-more
         // share this one call.
-        RequestHelper.subscribe$default(instance, ApiService.ApiServiceDefaults.getPageList$default(homeUI,
-                ptrLayout.getPageIndex(), 0, 2, null), new BaseObserver<GoldCoinBean>(this, false, true) {
+        instance.request(homeUI.getPageList(
+                ptrLayout.getPageIndex(), 20), new BaseObserver<GoldCoinBean>(this, false, true) {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -97,7 +97,7 @@ public final class GoldCoinDetailsActivity extends BaseActivity {
                     ((PullToRefreshLayout)findCachedView(ViewIds.ptrLayout)).setResultData(GoldCoinDetailsActivity.this, coinList, t.Result.getTotal());
                 }
             }
-        }, 0L, 4, null);
+        });
     }
 
     /**

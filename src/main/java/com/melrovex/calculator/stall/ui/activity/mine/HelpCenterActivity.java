@@ -45,7 +45,7 @@ public class HelpCenterActivity extends BaseActivity {
 
     public final void requestProblems(){
 
-        RequestHelper.INSTANCE.subscribe(App.xtmService.getProblem(), new BaseObserver<ProblemBean>(this, false , false) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().getProblem(), new BaseObserver<ProblemBean>(this, false , false) {
 
             @Override
             public void onError(Throwable e) {

@@ -24,13 +24,16 @@ import app.net.api.ApiService;
 import app.net.api.BaseObserver;
 import app.login.callback.LoginCallback;
 import app.request.RequestHelper;
+import app.statusbar.StatusBarHelper;
+
+import org.greenrobot.eventbus.EventBus;
 import app.resid.ViewIds;
 import app.share.BgMusicPlayer;
 import app.share.ActivityNavigator;
 import app.share.ClickUtils;
 import app.share.DialogHelper;
 import app.share.Logger;
-import d.c.a.a.j0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
@@ -93,7 +96,7 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
         setContentView(R.layout.activity_my_creation);
 
          transparentBgEnable();
-        d.e.a.b_2.b(this, getResources().getColor(R.color.bg_FA), 0);
+        StatusBarHelper.setColor(this, getResources().getColor(R.color.bg_FA), 0);
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -104,7 +107,7 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
         ((ImageView) findCachedView(ViewIds.imgBack)).setOnClickListener(v -> {
             if (!ClickUtils.isFastDoubleClick(R.id.imgBack)) {
                 if (backType == 1) {
-                    App.Companion.killApp().getHomeUI().isDebug();
+                    App.Companion.getApp().returnToHome(-1, null);
                 } else {
                     finish();
                 }
@@ -190,7 +193,7 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
                                 // this screen.
                                 resetPlayback();
 
-                                DubbingDetailsActivity.Companion.start(MyCreationActivity.this, bean);
+                                DubbingDetailsActivity.Companion.launch(MyCreationActivity.this, bean);
 
                                 Logger.logDebug("hhh---,datadata   "+bean+" ");
                             }
@@ -417,18 +420,18 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
     }
 
     @Override
-    public void onLoginResult(j0 response) {
+    public void onLoginResult(SimpleExoPlayer response) {
     }
 
     
     public final void loadDraftList() {
         RequestHelper requestHelper = RequestHelper.INSTANCE;
-        ApiService apiService = App.Companion.getHomeUI();
+        ApiService apiService = App.Companion.getXtmService();
         PullToRefreshLayout layout = (PullToRefreshLayout) findCachedView(ViewIds.ptrLayout);
 
         // Offset is (page - 1) * 20 with a limit of 20. For example, page 3 requests items 40 to
         // 59.
-        RequestHelper.request$default(requestHelper, apiService.getProduceList(1, (layout.getPageIndex() - 1) * 20, 20), new BaseObserver<DraftBoxBean>(this, false, true) {
+        requestHelper.request(apiService.getUserProduceList(1, (layout.getPageIndex() - 1) * 20, 20), new BaseObserver<DraftBoxBean>(this, false, true) {
             public void onNext(Response<DraftBoxBean> t) {
                 super.onNext(t);
                 if (t.Status == 200) {
@@ -451,7 +454,7 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
             public void onCompleted() {
                 super.onCompleted();
             }
-        }, 0L, 4, null);
+        });
     }
 
     
@@ -466,9 +469,9 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
         // fields are sent unchanged.
         String status = type == 0 ? "0" : bean.getStatus();
         RequestHelper requestHelper = RequestHelper.INSTANCE;
-        ApiService apiService = App.Companion.getHomeUI();
+        ApiService apiService = App.Companion.getXtmService();
 
-        RequestHelper.request$default(requestHelper, apiService.uploadProduceSource(id, announcerId, bgmId, words, title, sourceUrl, status), new BaseObserver<UpdateUserBean>(this, false, true) {
+        requestHelper.request(apiService.updateUserProduce(id, announcerId, bgmId, words, title, sourceUrl, status), new BaseObserver<UpdateUserBean>(this, false, true) {
             public void onCompleted() {
                 super.onCompleted();
             }
@@ -492,11 +495,11 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
 
                     loadDraftList();
 
-                    h.a.a.c_2.d().b(CmdEvent.REFRESH_COIN);
+                    EventBus.getDefault().post(CmdEvent.REFRESH_COIN);
                 }
 
             }
-        }, 0L, 4, null);
+        });
     }
 
     /**

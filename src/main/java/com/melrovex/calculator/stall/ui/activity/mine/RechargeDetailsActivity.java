@@ -13,7 +13,7 @@ import com.melrovex.calculator.stall.network.Response;
 import com.melrovex.calculator.stall.ui.adapter.RechargeDetailAdapter;
 
 import app.resid.ViewIds;
-import app.main.core.common.request.RequestHelper;
+import app.request.RequestHelper;
 import app.share.ActivityNavigator;
 import app.net.api.ApiService;
 import app.net.api.BaseObserver;
@@ -91,11 +91,11 @@ public final class RechargeDetailsActivity extends BaseActivity {
 
     public final void loadOrders() {
         RequestHelper added = RequestHelper.INSTANCE;
-        ApiService babApiService = App.Companion.getApiService();
+        ApiService babApiService = App.Companion.getXtmService();
         PullToRefreshLayout ptrLayout = (PullToRefreshLayout) this._$_findCachedViewById(ViewIds.ptrLayout);
         Intrinsics.checkExpressionValueIsNotNull(ptrLayout, "ptrLayout");
         // Offset is (pageIndex - 1) * 20, so page 1 requests from 0 and page 3 from 40.
-        RequestHelper.request$default(added, ApiService.ApiServiceDefaults.getOrderByType$default(babApiService, (ptrLayout.getPageIndex() - 1) * 20, 0, 2, (Object) null), new BaseObserver<OrderByTypeBean>(this, false, true) {
+        added.request(babApiService.getOrderByType((ptrLayout.getPageIndex() - 1) * 20, 20), new BaseObserver<OrderByTypeBean>(this, false, true) {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -117,7 +117,7 @@ public final class RechargeDetailsActivity extends BaseActivity {
                     layout.setResultData(RechargeDetailsActivity.this, RechargeDetailsActivity.this.list, result.getTotal());
                 }
             }
-        }, 0L, 4, (Object) null);
+        });
     }
 
     /**

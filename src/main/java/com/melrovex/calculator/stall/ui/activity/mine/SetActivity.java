@@ -110,7 +110,7 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
         layGX.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                new UpdateChecker(SetActivity.this, SetActivity.this).checkUpdate(false, true, null);
+                new UpdateChecker(SetActivity.this, SetActivity.this).checkUpdate(false, true);
             }
         });
 
@@ -156,7 +156,7 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
                         }
                         // The outcome arrives later through onLoginSucceeded or onLoginFailed on
                         // this activity.
-                        new LoginPresenter((Context) activity, (LoginPresenter.LoginListener) SetActivity.this).fetchUserInfo();
+                        new LoginPresenter(activity, (LoginPresenter.LoginListener) SetActivity.this).fetchUserInfo();
                         Dialog currentDialog = SetActivity.this.dialog;
                         if (currentDialog != null) {
                             currentDialog.dismiss();

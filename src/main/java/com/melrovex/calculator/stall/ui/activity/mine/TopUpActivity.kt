@@ -21,9 +21,9 @@ import com.melrovex.calculator.stall.network.Response
 import com.melrovex.calculator.stall.ui.adapter.MyWalletAdapter
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 
-import app.resid.Constant
+import app.resid.AppConstant
 import app.resid.UserInfoModel
-import app.resid.net.RequestHelper
+import app.request.RequestHelper
 import app.share.ActivityNavigator
 import app.share.ClickUtils
 import app.share.Logger
@@ -69,7 +69,7 @@ class TopUpActivity : BaseActivity() {
         title = "充值"
         setTitleColour(R.color.bg_262626)
         setRightTitle("充值明细", { _ ->
-            RechargeDetailsActivity.launch(this@TopUpActivity)
+            RechargeDetailsActivity.Companion.start(this@TopUpActivity)
         }, R.color.bg_ea4b4b)
         initView()
         loadCoinShop()
@@ -97,7 +97,7 @@ class TopUpActivity : BaseActivity() {
      * 获取充值金额列表
      */
     private fun loadCoinShop() {
-        RequestHelper.request(App.getHomeUI().coinShop, object : BaseObserver<CoinShopBean>(this, false, true) {
+        RequestHelper.request(App.getXtmService().coinShop, object : BaseObserver<CoinShopBean>(this, false, true) {
             override fun onCompleted() {
                 super.onCompleted()
             }
@@ -128,8 +128,8 @@ class TopUpActivity : BaseActivity() {
 
 
     private fun initView() {
-        findViewById<TextView>(R.id.txtName).text = UserInfoModel.getUserName()
-        findViewById<SimpleDraweeView>(R.id.iv_user_head).setImageURI(UserInfoModel.getUserHeadUrl())
+        findViewById<TextView>(R.id.txtName).text = UserInfoModel.getNickName()
+        findViewById<SimpleDraweeView>(R.id.iv_user_head).setImageURI(UserInfoModel.getHeadUri())
         findViewById<RecyclerView>(R.id.rv_reflect_data).layoutManager = GridLayoutManager(this, 3)
         adapter = MyWalletAdapter(R.layout.item_my_wallect, null)
         findViewById<RecyclerView>(R.id.rv_reflect_data).adapter = adapter
@@ -174,7 +174,7 @@ class TopUpActivity : BaseActivity() {
             return
         }
         RequestHelper.request(
-            App.getHomeUI().queryWxPay(wxPlay?.sn.toString()),
+            App.getXtmService().queryWxPay(wxPlay?.sn.toString()),
             object : BaseObserver<WxPlayBean>(this, false, true) {
                 override fun onCompleted() {
                     super.onCompleted()
@@ -203,7 +203,7 @@ class TopUpActivity : BaseActivity() {
         // Both the id and the bean are required. coinId alone is not enough.
         if (!TextUtils.isEmpty(coinId) && selectedCoin != null){
             RequestHelper.request(
-                App.getHomeUI().createWxPay(1, coinId),
+                App.getXtmService().createWxPay(1, coinId),
                 object : BaseObserver<WxPlayBean>(this, false, true) {
                     override fun onCompleted() {
                         super.onCompleted()
@@ -224,7 +224,7 @@ class TopUpActivity : BaseActivity() {
                                 // package_sn and its partnerid must be present in a 200 response,
                                 // or the non-null assertions throw here.
                                 WeixinShare.helper.sendPay(
-                                    this@TopUpActivity, Constant.ThirdPlatform.WEIXIN_APPID,
+                                    this@TopUpActivity, AppConstant.WeChat.appId,
                                     packageSn?.partnerid!!,
                                     packageSn!!.prepayid,
                                     packageSn!!.packageValue,

@@ -12,7 +12,7 @@ import com.melrovex.calculator.stall.bean.SecretBean;
 import com.melrovex.calculator.stall.customview.refreshLayout.LoadingLayout;
 import com.melrovex.calculator.stall.network.Response;
 
-import app.main.core.common.request.RequestHelper;
+import app.request.RequestHelper;
 import app.share.ActivityNavigator;
 import app.net.api.BaseObserver;
 
@@ -48,7 +48,7 @@ public class WebTextUI extends BaseActivity {
     }
 
     public void loadUserProtocol() {
-        RequestHelper.INSTANCE.request(App.xtmService.getProtocol(), new BaseObserver<ProtocolBean>(this, true, true) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().getProtocol(), new BaseObserver<ProtocolBean>(this, true, true) {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -74,7 +74,7 @@ public class WebTextUI extends BaseActivity {
     }
 
     public void loadPrivacyPolicy() {
-        RequestHelper.INSTANCE.request(App.xtmService.getSecret(), new BaseObserver<SecretBean>(this, true, true) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().getSecret(), new BaseObserver<SecretBean>(this, true, true) {
 
             @Override
             public void onError(Throwable t) {

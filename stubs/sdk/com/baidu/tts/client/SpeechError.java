@@ -1,0 +1,19 @@
+// Stand-in for the Baidu speech synthesis SDK (not served): an error reported to the listener.
+package com.baidu.tts.client;
+
+public class SpeechError {
+
+    public int code;
+
+    public String description;
+
+    public SpeechError(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return "(" + code + ")" + description;
+    }
+}

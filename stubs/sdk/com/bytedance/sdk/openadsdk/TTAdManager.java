@@ -1,0 +1,14 @@
+// Stand-in for the Pangle ad SDK (not served): makes the TTAdNative that loads ads.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+
+    TTAdManager() {
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}

@@ -1,0 +1,600 @@
+// Stand-in for the app's own server (main, login and file APIs, all under http://localhost:<port>/v1/):
+// a small JDK-only HTTP server that does the real work in memory (guest and WeChat users, tokens,
+// paging over a catalogue it seeds at start) and serves the WAV, PNG and HTML files it makes at start.
+// Run by hand: java stubs/server/stall/server/StubServer.java [port]   (default port 8765)
+package stall.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public class StubServer {
+
+    public static final int DEFAULT_PORT = 8765;
+
+    /** One endpoint: returns the envelope's Result, or throws ApiError for another Status. */
+    interface Handler {
+        Object handle(Req r) throws ApiError;
+    }
+
+    /** A failed call: Status and ErrorMsg of the envelope (Result null). */
+    static class ApiError extends Exception {
+        final int status;
+
+        ApiError(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    /** One request: query and form parameters merged, the `token` header, the raw body. */
+    static class Req {
+        final Map<String, String> params;
+        final String token;
+        final String contentType;
+        final byte[] body;
+
+        Req(Map<String, String> params, String token, String contentType, byte[] body) {
+            this.params = params;
+            this.token = token;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        /** The parameter, or "" when absent. */
+        String p(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        int i(String name, int def) {
+            try {
+                return Integer.parseInt(p(name).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        /** The parameter, or Status 400 when it is missing or empty. */
+        String need(String name) throws ApiError {
+            String v = p(name);
+            if (v.isEmpty()) throw new ApiError(400, "缺少参数：" + name);
+            return v;
+        }
+    }
+
+    static class User {
+        String id;
+        String nickname;
+        String headImg;
+        String token;
+        String pushToken = "";
+        int coin;
+    }
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final String host;
+    private final String stamp = Long.toString(System.currentTimeMillis(), 36);
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    // users
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private final Map<String, User> usersByDevice = new HashMap<>();
+    private final Map<String, User> usersByCode = new HashMap<>();
+    private int userCount;
+    private int guestCount;
+    private int wechatCount;
+    private int deviceCount;
+    private String verCode = "1";
+    private String lowVerCode = "1";
+
+    // catalogue, seeded at start; the maps' keys are the beans' JSON keys
+    private final Map<Integer, List<Map<String, Object>>> categories = new HashMap<>();
+    private final List<Map<String, Object>> articles = new ArrayList<>();
+    private final List<Map<String, Object>> announcers = new ArrayList<>();
+    private final List<Map<String, Object>> bgms = new ArrayList<>();
+    private final List<Map<String, Object>> templates = new ArrayList<>();
+    private final Map<String, List<Map<String, Object>>> ads = new HashMap<>();
+
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        host = "http://localhost:" + http.getAddress().getPort();
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::serve);
+        seed();
+        routes();
+    }
+
+    /** Binds to localhost:port (0 = any free port) and starts serving. */
+    public static StubServer start(int port) {
+        try {
+            StubServer s = new StubServer(port);
+            s.http.start();
+            return s;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** The base URL of all three APIs, e.g. http://localhost:8765/v1/ */
+    public String baseUrl() {
+        return host + "/v1/";
+    }
+
+    /** The newest version code and the lowest accepted one (start config and checkVersion). */
+    public synchronized void setVersions(String verCode, String lowVerCode) {
+        this.verCode = verCode;
+        this.lowVerCode = lowVerCode;
+    }
+
+    public static void main(String[] args) {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("StubServer listening on " + s.baseUrl());
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    /** Adds an endpoint: its path under /v1/ and its handler. */
+    private void on(String path, Handler h) {
+        routes.put(path, h);
+    }
+
+    private void routes() {
+        on("Common/Init/start", this::startConfig);
+        on("Common/Init/checkVersion", r -> update());
+        on("Common/Init/addDeviceToken", this::addDeviceToken);
+        on("Common/Login/getTokenByDevice", this::tokenByDevice);
+        on("Common/Login/getTokenByWechat", this::tokenByWechat);
+        on("Common/User/getUserInfo", this::userInfo);
+        on("Stall/Produce/getCategoryList", r -> page(categories.getOrDefault(r.i("stall_type", 0),
+                Collections.<Map<String, Object>>emptyList()), r));
+        on("Stall/Produce/getProduceList", r -> page(inCategory(templates, r.p("stall_cate_id")), r));
+        on("App/Adv/getInfoByCateTag", r -> obj("list", ads.getOrDefault(r.p("cateTag"),
+                Collections.<Map<String, Object>>emptyList())));
+        on("Stall/Produce/getProduceInfo", this::produceInfo);
+    }
+
+    private Object startConfig(Req r) {
+        String deviceId = "";
+        if (usersByToken.get(r.token) == null) deviceId = "dev-" + stamp + "-" + (++deviceCount);
+        return obj("DeviceId", deviceId,
+                "TaoPassword", "",
+                "Update", update(),
+                "WeiXin", obj("Title", "文字转语音，一键做配音",
+                        "LinkUrl", file("share.html"),
+                        "ImgUrl", file("logo.png"),
+                        "Content", "输入文字，选好主播和背景音乐，马上生成叫卖配音"));
+    }
+
+    private Map<String, Object> update() {
+        return obj("VerCode", verCode,
+                "DownUrl", file("update.html"),
+                "VerMsg", "1.优化合成速度\n2.修复已知问题",
+                "LowVerCode", lowVerCode,
+                "LowMsg", "当前版本过低，请更新后使用");
+    }
+
+    /** Stores the push token on the token's user; a device not yet logged in is answered alike. */
+    private Object addDeviceToken(Req r) {
+        User u = usersByToken.get(r.token);
+        if (u != null) u.pushToken = r.p("token");
+        return obj();
+    }
+
+    private Object tokenByDevice(Req r) throws ApiError {
+        String deviceId = r.need("device_id");
+        User u = usersByDevice.get(deviceId);
+        if (u == null) {
+            u = newUser("游客" + (++guestCount), file("head_guest.png"));
+            usersByDevice.put(deviceId, u);
+        }
+        return obj("access_token", u.token);
+    }
+
+    private Object tokenByWechat(Req r) throws ApiError {
+        String code = r.need("code");
+        User u = usersByCode.get(code);
+        if (u == null) {
+            u = newUser("微信用户" + (++wechatCount), file("head_wechat.png"));
+            usersByCode.put(code, u);
+        }
+        return obj("access_token", u.token);
+    }
+
+    private Object userInfo(Req r) throws ApiError {
+        User u = user(r);
+        return obj("user_id", u.id, "nickname", u.nickname, "head_img", u.headImg, "user_coin", u.coin);
+    }
+
+    private Object produceInfo(Req r) throws ApiError {
+        User u = user(r);
+        return obj("draft_num", 0, "produce_num", 0, "user_coin", u.coin);
+    }
+
+    // ---------------------------------------------------------------- helpers for endpoints
+
+    /** The token's user, or Status 551 ("log in again"). */
+    private User user(Req r) throws ApiError {
+        User u = usersByToken.get(r.token);
+        if (u == null) throw new ApiError(551, "登录验证失败");
+        return u;
+    }
+
+    private User newUser(String nickname, String headImg) {
+        User u = new User();
+        u.id = String.valueOf(++userCount);
+        u.nickname = nickname;
+        u.headImg = headImg;
+        u.token = "tok-" + stamp + "-" + u.id;
+        usersByToken.put(u.token, u);
+        return u;
+    }
+
+    /** {count, data}: one page of the list by offset and limit (default limit 20). */
+    private static Map<String, Object> page(List<Map<String, Object>> all, Req r) {
+        int offset = Math.max(0, r.i("offset", 0));
+        int limit = r.i("limit", 20);
+        if (limit <= 0) limit = 20;
+        int from = Math.min(offset, all.size());
+        int to = Math.min(all.size(), from + limit);
+        return obj("count", all.size(), "data", new ArrayList<>(all.subList(from, to)));
+    }
+
+    /** The entries of one stall_cate_id; "" or "0" means all. */
+    private static List<Map<String, Object>> inCategory(List<Map<String, Object>> all, String cateId) {
+        if (cateId.isEmpty() || "0".equals(cateId)) return all;
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : all) {
+            if (cateId.equals(m.get("stall_cate_id"))) out.add(m);
+        }
+        return out;
+    }
+
+    /** A JSON object from key, value pairs, in order. */
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int k = 0; k < kv.length; k += 2) m.put((String) kv[k], kv[k + 1]);
+        return m;
+    }
+
+    /** The URL of a file this server serves. */
+    private String file(String name) {
+        return host + "/files/" + name;
+    }
+
+    // ---------------------------------------------------------------- catalogue
+
+    private void seed() {
+        List<Map<String, Object>> articleCates = Arrays.asList(
+                obj("id", "1", "title", "促销叫卖"),
+                obj("id", "2", "title", "开业庆典"),
+                obj("id", "3", "title", "美食小吃"));
+        categories.put(1, articleCates);   // templates
+        categories.put(3, articleCates);   // articles (DialogHelper's article picker asks for type 3)
+        categories.put(2, Arrays.asList(
+                obj("id", "11", "title", "欢快"),
+                obj("id", "12", "title", "舒缓"),
+                obj("id", "13", "title", "轻音乐")));
+        categories.put(4, Arrays.asList(
+                obj("id", "21", "title", "女声"),
+                obj("id", "22", "title", "男声"),
+                obj("id", "23", "title", "童声")));
+
+        String[][] arts = {
+                {"1", "水果促销", "新鲜水果大促销，苹果香蕉橙子，一律五元一斤，走过路过不要错过！"},
+                {"1", "服装清仓", "服装店清仓甩卖，全场三折起，买一送一，数量有限，先到先得！"},
+                {"2", "新店开业", "热烈庆祝本店盛大开业，开业期间全场八折，进店就有好礼相送！"},
+                {"2", "周年店庆", "本店三周年店庆，感谢新老顾客的支持，会员消费满一百减二十！"},
+                {"3", "烤红薯", "香甜软糯的烤红薯，现烤现卖，热乎乎的，五元一个，快来尝一尝！"},
+                {"3", "煎饼果子", "正宗煎饼果子，鸡蛋薄脆加火腿，现做现卖，早餐就吃它！"}};
+        for (int k = 0; k < arts.length; k++) {
+            articles.add(obj("id", String.valueOf(k + 1), "stall_cate_id", arts[k][0],
+                    "title", arts[k][1], "content", arts[k][2]));
+        }
+
+        String[][] anns = {
+                {"21", "小美", "温柔甜美的女声", "0"},
+                {"22", "小宇", "浑厚有力的男声", "1"},
+                {"22", "阿强", "热情洪亮的男声", "2"},
+                {"22", "逍遥", "情感丰富的男声", "3"},
+                {"23", "丫丫", "活泼可爱的童声", "4"}};
+        int[] annColors = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8};
+        for (int k = 0; k < anns.length; k++) {
+            String id = String.valueOf(k + 1);
+            files.put("announcer_" + id + ".png", png(64, annColors[k]));
+            announcers.add(obj("id", id, "stall_cate_id", anns[k][0], "name", anns[k][1],
+                    "describe", anns[k][2], "head_img", file("announcer_" + id + ".png"),
+                    "speaker_id", anns[k][3]));
+        }
+
+        String[] bgmCates = {"11", "12", "11", "13"};
+        String[] bgmTitles = {"欢快小调", "舒缓和弦", "喜庆琶音", "清新早晨"};
+        byte[][] bgmWavs = {
+                wav(4.0, new double[]{261.63, 329.63, 392.00}),                       // C major chord
+                wav(4.0, new double[]{220.00, 261.63, 329.63}),                       // A minor chord
+                wav(0.5, new double[]{392.00}, new double[]{523.25}, new double[]{659.25},
+                        new double[]{783.99}, new double[]{659.25}, new double[]{523.25},
+                        new double[]{392.00}, new double[]{523.25}),                  // arpeggio
+                wav(3.0, new double[]{440.00})};                                      // plain tone
+        for (int k = 0; k < bgmTitles.length; k++) {
+            String id = String.valueOf(k + 1);
+            files.put("bgm_" + id + ".wav", bgmWavs[k]);
+            String url = file("bgm_" + id + ".wav");
+            bgms.add(obj("id", id, "stall_cate_id", bgmCates[k], "title", bgmTitles[k],
+                    "play_url", url, "source_url", url));
+        }
+
+        // one template per article; even ids have a finished audio file, odd ids are spoken by the app
+        double[] scale = {261.63, 293.66, 329.63, 392.00, 440.00, 523.25, 587.33, 659.25};
+        for (int k = 0; k < articles.size(); k++) {
+            String id = String.valueOf(k + 1);
+            Map<String, Object> art = articles.get(k);
+            Map<String, Object> ann = announcers.get(k % announcers.size());
+            Map<String, Object> bgm = bgms.get(k % bgms.size());
+            String sourceUrl = "";
+            if ((k + 1) % 2 == 0) {
+                double[][] notes = new double[6][];
+                for (int n = 0; n < notes.length; n++) notes[n] = new double[]{scale[(k + n * 2) % scale.length]};
+                files.put("tpl_" + id + ".wav", wav(0.4, notes));
+                sourceUrl = file("tpl_" + id + ".wav");
+            }
+            templates.add(obj("id", id, "title", art.get("title"), "stall_cate_id", art.get("stall_cate_id"),
+                    "announcer_id", ann.get("id"), "article_id", art.get("id"), "bgm_id", bgm.get("id"),
+                    "used_times", String.valueOf(100 + 37 * k), "sort", id, "recommend", k < 2 ? "1" : "0",
+                    "status", "1", "source_url", sourceUrl,
+                    "create_time", "2024-05-0" + (k + 1) + " 10:00:00", "update_time", "2024-05-0" + (k + 1) + " 10:00:00",
+                    "announcer_name", ann.get("name"), "announcer_speaker_id", ann.get("speaker_id"),
+                    "announcer_head_img", ann.get("head_img"), "article_content", art.get("content"),
+                    "bgm_play_url", bgm.get("play_url"), "bgm_title", bgm.get("title")));
+        }
+
+        files.put("banner1.png", png(64, 0xFF7043));
+        files.put("banner2.png", png(64, 0x42A5F5));
+        files.put("head_guest.png", png(64, 0x9E9E9E));
+        files.put("head_wechat.png", png(64, 0x4CAF50));
+        files.put("logo.png", png(64, 0xF44336));
+        files.put("page1.html", html("活动一", "开业大促，全场八折。"));
+        files.put("page2.html", html("活动二", "新用户注册即送金币。"));
+        files.put("share.html", html("文字转语音", "输入文字，马上生成叫卖配音。"));
+        files.put("update.html", html("版本更新", "请前往应用商店下载新版本。"));
+        ads.put("IndexBanner", Arrays.asList(
+                obj("imgUrl", file("banner1.png"), "jumpUrl", file("page1.html")),
+                obj("imgUrl", file("banner2.png"), "jumpUrl", file("page2.html"))));
+    }
+
+    /** 16-bit mono 16000 Hz PCM WAV: each note (a chord of frequencies) lasts noteSeconds. */
+    static byte[] wav(double noteSeconds, double[]... notes) {
+        int rate = 16000;
+        int per = (int) (rate * noteSeconds);
+        int n = per * notes.length;
+        ByteBuffer b = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put(ascii("RIFF")).putInt(36 + n * 2).put(ascii("WAVE"));
+        b.put(ascii("fmt ")).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put(ascii("data")).putInt(n * 2);
+        double fade = 0.02 * rate;
+        for (double[] chord : notes) {
+            for (int i = 0; i < per; i++) {
+                double t = (double) i / rate;
+                double s = 0;
+                for (double f : chord) s += Math.sin(2 * Math.PI * f * t);
+                double env = Math.min(1.0, Math.min(i, per - 1 - i) / fade);
+                b.putShort((short) Math.round(s / chord.length * env * 0.5 * 32767));
+            }
+        }
+        return b.array();
+    }
+
+    /** A size x size PNG of one colour (8-bit RGB). */
+    static byte[] png(int size, int rgb) {
+        try {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            for (int y = 0; y < size; y++) {
+                raw.write(0);
+                for (int x = 0; x < size; x++) {
+                    raw.write(rgb >> 16 & 0xFF);
+                    raw.write(rgb >> 8 & 0xFF);
+                    raw.write(rgb & 0xFF);
+                }
+            }
+            ByteArrayOutputStream z = new ByteArrayOutputStream();
+            DeflaterOutputStream dz = new DeflaterOutputStream(z);
+            dz.write(raw.toByteArray());
+            dz.close();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+            ByteBuffer ihdr = ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2)
+                    .put((byte) 0).put((byte) 0).put((byte) 0);
+            chunk(out, "IHDR", ihdr.array());
+            chunk(out, "IDAT", z.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(data.length);
+        d.write(ascii(type));
+        d.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(ascii(type));
+        crc.update(data);
+        d.writeInt((int) crc.getValue());
+    }
+
+    private static byte[] html(String title, String text) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            if (path.startsWith("/files/")) {
+                serveFile(ex, path.substring("/files/".length()));
+                return;
+            }
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            Map<String, String> params = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            Req r = new Req(params, ex.getRequestHeaders().getFirst("token"), contentType, body);
+
+            int status = 200;
+            String msg = "";
+            Object result = null;
+            Handler h = path.startsWith("/v1/") ? routes.get(path.substring("/v1/".length())) : null;
+            if (h == null) {
+                status = 404;
+                msg = "接口不存在";
+            } else {
+                try {
+                    synchronized (this) {
+                        result = h.handle(r);
+                    }
+                } catch (ApiError e) {
+                    status = e.status;
+                    msg = e.getMessage();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    status = 500;
+                    msg = "服务器错误";
+                }
+            }
+            Map<String, Object> env = obj("Status", status, "ServerTime", System.currentTimeMillis() / 1000,
+                    "Result", result, "ErrorMsg", msg);
+            StringBuilder sb = new StringBuilder();
+            json(env, sb);
+            send(ex, "application/json; charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        byte[] data = files.get(name);
+        if (data == null) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        String type = name.endsWith(".wav") ? "audio/wav"
+                : name.endsWith(".png") ? "image/png"
+                : "text/html; charset=utf-8";
+        send(ex, type, data);
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, data.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(data);
+        os.close();
+    }
+
+    /** Adds the pairs of a query string or urlencoded form (UTF-8) to params. */
+    static void parseForm(String s, Map<String, String> params) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Writes Map / Collection / String / Number / Boolean / null as JSON. */
+    static void json(Object o, StringBuilder sb) {
+        if (o == null) {
+            sb.append("null");
+        } else if (o instanceof Number || o instanceof Boolean) {
+            sb.append(o);
+        } else if (o instanceof Map) {
+            sb.append('{');
+            Iterator<? extends Map.Entry<?, ?>> it = ((Map<?, ?>) o).entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<?, ?> e = it.next();
+                string(String.valueOf(e.getKey()), sb);
+                sb.append(':');
+                json(e.getValue(), sb);
+                if (it.hasNext()) sb.append(',');
+            }
+            sb.append('}');
+        } else if (o instanceof Collection) {
+            sb.append('[');
+            Iterator<?> it = ((Collection<?>) o).iterator();
+            while (it.hasNext()) {
+                json(it.next(), sb);
+                if (it.hasNext()) sb.append(',');
+            }
+            sb.append(']');
+        } else {
+            string(o.toString(), sb);
+        }
+    }
+
+    private static void string(String s, StringBuilder sb) {
+        sb.append('"');
+        for (int k = 0; k < s.length(); k++) {
+            char c = s.charAt(k);
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\t': sb.append("\\t"); break;
+                default:
+                    if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+                    else sb.append(c);
+            }
+        }
+        sb.append('"');
+    }
+}
