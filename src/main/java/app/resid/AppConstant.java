@@ -42,6 +42,7 @@ public class AppConstant {
     }
 
     public static class AdConfig {
+        public static String appId = "5000001";
         public static String[] bannerIds = {"945000001", "945000002"};
         public static String videoId = "945000003";
     }

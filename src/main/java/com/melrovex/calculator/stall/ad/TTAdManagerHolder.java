@@ -1,5 +1,7 @@
 package com.melrovex.calculator.stall.ad;
 
+import app.resid.AppConstant;
+
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -11,8 +13,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
  */
 public class TTAdManagerHolder {
 
-    public static final String AD_APP_ID = "AD_APP_ID_PLACEHOLDER";
-
     private static boolean started;
 
     public static synchronized void init(Context context) {
@@ -20,7 +20,7 @@ public class TTAdManagerHolder {
             return;
         }
         TTAdSdk.init(context.getApplicationContext(), new TTAdConfig.Builder()
-                .appId(AD_APP_ID)
+                .appId(AppConstant.AdConfig.appId)
                 .build());
         started = true;
     }

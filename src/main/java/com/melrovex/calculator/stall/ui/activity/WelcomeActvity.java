@@ -67,10 +67,11 @@ public final class WelcomeActvity extends BaseActivity implements MySplashADList
         presenter.loadStartConfig();
     }
 
+    /**
+     * The splash ad that is showing leads on to HomeUI when it ends.
+     */
     @Override
     public void onUserInfoLoaded() {
-
-        onJump();
     }
 
     public StartupPresenter presenter;
