@@ -121,6 +121,10 @@ public class StubServer {
     private final List<Map<String, Object>> templates = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> ads = new HashMap<>();
 
+    // users' works and drafts; "paid" (server only) tells a work from a draft
+    private final List<Map<String, Object>> produces = new ArrayList<>();
+    private int produceCount;
+
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         host = "http://localhost:" + http.getAddress().getPort();
@@ -187,6 +191,9 @@ public class StubServer {
         on("App/Adv/getInfoByCateTag", r -> obj("list", ads.getOrDefault(r.p("cateTag"),
                 Collections.<Map<String, Object>>emptyList())));
         on("Stall/Produce/getProduceInfo", this::produceInfo);
+        on("Stall/Produce/addUserProduce", this::addUserProduce);
+        on("Stall/Produce/updateUserProduce", this::updateUserProduce);
+        on("Stall/Produce/getUserProduceList", r -> page(produces(user(r), r.i("p_type", 0) == 1), r));
     }
 
     private Object startConfig(Req r) {
@@ -243,10 +250,93 @@ public class StubServer {
 
     private Object produceInfo(Req r) throws ApiError {
         User u = user(r);
-        return obj("draft_num", 0, "produce_num", 0, "user_coin", u.coin);
+        return obj("draft_num", produces(u, false).size(), "produce_num", produces(u, true).size(),
+                "user_coin", u.coin);
+    }
+
+    /** Saves a new draft of the user's; its words and price follow from the text (see price()). */
+    private Object addUserProduce(Req r) throws ApiError {
+        User u = user(r);
+        Map<String, Object> p = obj("id", String.valueOf(++produceCount), "user_id", u.id, "status", "1",
+                "create_time", now(), "paid", false);
+        fill(p, r);
+        produces.add(p);
+        return view(p);
+    }
+
+    /** Status "0" deletes the work; otherwise the fields sent replace the stored ones. */
+    private Object updateUserProduce(Req r) throws ApiError {
+        User u = user(r);
+        Map<String, Object> p = produce(u, r.need("id"));
+        if ("0".equals(r.p("status"))) {
+            produces.remove(p);
+            return obj("msg", "删除成功", "res", true, "data", view(p));
+        }
+        fill(p, r);
+        return obj("msg", "保存成功", "res", true, "data", view(p));
     }
 
     // ---------------------------------------------------------------- helpers for endpoints
+
+    /** The user's works (paid) or drafts (unpaid), newest first. */
+    private List<Map<String, Object>> produces(User u, boolean paid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : produces) {
+            if (u.id.equals(p.get("user_id")) && paid == (Boolean) p.get("paid")) out.add(0, view(p));
+        }
+        return out;
+    }
+
+    /** One of the user's works or drafts by id, or Status 404. */
+    private Map<String, Object> produce(User u, String id) throws ApiError {
+        for (Map<String, Object> p : produces) {
+            if (id.equals(p.get("id")) && u.id.equals(p.get("user_id"))) return p;
+        }
+        throw new ApiError(404, "作品不存在");
+    }
+
+    /** Takes the work's fields that the request sends (non-empty), then its words, price and names. */
+    private void fill(Map<String, Object> p, Req r) {
+        for (String k : new String[]{"announcer_id", "bgm_id", "words", "title", "source_url"}) {
+            if (!r.p(k).isEmpty()) p.put(k, r.p(k));
+        }
+        String words = (String) p.getOrDefault("words", "");
+        int n = words.replaceAll("\\s", "").length();
+        p.put("words_num", n);
+        p.put("need_coins", price(n));
+        p.put("need_money", price(n) * 10);
+        p.put("update_time", now());
+        Map<String, Object> ann = byId(announcers, (String) p.get("announcer_id"));
+        Map<String, Object> bgm = byId(bgms, (String) p.get("bgm_id"));
+        p.put("announcer_name", ann == null ? "" : ann.get("name"));
+        p.put("announcer_head_img", ann == null ? "" : ann.get("head_img"));
+        p.put("announcer_speaker_id", ann == null ? "" : ann.get("speaker_id"));
+        p.put("bgm_title", bgm == null ? "" : bgm.get("title"));
+        p.put("bgm_play_url", bgm == null ? "" : bgm.get("play_url"));
+    }
+
+    /** The price of a work in coins: 10, plus 1 for every started 10 words (1 coin = 0.1 yuan). */
+    static int price(int words) {
+        return 10 + (words + 9) / 10;
+    }
+
+    /** The work as the app sees it: without the server's own keys. */
+    private static Map<String, Object> view(Map<String, Object> p) {
+        Map<String, Object> v = new LinkedHashMap<>(p);
+        v.remove("paid");
+        return v;
+    }
+
+    private static Map<String, Object> byId(List<Map<String, Object>> all, String id) {
+        for (Map<String, Object> m : all) {
+            if (m.get("id").equals(id)) return m;
+        }
+        return null;
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
 
     /** The token's user, or Status 551 ("log in again"). */
     private User user(Req r) throws ApiError {
