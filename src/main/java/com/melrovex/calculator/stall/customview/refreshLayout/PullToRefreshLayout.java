@@ -267,11 +267,14 @@ public class PullToRefreshLayout extends SwipeRefreshLayout {
             } else {
                 totalPager = totalCount / limit;
             }
-            // Page 1 replaces the data; later pages append to it.
+            // Page 1 replaces the data; later pages append to it, unless the caller passes the
+            // list the adapter already holds, with the new page added.
             if (pageIndex == 1) {
                 mAdapter.setNewData(list);
-            } else {
+            } else if (list != mAdapter.getData()) {
                 mAdapter.addData(list);
+            } else {
+                mAdapter.notifyDataSetChanged();
             }
 
             // Nothing loaded at all: show the empty state without the reload button.
