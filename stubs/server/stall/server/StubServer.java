@@ -194,6 +194,11 @@ public class StubServer {
         on("Stall/Produce/addUserProduce", this::addUserProduce);
         on("Stall/Produce/updateUserProduce", this::updateUserProduce);
         on("Stall/Produce/getUserProduceList", r -> page(produces(user(r), r.i("p_type", 0) == 1), r));
+        // settings, help, agreements and feedback
+        on("App/Feedback/question", this::feedbackQuestion);
+        on("App/Currency/problem", r -> obj("list", problems));
+        on("App/Currency/protocol", r -> obj("protocol", document("protocol")));
+        on("App/Currency/secret", r -> obj("secret", document("secret")));
     }
 
     private Object startConfig(Req r) {
@@ -210,7 +215,7 @@ public class StubServer {
 
     private Map<String, Object> update() {
         return obj("VerCode", verCode,
-                "DownUrl", file("update.html"),
+                "DownUrl", file(apk()),
                 "VerMsg", "1.优化合成速度\n2.修复已知问题",
                 "LowVerCode", lowVerCode,
                 "LowMsg", "当前版本过低，请更新后使用");
@@ -274,6 +279,59 @@ public class StubServer {
         }
         fill(p, r);
         return obj("msg", "保存成功", "res", true, "data", view(p));
+    }
+
+    // settings, help, agreements and feedback: the help center's questions, the two documents
+    // (HTML; an empty one answers Status 404) and the feedback received, oldest first
+    private final List<Map<String, Object>> problems = Arrays.asList(
+            obj("title", "怎么制作叫卖配音？", "content", "<p>点击首页下方的<b>制作</b>，输入文字，选好主播、背景音乐和语速，再点<b>合成</b>即可。</p>"),
+            obj("title", "金币怎么获得？", "content", "<p>可以在<b>充值</b>页购买金币，也可以在<b>赚金币</b>页观看视频领取。</p>"),
+            obj("title", "作品怎么导出？", "content", "<p>在<b>我的作品</b>里打开作品，点击<b>导出</b>，音频保存到手机存储。</p>"));
+    private final Map<String, String> documents = new HashMap<>(Map.of(
+            "protocol", "<h3>用户服务协议</h3><p>欢迎使用本应用。使用前请仔细阅读本协议，使用即视为同意本协议。</p>",
+            "secret", "<h3>隐私政策</h3><p>我们只收集提供服务所必需的信息，不会向第三方出售您的个人信息。</p>"));
+    private final List<Map<String, Object>> feedback = new ArrayList<>();
+
+    /** Replaces a document ("protocol" or "secret"); "" makes its endpoint answer Status 404. */
+    public synchronized void setDocument(String name, String html) {
+        documents.put(name, html);
+    }
+
+    /** The feedback received so far: content, mobile, user_id ("" for no user), create_time. */
+    public synchronized List<Map<String, Object>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    private String document(String name) throws ApiError {
+        String html = documents.getOrDefault(name, "");
+        if (html.isEmpty()) throw new ApiError(404, "内容不存在");
+        return html;
+    }
+
+    /** Stores the feedback (Content and Mobile both needed); the app shows the message of Status 200. */
+    private Object feedbackQuestion(Req r) throws ApiError {
+        User u = usersByToken.get(r.token);
+        feedback.add(obj("content", r.need("Content"), "mobile", r.need("Mobile"),
+                "user_id", u == null ? "" : u.id, "create_time", now()));
+        throw new ApiError(200, "提交成功，感谢您的反馈");
+    }
+
+    /** The file name of the newest version's package, made (a zip holding its version) when first asked. */
+    private String apk() {
+        String name = "stall_" + verCode + ".apk";
+        if (!files.containsKey(name)) {
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out);
+                zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+                zip.write(ascii(verCode));
+                zip.close();
+                files.put(name, out.toByteArray());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return name;
     }
 
     // ---------------------------------------------------------------- helpers for endpoints

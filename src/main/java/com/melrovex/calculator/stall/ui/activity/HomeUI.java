@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,6 +18,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melrovex.calculator.stall.App;
 import com.melrovex.calculator.stall.BaseActivity;
 import com.melrovex.calculator.stall.R;
+import com.melrovex.calculator.stall.WebSchemeRedirect;
 import com.melrovex.calculator.stall.ad.bean.CmdEvent;
 import com.melrovex.calculator.stall.ui.activity.Audio.AudioProductionActivity;
 import com.melrovex.calculator.stall.util.CustomViewPager;
@@ -210,6 +212,22 @@ public final class HomeUI extends BaseActivity {
         });
 
         (new UpdateChecker(this, this)).checkUpdate(false, false);
+        openLink(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openLink(intent);
+    }
+
+    /**
+     * A link into the app (SCHEME://app/..., see the manifest) that started or reached this screen.
+     */
+    public final void openLink(Intent intent) {
+        if (intent.getData() != null) {
+            WebSchemeRedirect.Companion.handleUri(this, intent.getData(), intent.getExtras(), true, true, false, R.color.white);
+        }
     }
 
 

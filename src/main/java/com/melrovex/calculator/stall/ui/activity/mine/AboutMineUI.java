@@ -48,7 +48,7 @@ public class AboutMineUI extends BaseActivity implements View.OnClickListener {
 
         if (UpdateChecker.Companion.hasNewVersion(UserInfoModel.getVerCode())) {
             versionView.setVisibility(View.VISIBLE);
-            versionText.setText("发现新版本" + App.Companion.getApp().getVersionName(this));
+            versionText.setText("发现新版本" + UserInfoModel.getVerCode());
         } else {
             versionView.setVisibility(View.GONE);
             versionText.setText(App.Companion.getApp().getVersionName(this));

@@ -45,6 +45,11 @@ public class WebTextUI extends BaseActivity {
         // The request callbacks read these two fields.
         this.webView = findViewById(R.id.web_introduction);
         this.loadingLayout = findViewById(R.id.loading_frame);
+        // After a failed load the reload button asks for the same document again.
+        this.loadingLayout.getReloadButton().setOnClickListener(v -> {
+            loadingLayout.startLoading();
+            if (mType == 1) loadUserProtocol(); else loadPrivacyPolicy();
+        });
     }
 
     public void loadUserProtocol() {
@@ -69,6 +74,7 @@ public class WebTextUI extends BaseActivity {
                 html = WebTextUI.this.wrapHtml(html);
                 // With a null base URL, WebView resolves relative links against about:blank.
                 WebTextUI.this.webView.loadDataWithBaseURL(null, "" + html, "text/html", "utf-8", null);
+                WebTextUI.this.loadingLayout.stopLoading();
             }
         }, 0L);
     }
@@ -93,6 +99,7 @@ public class WebTextUI extends BaseActivity {
                 String html = response.Result.getSecret();
                 html = WebTextUI.this.wrapHtml(html);
                 WebTextUI.this.webView.loadDataWithBaseURL(null, "" + html, "text/html", "utf-8", null);
+                WebTextUI.this.loadingLayout.stopLoading();
             }
         }, 0L);
     }
