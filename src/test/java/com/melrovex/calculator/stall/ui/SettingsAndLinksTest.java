@@ -3,6 +3,7 @@ package com.melrovex.calculator.stall.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,9 +22,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.melrovex.calculator.stall.App;
 import com.melrovex.calculator.stall.AppDriver;
+import com.melrovex.calculator.stall.AppWebActivity;
+import com.melrovex.calculator.stall.WebSchemeRedirect;
 import com.melrovex.calculator.stall.R;
 import com.melrovex.calculator.stall.customview.refreshLayout.LoadingLayout;
+import com.melrovex.calculator.stall.ui.activity.BlankActivity;
 import com.melrovex.calculator.stall.ui.activity.HomeUI;
 import com.melrovex.calculator.stall.ui.activity.mine.AboutMineUI;
 import com.melrovex.calculator.stall.ui.activity.mine.FeedBackUI;
@@ -40,9 +47,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import app.resid.AppConstant;
+import app.resid.UserInfoModel;
+import app.share.AudioDownloader;
+import app.share.CrashHandler;
 
 /** Settings, feedback, agreements, update and links into the app, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +114,10 @@ public class SettingsAndLinksTest {
     @Test
     public void theAgreementShowsTheServersTextAndAFailedLoadReloads() {
         AppDriver.server().setDocument("protocol", "");
+        UserInfoModel.setVerCode("2");   // the start config's newest version
         AboutMineUI about = (AboutMineUI) tap(openSettings().findViewById(R.id.lay_about_us));
+        assertEquals(View.VISIBLE, about.findViewById(R.id.view_version).getVisibility());
+        assertEquals("发现新版本2", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         WebTextUI web = (WebTextUI) tap(about.findViewById(R.id.rl_agreement));
         LoadingLayout loading = web.findViewById(R.id.loading_frame);
         assertTrue(AppDriver.runUntil(() -> loading.getStatus() == LoadingLayout.Status.FAILED, 10000));
@@ -118,12 +133,19 @@ public class SettingsAndLinksTest {
     }
 
     @Test
-    public void linksIntoTheAppOpenHomeUIsTabs() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstant.ApiConfig.SCHEME + "://app/mine"));
-        ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
+    public void aPushedLinkOpensHomeOnTheMineTabAndLinksRoute() {
+        String mine = AppConstant.ApiConfig.SCHEME + "://app/mine";
+        assertEquals(HomeUI.class.getName(), app.getPackageManager()
+                .resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mine)), 0).activityInfo.name);
+        Intent push = new Intent(app, BlankActivity.class).putExtra("Push_Url", mine);
+        assertTrue(Robolectric.buildActivity(BlankActivity.class, push).setup().get().isFinishing());
+        Intent passed = shadowOf(app).getNextStartedActivity();
+        assertEquals(mine, passed.getDataString());
+        assertTrue(passed.getBooleanExtra("isPush", false));
+        ResolveInfo target = app.getPackageManager().resolveActivity(passed, 0);
         assertNotNull("the manifest routes the link", target);
         assertEquals(HomeUI.class.getName(), target.activityInfo.name);
-        ActivityController<HomeUI> home = Robolectric.buildActivity(HomeUI.class, link).setup().visible();
+        ActivityController<HomeUI> home = Robolectric.buildActivity(HomeUI.class, passed).setup().visible();
         ViewPager pager = home.get().findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
 
@@ -132,6 +154,16 @@ public class SettingsAndLinksTest {
         home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstant.ApiConfig.SCHEME + "://app/nothing")));
         assertEquals("请安装新版后重试", AppDriver.latestToast());
         shadowOf(app).clearNextStartedActivities();
+        String page = AppConstant.ApiConfig.BASE_URL + "/files/page1.html";
+        assertTrue(WebSchemeRedirect.Companion.openScheme(home.get(), page, true, R.color.white));
+        Activity web = AppDriver.followNextActivity();
+        assertTrue(web instanceof AppWebActivity);
+        assertEquals(page, shadowOf((WebView) web.findViewById(R.id.wvWeb)).getLastLoadedUrl());
+
+        // with a screen running, a pushed link is not passed on
+        shadowOf(app).clearNextStartedActivities();
+        assertTrue(Robolectric.buildActivity(BlankActivity.class, push).setup().get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private Dialog updateDialog() {
@@ -174,5 +206,54 @@ public class SettingsAndLinksTest {
         set.findViewById(R.id.layCache).performClick();
         assertEquals("0.00MB", size.getText().toString());
         assertFalse(new File(app.getCacheDir(), "cached.bin").exists());
+    }
+
+    @Test
+    public void audioIsSavedUnderTheSaveDirOrFails() {
+        String[] result = {null};
+        AudioDownloader.Listener listener = new AudioDownloader.Listener() {
+            @Override
+            public void onSuccess(String path) {
+                result[0] = path;
+            }
+
+            @Override
+            public void onFailure() {
+                result[0] = "failed";
+            }
+        };
+        new AudioDownloader().download(AppConstant.ApiConfig.BASE_URL + "/files/bgm_1.wav", "叫卖", listener);
+        assertTrue(AppDriver.runUntil(() -> result[0] != null, 10000));
+        assertEquals("内部存储/" + AppConstant.saveDir + "叫卖.mp3", result[0]);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppConstant.saveDir + "叫卖.mp3").length() > 44);
+
+        result[0] = null;
+        new AudioDownloader().download("http://localhost:1/none.wav", "无", listener);
+        assertTrue(AppDriver.runUntil(() -> result[0] != null, 10000));
+        assertEquals("failed", result[0]);
+    }
+
+    @Test
+    public void aDebuggableBuildLogsACrashWithVersionAndChannel() throws Exception {
+        App application = (App) app;
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        application.initCrashHandler();
+        assertFalse(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        application.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        try {
+            application.initCrashHandler();
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+            assertTrue(CrashHandler.getInstance().handleException(new IllegalStateException("boom")));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+            application.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        }
+        File[] logs = new File(app.getExternalFilesDir(""), AppConstant.crashDirName)
+                .listFiles((dir, name) -> name.startsWith("crash-") && name.endsWith(".log"));
+        assertEquals(1, logs.length);
+        String log = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(log.contains("versionName=1.0\n"));
+        assertTrue(log.contains("channel=default\n"));
+        assertTrue(log.contains("IllegalStateException: boom"));
     }
 }
