@@ -1,6 +1,7 @@
 // Stand-in for the app's own server (main, login and file APIs, all under http://localhost:<port>/v1/):
 // a small JDK-only HTTP server that does the real work in memory (guest and WeChat users, tokens,
-// paging over a catalogue it seeds at start) and serves the WAV, PNG and HTML files it makes at start.
+// paging over a catalogue it seeds at start, feedback it stores) and serves the WAV, PNG and HTML files
+// it makes at start and the newest version's APK (a zip holding its version).
 // Run by hand: java stubs/server/stall/server/StubServer.java [port]   (default port 8765)
 package stall.server;
 

@@ -32,6 +32,7 @@ import com.melrovex.calculator.stall.ui.activity.BlankActivity;
 import com.melrovex.calculator.stall.ui.activity.HomeUI;
 import com.melrovex.calculator.stall.ui.activity.mine.AboutMineUI;
 import com.melrovex.calculator.stall.ui.activity.mine.FeedBackUI;
+import com.melrovex.calculator.stall.ui.activity.mine.PersonalinfoActivity;
 import com.melrovex.calculator.stall.ui.activity.mine.SetActivity;
 import com.melrovex.calculator.stall.ui.activity.mine.WebTextUI;
 
@@ -196,7 +197,7 @@ public class SettingsAndLinksTest {
     }
 
     @Test
-    public void clearingTheCacheEmptiesIt() throws Exception {
+    public void clearingTheCacheEmptiesItAndPersonalInfoOpens() throws Exception {
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "cached.bin"))) {
             out.write(new byte[1024 * 1024]);
         }
@@ -206,6 +207,8 @@ public class SettingsAndLinksTest {
         set.findViewById(R.id.layCache).performClick();
         assertEquals("0.00MB", size.getText().toString());
         assertFalse(new File(app.getCacheDir(), "cached.bin").exists());
+        set.findViewById(R.id.layPer).performClick();
+        assertEquals(PersonalinfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
