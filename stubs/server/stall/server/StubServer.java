@@ -194,6 +194,8 @@ public class StubServer {
         on("Stall/Produce/addUserProduce", this::addUserProduce);
         on("Stall/Produce/updateUserProduce", this::updateUserProduce);
         on("Stall/Produce/getUserProduceList", r -> page(produces(user(r), r.i("p_type", 0) == 1), r));
+        // DialogHelper's own dialogs (issue 14): the SMS share's article list
+        on("Stall/Produce/getArticleList", r -> page(inCategory(articles, r.p("stall_cate_id")), r));
     }
 
     private Object startConfig(Req r) {

@@ -8,6 +8,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.text.TextUtils
 import android.view.Gravity
@@ -359,17 +361,20 @@ object DialogHelper {
 
         /**
          * txtCancel, txtConfirm, txtTitle and fLay must all exist in the dialog's layout, since
-         * these properties are non-null.
+         * these properties are non-null (layout_dialog_view holds them). contentLayoutId is
+         * inflated into fLay.
          */
         init {
             cancelText = dialog.findViewById(R.id.txtCancel)
             confirmText = dialog.findViewById(R.id.txtConfirm)
             dialogTitle = dialog.findViewById(R.id.txtTitle)
             contentLay = dialog.findViewById(R.id.fLay)
+            View.inflate(activity, contentLayoutId, contentLay)
         }
 
         fun setConfirmAction(listener: OnClickListener?) {
             confirmText.setOnClickListener {
+                listener?.onClick(it)
                 dialog.dismiss()
             }
         }
@@ -380,11 +385,11 @@ object DialogHelper {
             if (confirmListener != null) {
                 confirmText.setOnClickListener(confirmListener)
             }
-            confirmText.setOnClickListener { dialog.dismiss() }
+            confirmText.setOnClickListener { confirmListener?.onClick(it); dialog.dismiss() }
             if (cancelListener != null) {
                 cancelText.setOnClickListener(cancelListener)
             }
-            cancelText.setOnClickListener { dialog.dismiss() }
+            cancelText.setOnClickListener { cancelListener?.onClick(it); dialog.dismiss() }
         }
 
     }
@@ -792,9 +797,10 @@ object DialogHelper {
         alertDialog.getWindow()?.setGravity(Gravity.CENTER)
         val txtContent = alertDialog.findViewById<View>(R.id.txtContent) as TextView
         txtContent.text = content
-        thread {
+        // The tip stays a moment, then the main thread closes it.
+        Handler(Looper.getMainLooper()).postDelayed({
             alertDialog.dismiss()
-        }
+        }, 1500L)
         alertDialog.show()
     }
 
