@@ -200,6 +200,8 @@ public class StubServer {
         on("App/Currency/problem", r -> obj("list", problems));
         on("App/Currency/protocol", r -> obj("protocol", document("protocol")));
         on("App/Currency/secret", r -> obj("secret", document("secret")));
+        // DialogHelper's own dialogs (issue 14): the SMS share's article list
+        on("Stall/Produce/getArticleList", r -> page(inCategory(articles, r.p("stall_cate_id")), r));
     }
 
     private Object startConfig(Req r) {
