@@ -194,6 +194,17 @@ public class StubServer {
         on("Stall/Produce/addUserProduce", this::addUserProduce);
         on("Stall/Produce/updateUserProduce", this::updateUserProduce);
         on("Stall/Produce/getUserProduceList", r -> page(produces(user(r), r.i("p_type", 0) == 1), r));
+        // pay and coins
+        on("Stall/StallOrder/getCoinShop", this::coinShop);
+        on("Stall/StallOrder/coinPayProduce", this::coinPayProduce);
+        on("Pay/StallWechat/create", this::createWxPay);
+        on("Pay/StallWechat/query", this::queryWxPay);
+        on("App/Task/getCoinTask", this::coinTasks);
+        on("App/CoinOrder/add", this::addCoinOrder);
+        on("App/CoinOrder/getPageList", r -> ledger(coinGains, user(r), null,
+                (Math.max(1, r.i("page", 1)) - 1) * r.i("limit", 20), r.i("limit", 20)));
+        on("Stall/StallOrder/getConsume", r -> ledger(spending, user(r), r.i("type", 2), r.i("offset", 0), r.i("limit", 20)));
+        on("Stall/StallOrder/getPayRow", r -> ledger(recharges, user(r), null, r.i("offset", 0), r.i("limit", 20)));
     }
 
     private Object startConfig(Req r) {
@@ -274,6 +285,185 @@ public class StubServer {
         }
         fill(p, r);
         return obj("msg", "保存成功", "res", true, "data", view(p));
+    }
+
+    // ---------------------------------------------------------------- pay and coins
+
+    /** Coin packages {id, price in yuan, coins}: 1 coin = 0.1 yuan, as in a work's price. */
+    private static final String[][] COIN_PACKAGES = {
+            {"1", "6", "60"}, {"2", "12", "120"}, {"3", "30", "300"},
+            {"4", "68", "680"}, {"5", "128", "1280"}, {"6", "298", "2980"}};
+    /** Coin tasks {id, name, notes, coins each time, times a day}, all rewarded videos. */
+    private static final String[][] COIN_TASKS = {
+            {"1", "看视频领金币", "完整观看一个视频，奖励10金币", "10", "5"},
+            {"2", "看精彩视频", "完整观看一个精彩视频，奖励20金币", "20", "3"}};
+    /** Coin order types (a ledger entry's "type"): a watched video, a top-up. */
+    private static final int VIDEO_COINS = 100;
+    private static final int TOP_UP_COINS = 101;
+
+    {
+        files.put("coin_task.png", png(64, 0xFFB300));
+    }
+
+    // WeChat Pay orders by sn: unpaid until markPaid (WeChat Pay itself is not reachable here)
+    private final Map<String, Map<String, Object>> orders = new HashMap<>();
+    private int orderCount;
+    // ledgers, oldest first, each entry with its user_id: coin gains, spending (type 1 top-up,
+    // 2 work), paid top-ups
+    private final List<Map<String, Object>> coinGains = new ArrayList<>();
+    private final List<Map<String, Object>> spending = new ArrayList<>();
+    private final List<Map<String, Object>> recharges = new ArrayList<>();
+    // times done: "user id/task id/day" -> count
+    private final Map<String, Integer> tasksDone = new HashMap<>();
+
+    /**
+     * For tests, in WeChat Pay's place: the order is paid. A top-up credits its coins, a work
+     * becomes paid (it leaves the drafts for the works); both enter the ledgers. Once only.
+     */
+    public synchronized void markPaid(String sn) {
+        Map<String, Object> o = orders.get(sn);
+        if (o == null) throw new IllegalArgumentException("no order " + sn);
+        if ((Boolean) o.get("paid")) return;
+        o.put("paid", true);
+        User u = null;
+        for (User x : usersByToken.values()) if (x.id.equals(o.get("user_id"))) u = x;
+        String time = now();
+        String yuan = java.math.BigDecimal.valueOf((Integer) o.get("fen"), 2).stripTrailingZeros().toPlainString();
+        if ("1".equals(o.get("type"))) {
+            int coins = (Integer) o.get("coin");
+            u.coin += coins;
+            coinGains.add(obj("user_id", u.id, "count", coins, "createTime", time, "typeName", "充值",
+                    "type", String.valueOf(TOP_UP_COINS)));
+            recharges.add(obj("user_id", u.id, "id", recharges.size() + 1, "amount", yuan,
+                    "coin", String.valueOf(coins), "pay_time", time));
+        } else {
+            for (Map<String, Object> p : produces) if (p.get("id").equals(o.get("item_id"))) p.put("paid", true);
+        }
+        spending.add(obj("user_id", u.id, "type", Integer.parseInt((String) o.get("type")), "title", o.get("title"),
+                "pay_time", time, "pay_type", 1, "payment", yuan));
+    }
+
+    private Object coinShop(Req r) throws ApiError {
+        User u = user(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] c : COIN_PACKAGES) list.add(obj("id", c[0], "amount", c[1], "coin", c[2]));
+        return obj("totalCoin", u.coin, "coin_list", list);
+    }
+
+    /** Pays a draft of the user's with coins, refused when the balance is short of its price. */
+    private Object coinPayProduce(Req r) throws ApiError {
+        User u = user(r);
+        Map<String, Object> p = produce(u, r.need("item_id"));
+        if ((Boolean) p.get("paid")) throw new ApiError(400, "作品已支付");
+        int coins = (Integer) p.get("need_coins");
+        if (u.coin < coins) throw new ApiError(400, "金币不足");
+        u.coin -= coins;
+        p.put("paid", true);
+        spending.add(obj("user_id", u.id, "type", 2, "title", p.getOrDefault("title", ""), "pay_time", now(),
+                "pay_type", 3, "payment", String.valueOf(coins)));
+        return obj();
+    }
+
+    /** A WeChat Pay order: type 1 buys a coin package (item_id), type 2 pays a draft (item_id). */
+    private Object createWxPay(Req r) throws ApiError {
+        User u = user(r);
+        String type = r.need("type");
+        String itemId = r.need("item_id");
+        int fen;
+        int coins = 0;
+        String title;
+        if ("1".equals(type)) {
+            String[] c = null;
+            for (String[] x : COIN_PACKAGES) if (x[0].equals(itemId)) c = x;
+            if (c == null) throw new ApiError(404, "套餐不存在");
+            fen = Integer.parseInt(c[1]) * 100;
+            coins = Integer.parseInt(c[2]);
+            title = "充值" + coins + "金币";
+        } else if ("2".equals(type)) {
+            Map<String, Object> p = produce(u, itemId);
+            if ((Boolean) p.get("paid")) throw new ApiError(400, "作品已支付");
+            fen = (Integer) p.get("need_money");
+            title = (String) p.getOrDefault("title", "");
+        } else {
+            throw new ApiError(400, "订单类型错误");
+        }
+        String sn = "SN" + stamp + "-" + (++orderCount);
+        orders.put(sn, obj("sn", sn, "user_id", u.id, "type", type, "item_id", itemId, "title", title,
+                "fen", fen, "coin", coins, "paid", false));
+        Map<String, Object> pack = obj("partnerid", "1900000109", "prepayid", "wx" + stamp + orderCount,
+                "packageValue", "Sign=WXPay", "noncestr", Long.toString(System.nanoTime(), 36),
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder signed = new StringBuilder();   // WeChat Pay's sign: MD5 of the sorted pairs and a key
+        for (String k : new java.util.TreeSet<>(pack.keySet())) signed.append(k).append('=').append(pack.get(k)).append('&');
+        pack.put("sign", md5(signed + "key=" + stamp));
+        return obj("sn", sn, "package_sn", pack);
+    }
+
+    /** Status 200 once the user's order is paid; until then Status 400. */
+    private Object queryWxPay(Req r) throws ApiError {
+        User u = user(r);
+        Map<String, Object> o = orders.get(r.need("sn"));
+        if (o == null || !u.id.equals(o.get("user_id"))) throw new ApiError(404, "订单不存在");
+        if (!(Boolean) o.get("paid")) throw new ApiError(400, "订单未支付");
+        return obj("sn", o.get("sn"));
+    }
+
+    private Object coinTasks(Req r) throws ApiError {
+        User u = user(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] t : COIN_TASKS) {
+            list.add(obj("id", t[0], "name", t[1], "notes", t[2], "minImg", file("coin_task.png"),
+                    "limit", Integer.parseInt(t[4]), "currentLimit", tasksDone.getOrDefault(taskKey(u, t[0]), 0),
+                    "coinTypeId", VIDEO_COINS));
+        }
+        return obj("totalCoin", u.coin, "list", list);
+    }
+
+    /** A task done (relationId): its coins, unless today's times are used up. */
+    private Object addCoinOrder(Req r) throws ApiError {
+        User u = user(r);
+        String[] t = null;
+        for (String[] x : COIN_TASKS) if (x[0].equals(r.need("relationId"))) t = x;
+        if (t == null) throw new ApiError(404, "任务不存在");
+        if (r.i("type", 0) != VIDEO_COINS) throw new ApiError(400, "金币类型错误");
+        int done = tasksDone.getOrDefault(taskKey(u, t[0]), 0);
+        if (done >= Integer.parseInt(t[4])) throw new ApiError(400, "今日次数已用完");
+        tasksDone.put(taskKey(u, t[0]), done + 1);
+        int coins = Integer.parseInt(t[3]);
+        u.coin += coins;
+        coinGains.add(obj("user_id", u.id, "count", coins, "createTime", now(), "typeName", t[1],
+                "type", String.valueOf(VIDEO_COINS)));
+        return obj();
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02X", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String taskKey(User u, String taskId) {
+        return u.id + "/" + taskId + "/" + java.time.LocalDate.now();
+    }
+
+    /** {total, list}: one page of the user's entries of a ledger (of one type unless null), newest first. */
+    private static Map<String, Object> ledger(List<Map<String, Object>> all, User u, Object type, int offset, int limit) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> e : all) {
+            if (u.id.equals(e.get("user_id")) && (type == null || type.equals(e.get("type")))) {
+                Map<String, Object> v = new LinkedHashMap<>(e);
+                v.remove("user_id");
+                mine.add(0, v);
+            }
+        }
+        if (limit <= 0) limit = 20;
+        int from = Math.min(Math.max(0, offset), mine.size());
+        return obj("total", mine.size(), "list", new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + limit))));
     }
 
     // ---------------------------------------------------------------- helpers for endpoints

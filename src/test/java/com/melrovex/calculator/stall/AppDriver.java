@@ -5,16 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.hjq.toast.ToastUtils;
+import com.melrovex.calculator.stall.network.Response;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.resid.AppConstant;
+import app.resid.UserInfoModel;
+import rx.Observable;
 import stall.server.StubServer;
 
 /**
@@ -71,5 +82,48 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The text of the last toast shown (the app's toast helper or a plain Toast), or null. */
+    public static String lastToast() {
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() == ToastUtils.getToast()) {
+            return String.valueOf(((TextView) ToastUtils.getToast().getView()).getText());
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The Result of a call of the app's API, made at once; fails unless its Status is 200. */
+    public static <T> T call(Observable<Response<T>> request) {
+        Response<T> r = request.toBlocking().first();
+        if (r.Status != 200) {
+            throw new AssertionError("Status " + r.Status + ": " + r.ErrorMsg);
+        }
+        return r.Result;
+    }
+
+    private static int signIns;
+
+    /** A new user signed in with WeChat through the server's login endpoints, kept in UserInfoModel. */
+    public static void signIn() {
+        String code = "code-" + System.nanoTime() + "-" + (++signIns);
+        UserInfoModel.saveAccessToken(call(App.Companion.getXtmLoginService().getTokenByCode(code, "1")).access_token);
+        UserInfoModel.setLoginState(true);
+        UserInfoModel.saveUserInfo(call(App.Companion.getXtmLoginService().getUserInfo()));
+    }
+
+    /** Plays WeChat's part after a payment: its pay response (errCode) reaches WXPayEntryActivity as WeChat sends it. */
+    public static Activity wechatPayResponse(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = args.targetPkgName + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp?appid=" + AppConstant.WeChat.appId;
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return followNextActivity();
     }
 }

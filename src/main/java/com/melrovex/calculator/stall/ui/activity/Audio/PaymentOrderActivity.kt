@@ -153,9 +153,6 @@ class PaymentOrderActivity : BaseActivity() {
             findViewById<CheckBox>(ViewIds.checkboxWx).setChecked(false)
             wxChecked = false
             queryWxPlayOrder()
-            if (resumeFlag == 0) {  // 只有支付才跳转
-                MyCreationActivity.launcher.start(this, 1)
-            }
         } else if (cmd == CmdEvent.REFRESH_COIN) {
             refreshCoinBalance()
         }
@@ -263,6 +260,10 @@ class PaymentOrderActivity : BaseActivity() {
                 override fun onNext(response: Response<WxPlayBean?>) {
                     super.onNext(response)
                     val status = response.Status
+                    // Only an order the server reports paid goes on to the works.
+                    if (status == 200 && resumeFlag == 0) {  // 只有支付才跳转
+                        MyCreationActivity.launcher.start(this@PaymentOrderActivity, 1)
+                    }
                 }
             })
     }

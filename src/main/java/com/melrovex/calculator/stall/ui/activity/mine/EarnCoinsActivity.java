@@ -53,6 +53,8 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
 
     public boolean adLoading;
 
+    public final Handler retryHandler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,7 +74,8 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
         ScreenUtil screenUtil = ScreenUtil.getInstance(this);
         int screenWidth = screenUtil.getScreenWidth();
         ScreenUtil screenUtil2 = ScreenUtil.getInstance(this);
-        new CSJBannerAD(this, bannerId, flAd, screenWidth, screenUtil2.getScreenWidth() / 3 * 2);
+        float density = screenUtil.getDensity(this);   // CSJBannerAD takes dp
+        new CSJBannerAD(this, bannerId, flAd, (int) (screenWidth / density), (int) (screenUtil2.getScreenWidth() / 3 * 2 / density));
     }
 
     public final void initTaskList() {
@@ -131,13 +134,19 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
             }
 
             // the ad is not ready yet, try again in a second
-            (new Handler()).postDelayed((Runnable) (new Runnable() {
+            retryHandler.postDelayed((Runnable) (new Runnable() {
                 public final void run() {
                     retryShowAd(EarnCoinsActivity.this);
                 }
             }), 1000L);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        retryHandler.removeCallbacksAndMessages(null);   // the retry stops with the screen
+        super.onDestroy();
     }
 
     public final void loadCoinTasks() {
