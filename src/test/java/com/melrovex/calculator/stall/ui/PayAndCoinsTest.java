@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -197,6 +199,11 @@ public class PayAndCoinsTest {
         assertFalse(isWork(work.id));
         assertFalse(started().contains(".ui.activity.mine.MyCreationActivity:1"));
         assertFalse(again.isFinishing());
+        again.findViewById(R.id.imgBack).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否放弃支付？", ((TextView) ask.findViewById(R.id.txtTitle)).getText().toString());
+        ask.findViewById(R.id.txtOk).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
