@@ -37,8 +37,10 @@ import com.melrovex.calculator.stall.wxapi.WXPayEntryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -296,6 +298,15 @@ public class PayAndCoinsTest {
         assertEquals(60, balance());
         assertEquals(Arrays.asList("+20金币|看精彩视频", "+20金币|看精彩视频", "+20金币|看精彩视频"),
                 records(() -> GoldCoinDetailsActivity.Companion.start(app), 3, R.id.txtCoin, R.id.txtName));
+
+        // an ad still loading is retried until the screen closes
+        ActivityController<EarnCoinsActivity> closing = Robolectric.buildActivity(EarnCoinsActivity.class).setup().visible();
+        RecyclerView tasks = closing.get().findViewById(R.id.rv_list);
+        assertTrue(AppDriver.runUntil(() -> tasks.findViewHolderForAdapterPosition(0) != null, 10000));
+        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(closing.get().retryHandler.hasMessages(0));
+        closing.pause().stop().destroy();
+        assertFalse(closing.get().retryHandler.hasMessages(0));
     }
 
     // ---------------------------------------------------------------- records
