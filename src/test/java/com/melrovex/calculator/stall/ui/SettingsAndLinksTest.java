@@ -99,14 +99,14 @@ public class SettingsAndLinksTest {
         FeedBackUI feedback = (FeedBackUI) tap(openSettings().findViewById(R.id.layFeedback));
         int before = AppDriver.server().feedback().size();
         submit(feedback, "", "声音太小");
-        assertEquals("联系方式不能为空", AppDriver.latestToast());
+        assertEquals("联系方式不能为空", AppDriver.lastToast());
         submit(feedback, "13800000000", "");
-        assertEquals("内容不能为空", AppDriver.latestToast());
+        assertEquals("内容不能为空", AppDriver.lastToast());
         assertEquals(before, AppDriver.server().feedback().size());
 
         submit(feedback, "13800000000", "声音太小");
         assertTrue(AppDriver.runUntil(feedback::isFinishing, 10000));
-        assertEquals("提交成功，感谢您的反馈", AppDriver.latestToast());
+        assertEquals("提交成功，感谢您的反馈", AppDriver.lastToast());
         Map<String, Object> stored = AppDriver.server().feedback().get(before);
         assertEquals("声音太小", stored.get("content"));
         assertEquals("13800000000", stored.get("mobile"));
@@ -153,7 +153,7 @@ public class SettingsAndLinksTest {
         home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstant.ApiConfig.SCHEME + "://app/index")));
         assertEquals(0, pager.getCurrentItem());
         home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstant.ApiConfig.SCHEME + "://app/nothing")));
-        assertEquals("请安装新版后重试", AppDriver.latestToast());
+        assertEquals("请安装新版后重试", AppDriver.lastToast());
         shadowOf(app).clearNextStartedActivities();
         String page = AppConstant.ApiConfig.BASE_URL + "/files/page1.html";
         assertTrue(WebSchemeRedirect.Companion.openScheme(home.get(), page, true, R.color.white));
@@ -193,7 +193,7 @@ public class SettingsAndLinksTest {
 
         AppDriver.server().setVersions("1", "1");
         set.findViewById(R.id.layGX).performClick();
-        assertTrue(AppDriver.runUntil(() -> "已是最新版本".equals(AppDriver.latestToast()), 10000));
+        assertTrue(AppDriver.runUntil(() -> "已是最新版本".equals(AppDriver.lastToast()), 10000));
     }
 
     @Test
