@@ -276,6 +276,13 @@ public class StubServer {
         return obj("msg", "保存成功", "res", true, "data", view(p));
     }
 
+    // Mine and login
+
+    /** Test-only: adds n coins to the balance of the token's user (as a top-up or a reward would). */
+    public synchronized void giveCoins(String token, int n) {
+        usersByToken.get(token).coin += n;
+    }
+
     // ---------------------------------------------------------------- helpers for endpoints
 
     /** The user's works (paid) or drafts (unpaid), newest first. */

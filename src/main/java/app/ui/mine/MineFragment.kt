@@ -141,13 +141,15 @@ class MineFragment : BaseFragment() {
     // ----- 广告 -----
     private fun initBannerAd() {
         // The first configured ad id is used. Height is two thirds of the screen width, truncated
-        // before multiplying. Widths 1080 and 1081 both give 360 * 2 = 720.
+        // before multiplying. Widths 1080 and 1081 both give 360 * 2 = 720. CSJBannerAD takes dp,
+        // so both go in divided by the density.
+        val density = ScreenUtil.getInstance(activity).getDensity(requireActivity())
         CSJBannerAD(
             activity,
             AppConstant.AdConfig.bannerIds[0],
             requireView().findViewById<FrameLayout>(R.id.fl_ad),
-            ScreenUtil.getInstance(activity).getScreenWidth(),
-            ScreenUtil.getInstance(activity).getScreenWidth() / 3 * 2
+            (ScreenUtil.getInstance(activity).getScreenWidth() / density).toInt(),
+            (ScreenUtil.getInstance(activity).getScreenWidth() / 3 * 2 / density).toInt()
         )
     }
 

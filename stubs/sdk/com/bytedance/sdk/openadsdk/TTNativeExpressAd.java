@@ -1,5 +1,6 @@
 // Stand-in for the Pangle ad SDK (not served): an express (banner) ad whose rendered view is a
-// blank FrameLayout. render() reports onRenderSuccess; onAdShow follows once the view is on screen.
+// blank FrameLayout of the accepted express size (in px, as the caller converts it).
+// render() reports onRenderSuccess; onAdShow follows once the view is on screen.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -22,6 +23,8 @@ public class TTNativeExpressAd {
     TTNativeExpressAd(Context context, AdSlot adSlot) {
         this.adSlot = adSlot;
         this.view = new FrameLayout(context);
+        view.setLayoutParams(new FrameLayout.LayoutParams((int) adSlot.getExpressViewAcceptedWidth(),
+                (int) adSlot.getExpressViewAcceptedHeight()));
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
