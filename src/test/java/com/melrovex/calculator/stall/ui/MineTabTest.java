@@ -65,6 +65,7 @@ import java.util.List;
 
 import app.login2.LoginDialog;
 import app.resid.UserInfoModel;
+import app.share.ScreenUtil;
 import app.share.WeixinShare;
 
 /** The Mine tab and the WeChat sign-in around it, from the app's start, against the server stand-in. */
@@ -80,7 +81,9 @@ public class MineTabTest {
     public void setUp() {
         AppDriver.server();
         AppDriver.grantStartPermissions();
+        // statics that keep a former test's app (and its screen) die with it
         WeixinShare.setWxApi(null);
+        ScreenUtil.instance = null;
         EventBus.getDefault().register(this);
         Robolectric.buildActivity(WelcomeActvity.class).setup().visible();
         Activity[] home = {null};
