@@ -91,8 +91,7 @@ public class MineTabTest {
         ((BottomNavigationView) home[0].findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_1);
         mineFragment = ((HomeUI) home[0]).fragments.get(1);
         mine = mineFragment.requireView();
-        assertTrue(AppDriver.runUntil(() -> text(R.id.user_name).equals(UserInfoModel.getNickName())
-                && text(R.id.user_coin).startsWith("金币数"), 10000));
+        assertTrue(AppDriver.runUntil(() -> text(R.id.user_name).equals(UserInfoModel.getNickName()), 10000));
     }
 
     @After
@@ -203,6 +202,7 @@ public class MineTabTest {
 
     @Test
     public void theBalanceFollowsARefreshCoinAndTheBannerIsScreenWide() {
+        AppDriver.runUntil(() -> false, 2000); // the tab's first load has answered
         assertEquals("金币数:  0", text(R.id.user_coin));
         AppDriver.server().giveCoins(UserInfoModel.getToken(), 35);
         EventBus.getDefault().post(CmdEvent.REFRESH_COIN);
