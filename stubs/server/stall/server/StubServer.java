@@ -527,6 +527,13 @@ public class StubServer {
         return obj("total", mine.size(), "list", new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + limit))));
     }
 
+    // Mine and login
+
+    /** Test-only: adds n coins to the balance of the token's user (as a top-up or a reward would). */
+    public synchronized void giveCoins(String token, int n) {
+        usersByToken.get(token).coin += n;
+    }
+
     // ---------------------------------------------------------------- helpers for endpoints
 
     /** The user's works (paid) or drafts (unpaid), newest first. */
