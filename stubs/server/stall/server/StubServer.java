@@ -194,6 +194,14 @@ public class StubServer {
         on("Stall/Produce/addUserProduce", this::addUserProduce);
         on("Stall/Produce/updateUserProduce", this::updateUserProduce);
         on("Stall/Produce/getUserProduceList", r -> page(produces(user(r), r.i("p_type", 0) == 1), r));
+        // make a dubbing (issue 9)
+        on("Stall/Produce/index", r -> obj("default_announcer_info", announcers.get(0), "default_bgm_info", bgms.get(0)));
+        on("Stall/Produce/getChanceInfo", r -> chances(user(r), false));
+        on("Stall/Produce/useChance", r -> chances(user(r), true));
+        on("Stall/Produce/getArticleList", r -> page(inCategory(articles, r.p("stall_cate_id")), r));
+        on("Stall/Produce/getAnnouncerList", r -> page(inCategory(announcers, r.p("stall_cate_id")), r));
+        on("Stall/Produce/getBgmList", r -> page(inCategory(bgms, r.p("stall_cate_id")), r));
+        on("Stall/Produce/uploadFile", this::uploadFile);
     }
 
     private Object startConfig(Req r) {
@@ -274,6 +282,117 @@ public class StubServer {
         }
         fill(p, r);
         return obj("msg", "保存成功", "res", true, "data", view(p));
+    }
+
+    // make a dubbing (issue 9)
+
+    /** Text-to-speech chances a user has each day. */
+    static final int DAILY_CHANCES = 5;
+    private final Map<String, Integer> chancesUsed = new HashMap<>();
+    private int mixCount;
+
+    /** {chance_num, limit_num}: today's chances left and the daily limit; use takes one, never below 0. */
+    private Object chances(User u, boolean use) {
+        String key = u.id + "@" + now().substring(0, 10);
+        int used = chancesUsed.getOrDefault(key, 0);
+        if (use && used < DAILY_CHANCES) chancesUsed.put(key, ++used);
+        return obj("chance_num", DAILY_CHANCES - used, "limit_num", DAILY_CHANCES);
+    }
+
+    /**
+     * Mixes the uploaded voice (16-bit mono PCM at 16000 Hz, part "file") with the music at `back`
+     * (one of this server's WAVs, looped; "" for none): the voice starts after `delay` seconds of
+     * silence, its samples times `vol`, the music's times `back_vol`. Answers the URL of the WAV.
+     */
+    private Object uploadFile(Req r) throws ApiError {
+        user(r);
+        Map<String, byte[]> parts = multipart(r);
+        byte[] voice = parts.get("file");
+        if (voice == null || voice.length < 2) throw new ApiError(400, "缺少参数：file");
+        double delay = number(parts, "delay", 0), vol = number(parts, "vol", 1), backVol = number(parts, "back_vol", 0);
+        String back = text(parts, "back");
+        short[] music = new short[0];
+        if (!back.isEmpty()) {
+            byte[] w = back.startsWith(file("")) ? files.get(back.substring(file("").length())) : null;
+            if (w == null) throw new ApiError(400, "背景音乐不存在");
+            music = samples(w, wavData(w), w.length);
+        }
+        int lead = (int) Math.round(Math.max(0, delay) * 16000);
+        short[] speech = samples(voice, 0, voice.length);
+        ByteBuffer b = ByteBuffer.allocate(44 + (lead + speech.length) * 2).order(ByteOrder.LITTLE_ENDIAN);
+        byte[] head = wav(0);
+        b.put(head, 0, 44).putInt(4, 36 + (lead + speech.length) * 2).putInt(40, (lead + speech.length) * 2);
+        for (int i = 0; i < lead + speech.length; i++) {
+            double s = (i >= lead ? speech[i - lead] * vol : 0) + (music.length > 0 ? music[i % music.length] * backVol : 0);
+            b.putShort(44 + i * 2, (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(s))));
+        }
+        String name = "mix_" + (++mixCount) + ".wav";
+        files.put(name, b.array());
+        return obj("audio", file(name));
+    }
+
+    /** The parts of a multipart/form-data body by name. */
+    private static Map<String, byte[]> multipart(Req r) throws ApiError {
+        String type = r.contentType == null ? "" : r.contentType;
+        int at = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/form-data") || at < 0) throw new ApiError(400, "需要 multipart/form-data");
+        byte[] sep = ascii("--" + type.substring(at + "boundary=".length()).replace("\"", ""));
+        Map<String, byte[]> parts = new HashMap<>();
+        int from = indexOf(r.body, sep, 0);
+        while (from >= 0) {
+            int start = from + sep.length + 2;               // past the boundary and its CRLF (or "--")
+            int next = indexOf(r.body, sep, start);
+            if (next < 0) break;
+            int headEnd = indexOf(r.body, ascii("\r\n\r\n"), start);
+            String headers = new String(r.body, start, headEnd - start, StandardCharsets.UTF_8);
+            int n = headers.indexOf("name=\"");
+            if (n >= 0) {
+                String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
+                parts.put(name, Arrays.copyOfRange(r.body, headEnd + 4, next - 2));
+            }
+            from = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - what.length; i++) {
+            for (int k = 0; k < what.length; k++) if (data[i + k] != what[k]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    /** A text part; a JSON string (as a Gson converter sends it) loses its quotes. */
+    private static String text(Map<String, byte[]> parts, String name) {
+        byte[] v = parts.get(name);
+        String s = v == null ? "" : new String(v, StandardCharsets.UTF_8).trim();
+        if (s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"")) s = s.substring(1, s.length() - 1).replace("\\/", "/");
+        return s;
+    }
+
+    private static double number(Map<String, byte[]> parts, String name, double def) throws ApiError {
+        String s = text(parts, name);
+        if (s.isEmpty()) return def;
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "参数有误：" + name);
+        }
+    }
+
+    /** Where the samples of a WAV start (after its "data" chunk header). */
+    private static int wavData(byte[] w) {
+        int at = indexOf(w, ascii("data"), 12);
+        return at < 0 ? 44 : at + 8;
+    }
+
+    /** 16-bit little-endian samples of data[from, to). */
+    private static short[] samples(byte[] data, int from, int to) {
+        short[] s = new short[(to - from) / 2];
+        ByteBuffer.wrap(data, from, s.length * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(s);
+        return s;
     }
 
     // ---------------------------------------------------------------- helpers for endpoints
