@@ -726,13 +726,13 @@ object DialogHelper {
         val txtCancel = alertDialog.findViewById<View>(R.id.txtCancel) as TextView
         txtCancel.setOnClickListener(View.OnClickListener {
             alertDialog.dismiss()
-            if (onNameChangeListener != null) {
-                // Cancel reports the unchanged name with state 1.
-                onNameChangeListener.onNameChange(content, 1)
-            }
         })
         val txtOk = alertDialog.findViewById<View>(R.id.txtOk) as TextView
-        txtOk.setOnClickListener(View.OnClickListener { alertDialog.dismiss() })
+        txtOk.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            // OK reports the name as edited, with state 1.
+            onNameChangeListener?.onNameChange(edtName.text.toString(), 1)
+        })
         alertDialog.show()
     }
 

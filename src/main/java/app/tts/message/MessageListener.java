@@ -6,6 +6,9 @@ import com.baidu.tts.client.SpeechError;
 import com.baidu.tts.client.SpeechSynthesizerListener;
 
 import app.resid.SynthesisCallback;
+import com.melrovex.calculator.stall.ad.bean.CmdEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class MessageListener implements SynthesisCallback, SpeechSynthesizerListener {
 
@@ -59,6 +62,7 @@ public class MessageListener implements SynthesisCallback, SpeechSynthesizerList
                 .append(error.code + "")
                 .append(utteranceId + "");
         logError(message + "");
+        EventBus.getDefault().post(CmdEvent.SYNTH_ERROR);
     }
 
     public final void logError(String message) {

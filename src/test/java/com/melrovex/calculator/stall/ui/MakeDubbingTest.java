@@ -1,0 +1,324 @@
+package com.melrovex.calculator.stall.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.hjq.toast.ToastUtils;
+import com.melrovex.calculator.stall.AppDriver;
+import com.melrovex.calculator.stall.R;
+import com.melrovex.calculator.stall.bean.ProduceBean;
+import com.melrovex.calculator.stall.bean.UserProduceBean;
+import com.melrovex.calculator.stall.ui.activity.HomeUI;
+import com.melrovex.calculator.stall.ui.activity.WelcomeActvity;
+import com.melrovex.calculator.stall.ui.activity.Audio.AudioProductionActivity;
+import com.melrovex.calculator.stall.ui.activity.Audio.NewEffectActivity;
+import com.melrovex.calculator.stall.ui.activity.Audio.PaymentOrderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.login2.LoginDialog;
+import app.player.config.AppConfig;
+import app.resid.UserInfoModel;
+import app.share.ClickUtils;
+
+/** Making a dubbing: AudioProductionActivity and NewEffectActivity against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeDubbingTest {
+
+    /** PCM bytes the speech stand-in makes per character at speed level s. */
+    private static int bytesPerChar(int s) {
+        return 2 * (16000 * 2 / (5 + s));
+    }
+
+    @Before
+    public void setUp() {
+        AppDriver.server();
+        AppDriver.grantStartPermissions();
+    }
+
+    @Test
+    public void aNewWorkWithChosenTextVoiceMusicAndSpeedReachesTheEffectScreenWithItsPcm() {
+        AudioProductionActivity p = openProduction();
+        assertEquals("欢快小调", text(p, R.id.txtYy));
+        tap(p.findViewById(R.id.txtRightTitle));
+        assertEquals("文本内容不能为空", lastToast());
+
+        tap(p.findViewById(R.id.rlyStencil));
+        Dialog articles = dialogWith(R.id.txtConfirm);
+        tap(rows(articles, R.id.txtSelect, 2).get(1));
+        tap(articles.findViewById(R.id.txtConfirm));
+        String article = "服装店清仓甩卖，全场三折起，买一送一，数量有限，先到先得！";
+        assertEquals(article, text(p, R.id.edtStencil));
+        assertEquals(article.length() + "/500", text(p, R.id.txtNum));
+        String typed = "烤红薯，五元一个";
+        ((EditText) p.findViewById(R.id.edtStencil)).setText(typed);
+
+        tap(p.findViewById(R.id.layYs));
+        tap(rows(dialogWith(R.id.layBg), R.id.txtUseTemplate, 5).get(2));
+        assertEquals("阿强", text(p, R.id.txtYs));
+
+        tap(p.findViewById(R.id.txtYy));
+        Dialog music = dialogWith(R.id.txtOk);
+        tap(rows(music, R.id.txtUseTemplate, 4).get(2));
+        tap(music.findViewById(R.id.txtOk));
+
+        tap(p.findViewById(R.id.rlySpeed));
+        tap(dialogWith(R.id.txtFast).findViewById(R.id.txtFast));
+        assertEquals("1.2倍快速", text(p, R.id.txtSpeed));
+
+        File pcm = new File(AppConfig.appName + "output-0.pcm");
+        pcm.delete();
+        tap(p.findViewById(R.id.txtRightTitle));
+        Intent next = nextStarted(15000);
+        assertEquals(NewEffectActivity.class.getName(), next.getComponent().getClassName());
+        ProduceBean bean = (ProduceBean) next.getSerializableExtra("data");
+        assertEquals(typed, bean.getWords());
+        assertEquals("3", bean.getAnnouncer_id());
+        assertEquals("3", bean.getBgm_id());
+        assertTrue(bean.getBgm_url().endsWith("/files/bgm_3.wav"));
+        assertEquals(typed.length() * bytesPerChar(6), pcm.length());
+    }
+
+    @Test
+    public void playMixesWithTheDelayAndBackSavesADraftUnderTheNewName() throws IOException {
+        String words = "烤红薯五元一个";
+        NewEffectActivity e = reachEffect(words);
+        tap(e.findViewById(R.id.rlyPlay));
+        assertTrue(AppDriver.runUntil(() -> !e.synthUrl.isEmpty(), 10000));
+        byte[] plain = fetch(e.synthUrl);
+        int voice = words.length() * bytesPerChar(5);
+        assertEquals(44 + voice, plain.length);
+
+        tap(e.findViewById(R.id.rlyLess));
+        assertEquals("不能小于0", lastToast());
+        tap(e.findViewById(R.id.rlyAdd));
+        tap(e.findViewById(R.id.rlyAdd));
+        assertEquals("2", text(e, R.id.txtSeconds));
+        String first = e.synthUrl;
+        tap(e.findViewById(R.id.rlyPlay));
+        assertTrue(AppDriver.runUntil(() -> !e.synthUrl.isEmpty() && !e.synthUrl.equals(first), 10000));
+        byte[] delayed = fetch(e.synthUrl);
+        assertEquals(44 + 2 * 32000 + voice, delayed.length);
+        // the music plays under the silence before the voice
+        assertTrue(ByteBuffer.wrap(delayed, 44, 32000).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(4000) != 0);
+
+        tap(e.findViewById(R.id.imgBack));
+        assertEquals("是否保存至草稿箱？", text(dialogWith(R.id.txtOk), R.id.txtTitle));
+        tap(dialogWith(R.id.txtOk).findViewById(R.id.txtOk));
+        tap(dialogWith(R.id.edtName).findViewById(R.id.txtCancel));
+        AppDriver.runUntil(() -> false, 500);
+        assertFalse(e.isFinishing());
+        assertEquals("[]", drafts(UserInfoModel.getToken()));
+
+        tap(e.findViewById(R.id.imgBack));
+        tap(dialogWith(R.id.txtOk).findViewById(R.id.txtOk));
+        Dialog rename = dialogWith(R.id.edtName);
+        ((EditText) rename.findViewById(R.id.edtName)).setText("我的叫卖");
+        tap(rename.findViewById(R.id.txtOk));
+        assertTrue(AppDriver.runUntil(e::isFinishing, 10000));
+        String list = drafts(UserInfoModel.getToken());
+        assertTrue(list, list.contains("\"title\":\"我的叫卖\"") && list.contains("\"words\":\"" + words + "\"")
+                && list.contains("\"source_url\":\"" + e.synthUrl + "\""));
+    }
+
+    @Test
+    public void nextAsksASignedOutUserToLogInAndOpensPaymentWithTheSavedWork() throws IOException {
+        String words = "新店开业全场八折进店有礼";
+        NewEffectActivity e = reachEffect(words);
+        tap(e.findViewById(R.id.txtRightTitle));
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login instanceof LoginDialog && login.isShowing());
+        assertNull(dialogWith(R.id.edtName));
+        login.dismiss();
+
+        String token = new String(fetch(AppDriver.server().baseUrl() + "Common/Login/getTokenByWechat?code=wx-9"),
+                StandardCharsets.UTF_8).replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
+        UserInfoModel.saveAccessToken(token);
+        UserInfoModel.setLoginState(true);
+        tap(e.findViewById(R.id.txtRightTitle));
+        tap(dialogWith(R.id.edtName).findViewById(R.id.txtOk));
+        Intent pay = nextStarted(10000);
+        assertEquals(PaymentOrderActivity.class.getName(), pay.getComponent().getClassName());
+        UserProduceBean work = (UserProduceBean) pay.getSerializableExtra("data");
+        assertEquals(words, work.getWords());
+        assertEquals(12, work.getWords_num());
+        assertEquals(12, work.getNeed_coins());
+        assertEquals(120, work.getNeed_money());
+        assertTrue(drafts(token).contains("\"id\":\"" + work.getId() + "\""));
+    }
+
+    @Test
+    public void previewSpeaksAndUsesAChanceAndWithNoneLeftNothingIsSynthesized() throws IOException {
+        AudioProductionActivity p = openProduction();
+        EditText editor = p.findViewById(R.id.edtStencil);
+        // a speech error (text of spaces only) clears the progress dialog and goes nowhere
+        editor.setText("   ");
+        tap(p.findViewById(R.id.txtRightTitle));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.runUntil(() -> !progress.isShowing(), 5000));
+        assertNull(nextStarted(500));
+
+        String token = UserInfoModel.getToken();
+        for (int k = 0; k < 4; k++) fetchWithToken("Stall/Produce/useChance", token);
+        editor.setText("烤红薯");
+        tap(p.findViewById(R.id.rlyPlay));
+        SeekBar seekbar = p.findViewById(R.id.seekbar);
+        assertTrue(AppDriver.runUntil(() -> seekbar.getProgress() == 1, 5000));
+        ForegroundColorSpan[] spoken = ((Spanned) editor.getText()).getSpans(0, 3, ForegroundColorSpan.class);
+        assertEquals(1, ((Spanned) editor.getText()).getSpanEnd(spoken[0]));
+        tap(p.findViewById(R.id.rlyPlay));                       // pause
+        AppDriver.runUntil(() -> false, 700);
+        assertEquals(1, seekbar.getProgress());
+        tap(p.findViewById(R.id.rlyPlay));                       // resume
+        assertTrue(AppDriver.runUntil(() -> fetchWithToken("Stall/Produce/getChanceInfo", token)
+                .contains("\"chance_num\":0"), 5000));
+
+        File pcm = new File(AppConfig.appName + "output-0.pcm");
+        pcm.delete();
+        editor.setText("烤红薯五元");
+        tap(p.findViewById(R.id.rlyPlay));
+        assertEquals("今日文字转语音次数已经用完了", lastToast());
+        tap(p.findViewById(R.id.txtRightTitle));
+        assertEquals("合成次数不够", lastToast());
+        assertNull(nextStarted(1000));
+        assertFalse(pcm.exists());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** From the launch screen to HomeUI, then its add button to AudioProductionActivity with the defaults. */
+    private static AudioProductionActivity openProduction() {
+        Robolectric.buildActivity(WelcomeActvity.class).setup().visible();
+        Activity[] home = {null};
+        assertTrue(AppDriver.runUntil(() -> (home[0] = AppDriver.followNextActivity()) != null, 20000));
+        assertTrue(home[0] instanceof HomeUI);
+        tap(home[0].findViewById(R.id.layAdd));
+        AudioProductionActivity p = (AudioProductionActivity) AppDriver.followNextActivity();
+        assertTrue(AppDriver.runUntil(() -> "小美".equals(text(p, R.id.txtYs)), 10000));
+        return p;
+    }
+
+    /** Types the words into a new work and goes on with "下一步" to NewEffectActivity. */
+    private static NewEffectActivity reachEffect(String words) {
+        AudioProductionActivity p = openProduction();
+        ((EditText) p.findViewById(R.id.edtStencil)).setText(words);
+        tap(p.findViewById(R.id.txtRightTitle));
+        Activity[] next = {null};
+        assertTrue(AppDriver.runUntil(() -> (next[0] = AppDriver.followNextActivity()) != null, 15000));
+        return (NewEffectActivity) next[0];
+    }
+
+    /** A user's tap, a second or more after the one before. */
+    private static void tap(View v) {
+        assertNotNull(v);
+        ClickUtils.lastClickId = -1;
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ToastUtils.getToast().getView()).getText().toString();
+    }
+
+    /** The newest showing dialog that holds a view with this id, or null. */
+    private static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int k = shown.size() - 1; k >= 0; k--) {
+            if (shown.get(k).isShowing() && shown.get(k).findViewById(id) != null) return shown.get(k);
+        }
+        return null;
+    }
+
+    /** Waits until the dialog's list shows at least n rows, and returns their views with this id. */
+    private static List<View> rows(Dialog d, int id, int n) {
+        assertNotNull(d);
+        List<View> found = new ArrayList<>();
+        assertTrue(AppDriver.runUntil(() -> {
+            found.clear();
+            collect(d.getWindow().getDecorView(), id, found);
+            return found.size() >= n;
+        }, 10000));
+        return found;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) collect(((ViewGroup) v).getChildAt(k), id, out);
+        }
+    }
+
+    /** The next activity the app asked to start within the time, or null. */
+    private static Intent nextStarted(long timeoutMs) {
+        Intent[] next = {null};
+        AppDriver.runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                timeoutMs);
+        return next[0];
+    }
+
+    /** The user's drafts on the server, as the JSON of their list. */
+    private static String drafts(String token) {
+        String reply = fetchWithToken("Stall/Produce/getUserProduceList?p_type=0", token);
+        return reply.substring(reply.indexOf("\"data\":") + 7, reply.lastIndexOf("]") + 1);
+    }
+
+    private static String fetchWithToken(String path, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().baseUrl() + path).openConnection();
+            c.setRequestProperty("token", token);
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+}
