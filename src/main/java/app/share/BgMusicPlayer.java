@@ -119,6 +119,9 @@ public final class BgMusicPlayer {
     public final void init(BaseActivity activity) {
         this.repeatMode = this.repeatMode;
         this.player = new SimpleExoPlayer.Builder(activity).setTrackSelector(new DefaultTrackSelector(activity)).build();
+        // The progress timers of the callers read the position from their own thread, which the
+        // ExoPlayer 2.x that the code was written for allowed.
+        this.player.setThrowsWhenUsingWrongThread(false);
         this.mediaDataSource = new DefaultHttpDataSourceFactory("audio", null, 8000, 8000, true);
     }
 

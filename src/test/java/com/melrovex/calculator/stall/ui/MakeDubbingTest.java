@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -53,6 +54,7 @@ import app.login2.LoginDialog;
 import app.player.config.AppConfig;
 import app.resid.UserInfoModel;
 import app.share.ClickUtils;
+import app.share.DateUtil;
 
 /** Making a dubbing: AudioProductionActivity and NewEffectActivity against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,9 @@ public class MakeDubbingTest {
         byte[] plain = fetch(e.synthUrl);
         int voice = words.length() * bytesPerChar(5);
         assertEquals(44 + voice, plain.length);
+        // the time label and the seekbar follow the playback of the mix (1.4 s)
+        assertTrue(AppDriver.runUntil(() -> DateUtil.formatDuration(1400).equals(text(e, R.id.txtDuration)), 10000));
+        assertEquals(1400, ((SeekBar) e.findViewById(R.id.seekbar)).getMax());
 
         tap(e.findViewById(R.id.rlyLess));
         assertEquals("不能小于0", lastToast());
@@ -193,18 +198,22 @@ public class MakeDubbingTest {
 
         String token = UserInfoModel.getToken();
         for (int k = 0; k < 4; k++) fetchWithToken("Stall/Produce/useChance", token);
-        editor.setText("烤红薯");
+        String words = "烤红薯香甜软糯五元一个";
+        editor.setText(words);
         tap(p.findViewById(R.id.rlyPlay));
         SeekBar seekbar = p.findViewById(R.id.seekbar);
-        assertTrue(AppDriver.runUntil(() -> seekbar.getProgress() == 1, 5000));
-        ForegroundColorSpan[] spoken = ((Spanned) editor.getText()).getSpans(0, 3, ForegroundColorSpan.class);
-        assertEquals(1, ((Spanned) editor.getText()).getSpanEnd(spoken[0]));
+        assertTrue(AppDriver.runUntil(() -> seekbar.getProgress() >= 1, 5000));
         tap(p.findViewById(R.id.rlyPlay));                       // pause
+        AppDriver.runUntil(() -> false, 300);
+        int spoken = seekbar.getProgress();
+        assertTrue(spoken < words.length());
+        ForegroundColorSpan[] marks = ((Spanned) editor.getText()).getSpans(0, words.length(), ForegroundColorSpan.class);
+        assertEquals(spoken, ((Spanned) editor.getText()).getSpanEnd(marks[0]));
         AppDriver.runUntil(() -> false, 700);
-        assertEquals(1, seekbar.getProgress());
+        assertEquals(spoken, seekbar.getProgress());
         tap(p.findViewById(R.id.rlyPlay));                       // resume
         assertTrue(AppDriver.runUntil(() -> fetchWithToken("Stall/Produce/getChanceInfo", token)
-                .contains("\"chance_num\":0"), 5000));
+                .contains("\"chance_num\":0"), 8000));
 
         File pcm = new File(AppConfig.appName + "output-0.pcm");
         pcm.delete();
@@ -217,18 +226,54 @@ public class MakeDubbingTest {
         assertFalse(pcm.exists());
     }
 
+    @Test
+    public void aTemplateWithItsAudioOpensFilledAndGoesOnWithoutSynthesis() {
+        Activity home = openHome();
+        ProduceBean template = new ProduceBean();
+        template.setTitle("服装清仓");
+        template.setWords("服装店清仓甩卖，全场三折起！");
+        template.setAnnouncer_id("2");
+        template.setAnnouncer_name("小宇");
+        template.setAnnouncer_speaker_id("1");
+        template.setBgm_id("2");
+        template.setBgm_title("舒缓和弦");
+        template.setBgm_url(AppDriver.server().baseUrl().replace("/v1/", "/files/bgm_2.wav"));
+        template.setSource_url(AppDriver.server().baseUrl().replace("/v1/", "/files/tpl_2.wav"));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", template);
+        AudioProductionActivity.Companion.start(home, bundle);
+        AudioProductionActivity p = (AudioProductionActivity) AppDriver.followNextActivity();
+        assertEquals("服装店清仓甩卖，全场三折起！", text(p, R.id.edtStencil));
+        assertEquals("小宇", text(p, R.id.txtYs));
+        assertEquals("舒缓和弦", text(p, R.id.txtYy));
+
+        File pcm = new File(AppConfig.appName + "output-0.pcm");
+        pcm.delete();
+        tap(p.findViewById(R.id.txtRightTitle));
+        Intent next = nextStarted(1000);
+        assertEquals(NewEffectActivity.class.getName(), next.getComponent().getClassName());
+        ProduceBean bean = (ProduceBean) next.getSerializableExtra("data");
+        assertFalse(bean.isModify());
+        assertEquals(template.getSource_url(), bean.getSource_url());
+        assertFalse(pcm.exists());
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** From the launch screen to HomeUI, then its add button to AudioProductionActivity with the defaults. */
+    /** HomeUI's add button to AudioProductionActivity with the defaults. */
     private static AudioProductionActivity openProduction() {
+        tap(openHome().findViewById(R.id.layAdd));
+        AudioProductionActivity p = (AudioProductionActivity) AppDriver.followNextActivity();
+        assertTrue(AppDriver.runUntil(() -> "小美".equals(text(p, R.id.txtYs)), 10000));
+        return p;
+    }
+
+    private static Activity openHome() {
         Robolectric.buildActivity(WelcomeActvity.class).setup().visible();
         Activity[] home = {null};
         assertTrue(AppDriver.runUntil(() -> (home[0] = AppDriver.followNextActivity()) != null, 20000));
         assertTrue(home[0] instanceof HomeUI);
-        tap(home[0].findViewById(R.id.layAdd));
-        AudioProductionActivity p = (AudioProductionActivity) AppDriver.followNextActivity();
-        assertTrue(AppDriver.runUntil(() -> "小美".equals(text(p, R.id.txtYs)), 10000));
-        return p;
+        return home[0];
     }
 
     /** Types the words into a new work and goes on with "下一步" to NewEffectActivity. */
