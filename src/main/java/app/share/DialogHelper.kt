@@ -93,7 +93,7 @@ object DialogHelper {
             // Captured and updated by the callbacks below. If no categories arrive, the first
             // article load runs with this initial value.
             var categoryId = ""
-            CategoryLoader().loadCategories(activity, 1, object : CategoryLoader.CategoryListener {
+            CategoryLoader().loadCategories(activity, 3, object : CategoryLoader.CategoryListener {
                 override fun onCategoriesLoaded(list: ArrayList<CategoryBean.DataBean>) {
                     categoryList.addAll(list)
                     Logger.logInfo("hhh---,categoryList   " + categoryList.size)

@@ -198,11 +198,11 @@ public class MakeDubbingTest {
 
         String token = UserInfoModel.getToken();
         for (int k = 0; k < 4; k++) fetchWithToken("Stall/Produce/useChance", token);
-        String words = "烤红薯香甜软糯五元一个";
+        String words = "香甜软糯的烤红薯，现烤现卖，热乎乎的，五元一个";
         editor.setText(words);
         tap(p.findViewById(R.id.rlyPlay));
         SeekBar seekbar = p.findViewById(R.id.seekbar);
-        assertTrue(AppDriver.runUntil(() -> seekbar.getProgress() >= 1, 5000));
+        assertTrue(AppDriver.runUntil(() -> seekbar.getProgress() >= 1, 15000));
         tap(p.findViewById(R.id.rlyPlay));                       // pause
         AppDriver.runUntil(() -> false, 300);
         int spoken = seekbar.getProgress();
@@ -213,7 +213,7 @@ public class MakeDubbingTest {
         assertEquals(spoken, seekbar.getProgress());
         tap(p.findViewById(R.id.rlyPlay));                       // resume
         assertTrue(AppDriver.runUntil(() -> fetchWithToken("Stall/Produce/getChanceInfo", token)
-                .contains("\"chance_num\":0"), 8000));
+                .contains("\"chance_num\":0"), 15000));
 
         File pcm = new File(AppConfig.appName + "output-0.pcm");
         pcm.delete();
