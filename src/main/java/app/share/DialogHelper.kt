@@ -830,6 +830,7 @@ object DialogHelper {
             bgMusicList.clear()
             bgMusicAdapter.notifyDataSetChanged()
             rlyNoData.visibility = View.GONE
+            ptrLayout.setPageIndex(1)
             loadBgMusic(activity, categoryID, 1, ptrLayout)
         })
         rcyView.setAdapter(categoryListAdapter)
@@ -1112,6 +1113,7 @@ object DialogHelper {
         categoryListAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             if (categoryList.size > position && position >= 0) {
                 categoryID = categoryList.get(position).id
+                ptrLayout.setPageIndex(1)
                 loadAnnouncers(activity, categoryID, 1, ptrLayout)
                 if (categoryListAdapter != null) {
                     categoryListAdapter.selectItem = categoryID

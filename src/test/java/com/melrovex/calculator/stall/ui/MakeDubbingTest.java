@@ -12,8 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -137,8 +139,15 @@ public class MakeDubbingTest {
         assertTrue(AppDriver.runUntil(() -> !e.synthUrl.isEmpty() && !e.synthUrl.equals(first), 10000));
         byte[] delayed = fetch(e.synthUrl);
         assertEquals(44 + 2 * 32000 + voice, delayed.length);
-        // the music plays under the silence before the voice
-        assertTrue(ByteBuffer.wrap(delayed, 44, 32000).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(4000) != 0);
+        // the music plays under the silence before the voice; the music slider turned up mixes it louder
+        short quiet = ByteBuffer.wrap(delayed).order(ByteOrder.LITTLE_ENDIAN).getShort(44 + 2 * 4000);
+        assertTrue(quiet != 0);
+        String second = e.synthUrl;
+        drag(e.findViewById(R.id.seekbarBj));
+        tap(e.findViewById(R.id.rlyPlay));
+        assertTrue(AppDriver.runUntil(() -> !e.synthUrl.isEmpty() && !e.synthUrl.equals(second), 10000));
+        short loud = ByteBuffer.wrap(fetch(e.synthUrl)).order(ByteOrder.LITTLE_ENDIAN).getShort(44 + 2 * 4000);
+        assertEquals(5.0, (double) loud / quiet, 0.05);
 
         tap(e.findViewById(R.id.imgBack));
         assertEquals("是否保存至草稿箱？", text(dialogWith(R.id.txtOk), R.id.txtTitle));
@@ -291,6 +300,17 @@ public class MakeDubbingTest {
         assertNotNull(v);
         ClickUtils.lastClickId = -1;
         assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drawn across the slider from its left end to its right end. */
+    private static void drag(View bar) {
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth() + 10, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, bar.getWidth() + 10, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
