@@ -126,8 +126,9 @@ public class MakeDubbingTest {
         int voice = words.length() * bytesPerChar(5);
         assertEquals(44 + voice, plain.length);
         // the time label and the seekbar follow the playback of the mix (1.4 s)
-        assertTrue(AppDriver.runUntil(() -> DateUtil.formatDuration(1400).equals(text(e, R.id.txtDuration)), 10000));
-        assertEquals(1400, ((SeekBar) e.findViewById(R.id.seekbar)).getMax());
+        SeekBar seekbar = e.findViewById(R.id.seekbar);
+        assertTrue(AppDriver.runUntil(() -> DateUtil.formatDuration(1400).equals(text(e, R.id.txtDuration))
+                && seekbar.getMax() == 1400, 10000));
 
         tap(e.findViewById(R.id.rlyLess));
         assertEquals("不能小于0", lastToast());
