@@ -214,12 +214,12 @@ public class MakeDubbingTest {
         SeekBar seekbar = p.findViewById(R.id.seekbar);
         assertTrue(AppDriver.runUntil(() -> seekbar.getProgress() >= 1, 15000));
         tap(p.findViewById(R.id.rlyPlay));                       // pause
-        AppDriver.runUntil(() -> false, 300);
+        AppDriver.runUntil(() -> false, 600);
         int spoken = seekbar.getProgress();
         assertTrue(spoken < words.length());
         ForegroundColorSpan[] marks = ((Spanned) editor.getText()).getSpans(0, words.length(), ForegroundColorSpan.class);
         assertEquals(spoken, ((Spanned) editor.getText()).getSpanEnd(marks[0]));
-        AppDriver.runUntil(() -> false, 700);
+        AppDriver.runUntil(() -> false, 1000);
         assertEquals(spoken, seekbar.getProgress());
         tap(p.findViewById(R.id.rlyPlay));                       // resume
         assertTrue(AppDriver.runUntil(() -> fetchWithToken("Stall/Produce/getChanceInfo", token)
