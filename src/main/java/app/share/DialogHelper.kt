@@ -95,7 +95,7 @@ object DialogHelper {
             // Captured and updated by the callbacks below. If no categories arrive, the first
             // article load runs with this initial value.
             var categoryId = ""
-            CategoryLoader().loadCategories(activity, 1, object : CategoryLoader.CategoryListener {
+            CategoryLoader().loadCategories(activity, 3, object : CategoryLoader.CategoryListener {
                 override fun onCategoriesLoaded(list: ArrayList<CategoryBean.DataBean>) {
                     categoryList.addAll(list)
                     Logger.logInfo("hhh---,categoryList   " + categoryList.size)
@@ -731,13 +731,13 @@ object DialogHelper {
         val txtCancel = alertDialog.findViewById<View>(R.id.txtCancel) as TextView
         txtCancel.setOnClickListener(View.OnClickListener {
             alertDialog.dismiss()
-            if (onNameChangeListener != null) {
-                // Cancel reports the unchanged name with state 1.
-                onNameChangeListener.onNameChange(content, 1)
-            }
         })
         val txtOk = alertDialog.findViewById<View>(R.id.txtOk) as TextView
-        txtOk.setOnClickListener(View.OnClickListener { alertDialog.dismiss() })
+        txtOk.setOnClickListener(View.OnClickListener {
+            alertDialog.dismiss()
+            // OK reports the name as edited, with state 1.
+            onNameChangeListener?.onNameChange(edtName.text.toString(), 1)
+        })
         alertDialog.show()
     }
 
@@ -836,6 +836,7 @@ object DialogHelper {
             bgMusicList.clear()
             bgMusicAdapter.notifyDataSetChanged()
             rlyNoData.visibility = View.GONE
+            ptrLayout.setPageIndex(1)
             loadBgMusic(activity, categoryID, 1, ptrLayout)
         })
         rcyView.setAdapter(categoryListAdapter)
@@ -1118,6 +1119,7 @@ object DialogHelper {
         categoryListAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             if (categoryList.size > position && position >= 0) {
                 categoryID = categoryList.get(position).id
+                ptrLayout.setPageIndex(1)
                 loadAnnouncers(activity, categoryID, 1, ptrLayout)
                 if (categoryListAdapter != null) {
                     categoryListAdapter.selectItem = categoryID
