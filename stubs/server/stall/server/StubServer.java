@@ -125,6 +125,11 @@ public class StubServer {
     private final List<Map<String, Object>> produces = new ArrayList<>();
     private int produceCount;
 
+    // templates tab: mixed uploads, dictionary entries, help questions
+    private int mixCount;
+    private final Map<String, String> dics = new HashMap<>();
+    private final List<Map<String, Object>> problems = new ArrayList<>();
+
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         host = "http://localhost:" + http.getAddress().getPort();
@@ -187,13 +192,19 @@ public class StubServer {
         on("Common/User/getUserInfo", this::userInfo);
         on("Stall/Produce/getCategoryList", r -> page(categories.getOrDefault(r.i("stall_type", 0),
                 Collections.<Map<String, Object>>emptyList()), r));
-        on("Stall/Produce/getProduceList", r -> page(inCategory(templates, r.p("stall_cate_id")), r));
+        on("Stall/Produce/getProduceList", this::produceList);
         on("App/Adv/getInfoByCateTag", r -> obj("list", ads.getOrDefault(r.p("cateTag"),
                 Collections.<Map<String, Object>>emptyList())));
         on("Stall/Produce/getProduceInfo", this::produceInfo);
         on("Stall/Produce/addUserProduce", this::addUserProduce);
         on("Stall/Produce/updateUserProduce", this::updateUserProduce);
         on("Stall/Produce/getUserProduceList", r -> page(produces(user(r), r.i("p_type", 0) == 1), r));
+        // templates tab
+        on("Stall/Produce/addProduceClick", this::addProduceClick);
+        on("Stall/Produce/uploadFile", this::uploadFile);
+        on("Stall/Produce/uploadProduceSource", this::uploadProduceSource);
+        on("Common/Common/getDicInfoByKey", this::dicInfo);
+        on("App/Currency/problem", r -> obj("list", problems));
     }
 
     private Object startConfig(Req r) {
@@ -274,6 +285,164 @@ public class StubServer {
         }
         fill(p, r);
         return obj("msg", "保存成功", "res", true, "data", view(p));
+    }
+
+    // templates tab: template list, use count, upload with mix, template audio, dictionary, help
+
+    /** One page of a category's templates; a category without any answers 501 (no data). */
+    private Object produceList(Req r) throws ApiError {
+        List<Map<String, Object>> all = inCategory(templates, r.p("stall_cate_id"));
+        if (all.isEmpty()) throw new ApiError(501, "暂无数据");
+        return page(all, r);
+    }
+
+    /** Counts one use of a template. */
+    private Object addProduceClick(Req r) throws ApiError {
+        Map<String, Object> t = template(r.need("produce_id"));
+        t.put("used_times", String.valueOf(Integer.parseInt((String) t.get("used_times")) + 1));
+        return obj("used_times", t.get("used_times"));
+    }
+
+    /**
+     * Takes the voice as 16-bit mono 16000 Hz PCM (part "file"), mixes it with the music at `back`
+     * (one of this server's WAVs, looped under the voice) at volume back_vol, the voice at vol
+     * starting after delay seconds, and answers the URL of the mixed WAV.
+     */
+    private Object uploadFile(Req r) throws ApiError {
+        Map<String, byte[]> parts = multipart(r);
+        byte[] voice = parts.get("file");
+        if (voice == null || voice.length < 2) throw new ApiError(400, "缺少参数：file");
+        double vol = number(parts.get("vol"), 1), backVol = number(parts.get("back_vol"), 1);
+        int delay = (int) (number(parts.get("delay"), 0) * 16000);
+        String back = text(parts.get("back"));
+        short[] music = new short[0];
+        if (!back.isEmpty()) {
+            byte[] wav = back.startsWith(host + "/files/") ? files.get(back.substring((host + "/files/").length())) : null;
+            if (wav == null || wav.length <= 44) throw new ApiError(400, "背景音乐不存在");
+            music = samples(wav, 44, wav.length - 44);
+        }
+        short[] speech = samples(voice, 0, voice.length);
+        short[] mix = new short[delay + speech.length];
+        for (int i = 0; i < mix.length; i++) {
+            double s = music.length == 0 ? 0 : music[i % music.length] * backVol;
+            if (i >= delay) s += speech[i - delay] * vol;
+            mix[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(s)));
+        }
+        ByteBuffer b = ByteBuffer.allocate(44 + mix.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put(wav(0), 0, 44).putInt(4, 36 + mix.length * 2).putInt(40, mix.length * 2);
+        b.position(44);
+        for (short s : mix) b.putShort(s);
+        String name = "mix_" + (++mixCount) + ".wav";
+        files.put(name, b.array());
+        return obj("audio", file(name));
+    }
+
+    /** Keeps the audio made for a template as its source_url. */
+    private Object uploadProduceSource(Req r) throws ApiError {
+        user(r);
+        Map<String, Object> t = template(r.need("produce_id"));
+        t.put("source_url", r.need("source_url"));
+        return t;
+    }
+
+    private Object dicInfo(Req r) throws ApiError {
+        String key = r.need("key");
+        if (!dics.containsKey(key)) throw new ApiError(404, "配置不存在");
+        return obj("key", key, "value", dics.get(key));
+    }
+
+    private Map<String, Object> template(String id) throws ApiError {
+        Map<String, Object> t = byId(templates, id);
+        if (t == null) throw new ApiError(404, "模板不存在");
+        return t;
+    }
+
+    /** The parts of a multipart/form-data body by name; a JSON string part is taken unquoted. */
+    private static Map<String, byte[]> multipart(Req r) throws ApiError {
+        String type = r.contentType == null ? "" : r.contentType;
+        int at = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/") || at < 0) throw new ApiError(400, "需要 multipart/form-data");
+        byte[] sep = ascii("--" + type.substring(at + "boundary=".length()).replace("\"", "").trim());
+        Map<String, byte[]> parts = new HashMap<>();
+        int from = indexOf(r.body, sep, 0);
+        while (from >= 0) {
+            int head = from + sep.length + 2;
+            int next = indexOf(r.body, sep, head);
+            int end = indexOf(r.body, ascii("\r\n\r\n"), head);
+            if (next < 0 || end < 0) break;
+            String headers = new String(r.body, head, end - head, StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (m.find()) {
+                byte[] value = Arrays.copyOfRange(r.body, end + 4, next - 2);
+                if (headers.toLowerCase().contains("application/json")) {
+                    String json = new String(value, StandardCharsets.UTF_8).trim();
+                    if (json.startsWith("\"")) json = json.substring(1, json.length() - 1);
+                    value = json.getBytes(StandardCharsets.UTF_8);
+                }
+                parts.put(m.group(1), value);
+            }
+            from = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - what.length; i++) {
+            for (int k = 0; k < what.length; k++) {
+                if (data[i + k] != what[k]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static String text(byte[] part) {
+        return part == null ? "" : new String(part, StandardCharsets.UTF_8).trim();
+    }
+
+    private static double number(byte[] part, double def) throws ApiError {
+        if (text(part).isEmpty()) return def;
+        try {
+            return Double.parseDouble(text(part));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "参数错误：" + text(part));
+        }
+    }
+
+    /** 16-bit little-endian samples of data[from, from + len). */
+    private static short[] samples(byte[] data, int from, int len) {
+        short[] out = new short[len / 2];
+        ByteBuffer.wrap(data, from, len).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(out);
+        return out;
+    }
+
+    /** The templates tab's seeds: more templates in the first category (two pages), one empty category. */
+    private void seedTemplatesTab() {
+        List<Map<String, Object>> cates = new ArrayList<>(categories.get(1));
+        cates.add(obj("id", "4", "title", "节日活动"));
+        categories.put(1, cates);
+        String[] goods = {"苹果", "香蕉", "橙子", "葡萄", "西瓜", "草莓", "桃子", "梨", "芒果", "荔枝", "菠萝",
+                "樱桃", "柚子", "猕猴桃", "哈密瓜", "火龙果", "石榴", "柿子", "山竹", "榴莲", "杨梅", "枇杷"};
+        Map<String, Object> first = templates.get(0);
+        for (int k = 0; k < goods.length; k++) {
+            Map<String, Object> t = new LinkedHashMap<>(first);
+            String id = String.valueOf(templates.size() + 1);
+            t.put("id", id);
+            t.put("sort", id);
+            t.put("recommend", "0");
+            t.put("title", goods[k] + "促销");
+            t.put("article_content", "新鲜" + goods[k] + "大促销，" + (k + 3) + "元一斤，走过路过不要错过！");
+            t.put("source_url", k % 2 == 0 ? file("tpl_2.wav") : "");
+            templates.add(t);
+        }
+        dics.put("stallWechatCustomerService", "客服微信：stall-service（工作日 9:00-18:00）");
+        problems.add(obj("title", "如何制作配音？", "content",
+                "<p>在<b>配音模板</b>中选一个模板，点<b>使用模板</b>，修改文字后点<b>合成</b>即可。</p>"));
+        problems.add(obj("title", "金币怎么获得？", "content",
+                "<p>可以在<b>充值</b>页面购买，也可以在<b>赚金币</b>页面看视频领取。</p>"));
+        problems.add(obj("title", "作品在哪里下载？", "content",
+                "<p>在<b>我的作品</b>中打开作品，点<b>导出</b>保存到手机。</p>"));
     }
 
     // ---------------------------------------------------------------- helpers for endpoints
@@ -485,6 +654,7 @@ public class StubServer {
         ads.put("IndexBanner", Arrays.asList(
                 obj("imgUrl", file("banner1.png"), "jumpUrl", file("page1.html")),
                 obj("imgUrl", file("banner2.png"), "jumpUrl", file("page2.html"))));
+        seedTemplatesTab();
     }
 
     /** 16-bit mono 16000 Hz PCM WAV: each note (a chord of frequencies) lasts noteSeconds. */

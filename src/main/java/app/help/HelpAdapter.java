@@ -97,7 +97,9 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.HelpViewHolder
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // true means the next tap expands the content, and false means it collapses.
+                // true means the next tap expands the content, and false means it collapses; each
+                // row goes by its own content's state.
+                expanded = holder.contentView.getVisibility() != View.VISIBLE;
                 if (expanded) {
                     //展开
                     holder.contentView.setVisibility(View.VISIBLE);

@@ -114,8 +114,8 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
             1,
             object : CategoryLoader.CategoryListener {
                 override fun onCategoriesLoaded(resList: ArrayList<CategoryBean.DataBean>) {
-                    // New categories are appended to the list the adapter already holds, so each
-                    // call adds to what is there.
+                    // The loaded categories replace the ones the adapter holds.
+                    categoryList.clear()
                     categoryList.addAll(resList)
                     if (categoryList.size > 0) {
                         categoryAdapter?.setNewData(categoryList)
@@ -123,11 +123,12 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
                         // refreshes use.
                         currentCategoryId = categoryList[0].id
                     }
+                    // The templates of the current category load from page 1 once it is known.
+                    templateList.clear()
+                    requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex = 1
+                    loadTemplates(currentCategoryId, 1)
                 }
             })
-        // This runs right after the category request starts, not from its callback, so it uses
-        // whatever id is current at this moment ("0" on first load).
-        loadTemplates(currentCategoryId, 1)
     }
 
     /**
@@ -199,6 +200,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
                             // to it.
                             templateList.clear()
                             resetPlayback()
+                            requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex = 1
                             loadTemplates(currentCategoryId, 1)
                         }
                     } else {
@@ -432,6 +434,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
                     super.onNext(response)
                     when (response.Status) {
                         200 -> {
+                            requireView().findViewById<RelativeLayout>(R.id.rlyNodata).visibility = View.GONE
                             // Rows are appended, and callers clear the list first when a fresh
                             // page is wanted.
                             templateList.addAll(response.Result.data)
@@ -476,8 +479,9 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
         if (templateList.size > 0) {
             templateList.clear()
         }
-        // Reloads the current page into an emptied list so the rows reflect the server state.
-        loadTemplates(currentCategoryId, requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex)
+        // Reloads the list from page 1 into an emptied list so the rows reflect the server state.
+        requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex = 1
+        loadTemplates(currentCategoryId, 1)
     }
 
     override fun onComplete() {
@@ -485,7 +489,8 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
         if (templateList.size > 0) {
             templateList.clear()
         }
-        loadTemplates(currentCategoryId, requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex)
+        requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex = 1
+        loadTemplates(currentCategoryId, 1)
     }
 
     override fun onLoginEnd() {

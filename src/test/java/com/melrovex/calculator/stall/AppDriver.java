@@ -58,6 +58,17 @@ public final class AppDriver {
         return false;
     }
 
+    /** Starts the app from its launch screen and follows it to HomeUI. */
+    public static com.melrovex.calculator.stall.ui.activity.HomeUI startToHome() {
+        grantStartPermissions();
+        Robolectric.buildActivity(com.melrovex.calculator.stall.ui.activity.WelcomeActvity.class).setup().visible();
+        Activity[] next = {null};
+        if (!runUntil(() -> (next[0] = followNextActivity()) instanceof com.melrovex.calculator.stall.ui.activity.HomeUI, 20000)) {
+            throw new AssertionError("HomeUI not reached");
+        }
+        return (com.melrovex.calculator.stall.ui.activity.HomeUI) next[0];
+    }
+
     /** Creates and shows the activity that the app last asked to start, or returns null. */
     @SuppressWarnings("unchecked")
     public static Activity followNextActivity() {

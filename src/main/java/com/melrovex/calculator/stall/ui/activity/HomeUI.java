@@ -180,7 +180,8 @@ public final class HomeUI extends BaseActivity {
         }
 
         public FragmentAdapter(FragmentManager fm, List<? extends Fragment> fragmentList) {
-            super(fm);
+            // Only the shown tab is resumed, so leaving a tab pauses it.
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.fragmentList = (List<Fragment>) fragmentList;
         }
     }
