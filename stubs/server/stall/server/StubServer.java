@@ -126,6 +126,9 @@ public class StubServer {
     private final List<Map<String, Object>> produces = new ArrayList<>();
     private int produceCount;
 
+    // templates tab: dictionary entries
+    private final Map<String, String> dics = new HashMap<>();
+
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         host = "http://localhost:" + http.getAddress().getPort();
@@ -188,7 +191,7 @@ public class StubServer {
         on("Common/User/getUserInfo", this::userInfo);
         on("Stall/Produce/getCategoryList", r -> page(categories.getOrDefault(r.i("stall_type", 0),
                 Collections.<Map<String, Object>>emptyList()), r));
-        on("Stall/Produce/getProduceList", r -> page(inCategory(templates, r.p("stall_cate_id")), r));
+        on("Stall/Produce/getProduceList", this::produceList);
         on("App/Adv/getInfoByCateTag", r -> obj("list", ads.getOrDefault(r.p("cateTag"),
                 Collections.<Map<String, Object>>emptyList())));
         on("Stall/Produce/getProduceInfo", this::produceInfo);
@@ -220,6 +223,10 @@ public class StubServer {
         on("Stall/Produce/getAnnouncerList", r -> page(inCategory(announcers, r.p("stall_cate_id")), r));
         on("Stall/Produce/getBgmList", r -> page(inCategory(bgms, r.p("stall_cate_id")), r));
         on("Stall/Produce/uploadFile", this::uploadFile);
+        // templates tab
+        on("Stall/Produce/addProduceClick", this::addProduceClick);
+        on("Stall/Produce/uploadProduceSource", this::uploadProduceSource);
+        on("Common/Common/getDicInfoByKey", this::dicInfo);
     }
 
     private Object startConfig(Req r) {
@@ -650,6 +657,64 @@ public class StubServer {
         return s;
     }
 
+    // templates tab: template list, use count, template audio, dictionary
+
+    /** One page of a category's templates; a category without any answers 501 (no data). */
+    private Object produceList(Req r) throws ApiError {
+        List<Map<String, Object>> all = inCategory(templates, r.p("stall_cate_id"));
+        if (all.isEmpty()) throw new ApiError(501, "暂无数据");
+        return page(all, r);
+    }
+
+    /** Counts one use of a template. */
+    private Object addProduceClick(Req r) throws ApiError {
+        Map<String, Object> t = template(r.need("produce_id"));
+        t.put("used_times", String.valueOf(Integer.parseInt((String) t.get("used_times")) + 1));
+        return obj("used_times", t.get("used_times"));
+    }
+
+    /** Keeps the audio made for a template as its source_url. */
+    private Object uploadProduceSource(Req r) throws ApiError {
+        user(r);
+        Map<String, Object> t = template(r.need("produce_id"));
+        t.put("source_url", r.need("source_url"));
+        return t;
+    }
+
+    private Object dicInfo(Req r) throws ApiError {
+        String key = r.need("key");
+        if (!dics.containsKey(key)) throw new ApiError(404, "配置不存在");
+        return obj("key", key, "value", dics.get(key));
+    }
+
+    private Map<String, Object> template(String id) throws ApiError {
+        Map<String, Object> t = byId(templates, id);
+        if (t == null) throw new ApiError(404, "模板不存在");
+        return t;
+    }
+
+    /** The templates tab's seeds: more templates in the first category (two pages), one empty category. */
+    private void seedTemplatesTab() {
+        List<Map<String, Object>> cates = new ArrayList<>(categories.get(1));
+        cates.add(obj("id", "4", "title", "节日活动"));
+        categories.put(1, cates);
+        String[] goods = {"苹果", "香蕉", "橙子", "葡萄", "西瓜", "草莓", "桃子", "梨", "芒果", "荔枝", "菠萝",
+                "樱桃", "柚子", "猕猴桃", "哈密瓜", "火龙果", "石榴", "柿子", "山竹", "榴莲", "杨梅", "枇杷"};
+        Map<String, Object> first = templates.get(0);
+        for (int k = 0; k < goods.length; k++) {
+            Map<String, Object> t = new LinkedHashMap<>(first);
+            String id = String.valueOf(templates.size() + 1);
+            t.put("id", id);
+            t.put("sort", id);
+            t.put("recommend", "0");
+            t.put("title", goods[k] + "促销");
+            t.put("article_content", "新鲜" + goods[k] + "大促销，" + (k + 3) + "元一斤，走过路过不要错过！");
+            t.put("source_url", k % 2 == 0 ? file("tpl_2.wav") : "");
+            templates.add(t);
+        }
+        dics.put("stallWechatCustomerService", "客服微信：stall-service（工作日 9:00-18:00）");
+    }
+
     // ---------------------------------------------------------------- helpers for endpoints
 
     /** The user's works (paid) or drafts (unpaid), newest first. */
@@ -859,6 +924,7 @@ public class StubServer {
         ads.put("IndexBanner", Arrays.asList(
                 obj("imgUrl", file("banner1.png"), "jumpUrl", file("page1.html")),
                 obj("imgUrl", file("banner2.png"), "jumpUrl", file("page2.html"))));
+        seedTemplatesTab();
     }
 
     /** 16-bit mono 16000 Hz PCM WAV: each note (a chord of frequencies) lasts noteSeconds. */
