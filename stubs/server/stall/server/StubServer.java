@@ -546,6 +546,8 @@ public class StubServer {
     /** Test-only: adds n coins to the balance of the token's user (as a top-up or a reward would). */
     public synchronized void giveCoins(String token, int n) {
         usersByToken.get(token).coin += n;
+    }
+
     // make a dubbing (issue 9)
 
     /** Text-to-speech chances a user has each day. */
