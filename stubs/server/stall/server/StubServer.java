@@ -194,6 +194,8 @@ public class StubServer {
         on("Stall/Produce/addUserProduce", this::addUserProduce);
         on("Stall/Produce/updateUserProduce", this::updateUserProduce);
         on("Stall/Produce/getUserProduceList", r -> page(produces(user(r), r.i("p_type", 0) == 1), r));
+        // my works
+        on("Stall/Produce/addUserProduceDownload", this::addUserProduceDownload);
     }
 
     private Object startConfig(Req r) {
@@ -274,6 +276,28 @@ public class StubServer {
         }
         fill(p, r);
         return obj("msg", "保存成功", "res", true, "data", view(p));
+    }
+
+    /** Counts one download of the user's work. */
+    private Object addUserProduceDownload(Req r) throws ApiError {
+        Map<String, Object> p = produce(user(r), r.need("p_id"));
+        p.put("download_num", (Integer) p.getOrDefault("download_num", 0) + 1);
+        return obj("download_num", p.get("download_num"));
+    }
+
+    /** Test-only: the work with this id is paid for, so it moves from the drafts to the works. */
+    public synchronized void markWorkPaid(String id) {
+        for (Map<String, Object> p : produces) {
+            if (id.equals(p.get("id"))) p.put("paid", true);
+        }
+    }
+
+    /** Test-only: how often the work with this id was downloaded. */
+    public synchronized int downloads(String id) {
+        for (Map<String, Object> p : produces) {
+            if (id.equals(p.get("id"))) return (Integer) p.getOrDefault("download_num", 0);
+        }
+        return 0;
     }
 
     // ---------------------------------------------------------------- helpers for endpoints

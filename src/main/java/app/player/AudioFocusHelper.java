@@ -17,6 +17,12 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
         this.service = service;
     }
 
+    //请求音频焦点，失去时由onAudioFocusChange暂停或压低音量
+    public boolean requestFocus() {
+        return this.audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
+                AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
     //释放音频焦点
     public void abandonFocus() {
         this.audioManager.abandonAudioFocus(this);

@@ -8,6 +8,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Environment
 import android.text.Html
 import android.text.TextUtils
 import android.view.Gravity
@@ -23,6 +24,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.download.DownloadCallback
+import app.download.Downloader
+import app.net.api.BaseObserver
 import app.request.RequestHelper
 import app.message.MessageLogger
 import app.resid.AppConstant
@@ -42,6 +46,7 @@ import com.melrovex.calculator.stall.ui.adapter.ArticleListAdapter
 import com.melrovex.calculator.stall.ui.adapter.BgMusicListAdapter
 import com.melrovex.calculator.stall.ui.adapter.CategoryListAdapter
 import java.io.File
+import org.json.JSONObject
 import kotlin.concurrent.thread
 
 /**
@@ -571,8 +576,11 @@ object DialogHelper {
             dialog.setCanceledOnTouchOutside(true)
             dialog.getWindow()?.setGravity(Gravity.CENTER)
             val txtContent = dialog.findViewById<View>(R.id.txtContent) as TextView
-            // This path is display text only. The open button uses destination_file_path.
+            // This path is display text only. The open button uses destination_file_path, the
+            // same file under the device's storage.
             txtContent.setText("安卓/data/tmp/" + data.title + ".mp3")
+            data.destination_file_path = File(Environment.getExternalStorageDirectory(),
+                "Android/data/tmp/" + data.title + ".mp3").path
             val txtOpen = dialog.findViewById<View>(R.id.txtOpen) as TextView
             txtOpen.setOnClickListener(View.OnClickListener {
                 // 首先，获取Intent去启动播放应用，这里的参数请根据实际情况设置
@@ -593,11 +601,25 @@ object DialogHelper {
                     MessageLogger.show("请前往文件-》手机存储-》安卓-》data-》tmp打开")
                 }
             })
-            dialog.show()
+            // The work's audio is saved first; the server counts the download and the dialog shows
+            // where it lies.
+            Downloader.start(data.source_url, File(data.destination_file_path), object : DownloadCallback() {
+                override fun onSuccess() {
+                    data.localPath = data.destination_file_path
+                    RequestHelper.request(App.getXtmService().addUserProduceDownload(data.id),
+                        object : BaseObserver<JSONObject>(activity, false, false) {})
+                    dialog.show()
+                }
+
+                override fun onFailure() {
+                    MessageLogger.show("下载失败")
+                }
+            })
         })
         val item: WeixinShare.ShareItem = WeixinShare.ShareItem()
         item.setTitle(data.title + ".mp3")
-        item.setDescription(CacheUtils.getRemoteFileSize(data.source_url))
+        // The size is read over the network, so off the main thread.
+        thread { item.setDescription(CacheUtils.getRemoteFileSize(data.source_url)) }
         item.setImageUrl("")
         item.setWebUrl(data.source_url)
         WeixinShare(activity)
@@ -677,8 +699,8 @@ object DialogHelper {
     }
 
     /**
-     * Both buttons dismiss first and then call the same listener with the clicked view, so the
-     * caller tells them apart by view id. A null listener only closes the dialog.
+     * Both buttons dismiss; only OK then calls the listener with the clicked view. A null listener
+     * only closes the dialog.
      */
     public fun showWhetherCancelDialog(
         activity: BaseActivity,
@@ -697,7 +719,6 @@ object DialogHelper {
         val txtCancel = alertDialog.findViewById<View>(R.id.txtCancel) as TextView
         txtCancel.setOnClickListener(View.OnClickListener {
             alertDialog.dismiss()
-            onClickListener?.onClick(txtCancel)
         })
         val txtOk = alertDialog.findViewById<View>(R.id.txtOk) as TextView
         txtOk.setOnClickListener(View.OnClickListener {

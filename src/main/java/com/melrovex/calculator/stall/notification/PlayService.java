@@ -2,12 +2,14 @@ package com.melrovex.calculator.stall.notification;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -76,10 +78,33 @@ public class PlayService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(statusBarReceiver);
     }
 
-    public final void setupReceivers() {
+    /**
+     * The notification's button sends "YC_ACTION_STATUS_BAR" with "TYPE_START_PAUSE" under
+     * "extra": it pauses what plays and resumes what is paused.
+     */
+    public final BroadcastReceiver statusBarReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (TYPE_START_PAUSE.equals(intent.getStringExtra("extra"))) {
+                if (isPlaying()) {
+                    pause();
+                } else {
+                    togglePlayPause();
+                }
+            }
+        }
+    };
 
+    public final void setupReceivers() {
+        IntentFilter filter = new IntentFilter("YC_ACTION_STATUS_BAR");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(statusBarReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(statusBarReceiver, filter);
+        }
     }
     public boolean pauseRequested  = false;
 
@@ -188,6 +213,7 @@ public class PlayService extends Service {
         }
         ensurePlayer();
         if (mediaPlayer != null) {
+            notifier.requestFocus();
             mediaPlayer.start();
             playState = STATE_PLAYING;
 

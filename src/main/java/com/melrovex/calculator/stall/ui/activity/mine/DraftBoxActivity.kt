@@ -52,6 +52,7 @@ class DraftBoxActivity : BaseActivity() {
         // The list is emptied before reloading from page offset so that returning to this screen
         // does not append a second copy of the drafts.
         loading = true
+        (findView(ViewIds.ptrLayout) as PullToRefreshLayout).pageIndex = 1
         fetchDrafts()
     }
 
@@ -154,6 +155,8 @@ class DraftBoxActivity : BaseActivity() {
         }
         (findView(ViewIds.txtRefresh) as TextView).setOnClickListener {
             (findView(ViewIds.rlyNodata) as RelativeLayout).visibility = View.GONE
+            dataList.clear()
+            (findView(ViewIds.ptrLayout) as PullToRefreshLayout).pageIndex = 1
             fetchDrafts()
         }
 

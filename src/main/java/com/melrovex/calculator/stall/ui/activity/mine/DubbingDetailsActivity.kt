@@ -21,6 +21,7 @@ import com.melrovex.calculator.stall.ui.activity.Audio.PaymentOrderActivity
 import com.melrovex.calculator.stall.util.MySeekBar
 import com.google.android.exoplayer2.SimpleExoPlayer
 import app.login.callback.LoginCallback
+import app.resid.AppConstant
 import app.share.ActivityNavigator
 import app.share.BgMusicPlayer
 import app.share.ClickUtils
@@ -89,6 +90,8 @@ class DubbingDetailsActivity : BaseActivity(), LoginCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
+        audioPlayer?.release()
     }
 
     override fun onPause() {
@@ -105,7 +108,7 @@ class DubbingDetailsActivity : BaseActivity(), LoginCallback {
     private fun loadAd() {
         CSJBannerAD(
             this,
-            "BANNER_CODE_ID_PLACEHOLDER",
+            AppConstant.AdConfig.bannerIds[0],
             findViewById<FrameLayout>(R.id.fl_ad),
             288,
             433
@@ -254,6 +257,8 @@ class DubbingDetailsActivity : BaseActivity(), LoginCallback {
         timer = Timer()
         val timerTask: TimerTask = object : TimerTask() {
             override fun run() {
+                // The player answers on the main thread only.
+                runOnUiThread {
                 try {
                     (findViewById<View>(R.id.seekbar) as MySeekBar).max =
                         player?.duration?.toInt()!!
@@ -261,6 +266,7 @@ class DubbingDetailsActivity : BaseActivity(), LoginCallback {
                         player!!.currentPosition.toInt()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                }
                 }
             }
         }

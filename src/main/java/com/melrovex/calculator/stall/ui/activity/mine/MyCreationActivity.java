@@ -107,7 +107,8 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
         ((ImageView) findCachedView(ViewIds.imgBack)).setOnClickListener(v -> {
             if (!ClickUtils.isFastDoubleClick(R.id.imgBack)) {
                 if (backType == 1) {
-                    App.Companion.getApp().returnToHome(-1, null);
+                    // 1 is HomeUI's mine tab.
+                    App.Companion.getApp().returnToHome(1, null);
                 } else {
                     finish();
                 }
@@ -142,6 +143,7 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
         if (dataList != null) {
             dataList.clear();
         }
+        ((PullToRefreshLayout) findCachedView(ViewIds.ptrLayout)).setPageIndex(1);
         loadDraftList();
     }
 
@@ -492,6 +494,7 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
                     if (dataList.size() > 0) {
                         dataList.clear();
                     }
+                    ((PullToRefreshLayout) findCachedView(ViewIds.ptrLayout)).setPageIndex(1);
 
                     loadDraftList();
 
