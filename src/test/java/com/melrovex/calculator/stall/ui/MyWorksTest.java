@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -120,6 +121,22 @@ public class MyWorksTest {
         row(works, 0, R.id.txtLoop).performClick();
         assertTrue(AppDriver.runUntil(() -> works.audioPresenter.player.getPlaybackState() == 3, 10000));
         assertEquals(1, works.audioPresenter.player.getRepeatMode());
+    }
+
+    @Test
+    public void worksPageWithoutDoubledRowsAndReloadFromPageOneOnResume() {
+        for (int k = 1; k <= 21; k++) save("作品" + k, true);
+        ActivityController<MyCreationActivity> screen = Robolectric.buildActivity(MyCreationActivity.class).setup().visible();
+        MyCreationActivity works = screen.get();
+        assertTrue(AppDriver.runUntil(() -> works.adapter.getData().size() == 20, 10000));
+        ((RecyclerView) works.findViewById(R.id.rv_list)).scrollToPosition(20);
+        assertTrue(AppDriver.runUntil(() -> works.adapter.getData().size() == 21, 10000));
+        assertEquals("作品1", works.adapter.getData().get(20).title);
+
+        screen.pause().resume();
+        AppDriver.runUntil(() -> false, 1500);
+        assertEquals(21, works.adapter.getData().size());
+        assertEquals("作品21", works.adapter.getData().get(0).title);
     }
 
     @Test
@@ -235,6 +252,14 @@ public class MyWorksTest {
         assertNotNull(shadowOf(nm).getNotification(273));
         PlayerNotification.getInstance().createActionIntent(app, "TYPE_START_PAUSE", 3).send();
         assertTrue(AppDriver.runUntil(service::isPlaying, 5000));
+
+        // Playing asked for audio focus: a short loss pauses, the gain resumes.
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertTrue(service.isPaused());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(service.isPlaying());
 
         c.withIntent(new Intent(app, PlayService.class).setAction("TYPE_START_PAUSE")).startCommand(0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
