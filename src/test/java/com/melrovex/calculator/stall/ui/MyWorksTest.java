@@ -165,6 +165,10 @@ public class MyWorksTest {
     public void aDraftsDetailsLeadToPaymentWithItsPriceAndToEditing() {
         save("草稿", false);
         DraftBoxActivity drafts = (DraftBoxActivity) open(() -> DraftBoxActivity.Companion.start(app));
+        assertTrue(AppDriver.runUntil(() -> !drafts.getLoading(), 5000));
+        row(drafts, 0, R.id.txtEdit).performClick();
+        Intent editDraft = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WORDS, ((ProduceBean) editDraft.getExtras().getSerializable("data")).words);
         row(drafts, 0, 0).performClick();
         DubbingDetailsActivity details = (DubbingDetailsActivity) AppDriver.followNextActivity();
         assertEquals(WORDS, ((TextView) details.findViewById(R.id.edtStencil)).getText().toString());
