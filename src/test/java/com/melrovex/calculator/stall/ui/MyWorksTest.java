@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,13 +141,21 @@ public class MyWorksTest {
     }
 
     @Test
-    public void deleteAsksAndOnlyItsOkDeletesOnTheServer() {
-        save("留下的", true);
+    public void renameAndDeleteChangeTheServersListAndCancelKeepsTheWork() {
+        save("旧名字", true);
         save("删掉的", true);
         MyCreationActivity works = (MyCreationActivity) open(() -> MyCreationActivity.launcher.start(app, 0));
         row(works, 0, R.id.imgMore).performClick();
         assertEquals(View.VISIBLE, row(works, 0, R.id.layStatus).getVisibility());
 
+        row(works, 1, R.id.imgMore).performClick();
+        row(works, 1, R.id.txtModify).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edtName)).setText("留下的");
+        rename.findViewById(R.id.txtOk).performClick();
+        assertTrue(AppDriver.runUntil(() -> "留下的".equals(serverList(1).get(1).title), 10000));
+
+        pause();
         row(works, 0, R.id.txtDelete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.txtCancel).performClick();

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -277,6 +278,7 @@ public class PayAndCoinsTest {
     // ---------------------------------------------------------------- earning coins
 
     @Test
+    @Config(qualifiers = "h1000dp")   // room for the task list under the banner ad
     public void aWatchedTaskAdAddsCoinsAndCountsTowardItsDailyLimit() {
         EarnCoinsActivity.Companion.start(app);
         EarnCoinsActivity earn = (EarnCoinsActivity) AppDriver.followNextActivity();
