@@ -111,11 +111,12 @@ public class MyWorksTest {
         assertEquals("水果促销", ((TextView) row(works, 0, R.id.txtName)).getText().toString());
         assertEquals(1, works.adapter.getData().size());
 
-        row(works, 0, R.id.txtAudition).performClick();
+        View audition = row(works, 0, R.id.txtAudition);
+        audition.performClick();
         assertEquals(AUDIO, works.audioPresenter.sourceUrl);
         assertTrue(AppDriver.runUntil(() -> works.audioPresenter.player.getPlaybackState() == 3, 10000));
         assertEquals(0, works.audioPresenter.player.getRepeatMode());
-        row(works, 0, R.id.txtAudition).performClick();
+        audition.performClick();   // at once: under Robolectric the short audio ends within a few looper steps
         assertEquals(1, works.audioPresenter.player.getPlaybackState());
 
         pause();
