@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.melrovex.calculator.stall.ui.activity.HomeUI;
 
 import org.junit.Test;
@@ -40,6 +44,10 @@ public class StartTheApp {
         AppDriver.server();
         Application app = RuntimeEnvironment.getApplication();
         AppDriver.grantStartPermissions();
+        // Fresco decodes in Java here: Robolectric has no native image pipeline
+        Fresco.shutDown();
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).experiment().setNativeCodeDisabled(true).build());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().visible().get();
@@ -52,7 +60,7 @@ public class StartTheApp {
             screen = next[0];
             print(screen);
         }
-        AppDriver.runUntil(() -> false, 2000);
+        AppDriver.runUntil(() -> false, 8000);
         print(screen);
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

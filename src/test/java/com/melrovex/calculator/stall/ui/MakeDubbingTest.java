@@ -274,7 +274,7 @@ public class MakeDubbingTest {
     private static AudioProductionActivity openProduction() {
         tap(openHome().findViewById(R.id.layAdd));
         AudioProductionActivity p = (AudioProductionActivity) AppDriver.followNextActivity();
-        assertTrue(AppDriver.runUntil(() -> "小美".equals(text(p, R.id.txtYs)), 10000));
+        assertTrue(AppDriver.runUntil(() -> "小美".equals(text(p, R.id.txtYs)) && p.chanceNum > 0, 10000));
         return p;
     }
 
