@@ -414,7 +414,7 @@ public class StubServer {
             recharges.add(obj("user_id", u.id, "id", recharges.size() + 1, "amount", yuan,
                     "coin", String.valueOf(coins), "pay_time", time));
         } else {
-            for (Map<String, Object> p : produces) if (p.get("id").equals(o.get("item_id"))) p.put("paid", true);
+            markWorkPaid((String) o.get("item_id"));
         }
         spending.add(obj("user_id", u.id, "type", Integer.parseInt((String) o.get("type")), "title", o.get("title"),
                 "pay_time", time, "pay_type", 1, "payment", yuan));

@@ -857,7 +857,6 @@ object DialogHelper {
             bgMusicList.clear()
             bgMusicAdapter.notifyDataSetChanged()
             rlyNoData.visibility = View.GONE
-            ptrLayout.setPageIndex(1)
             loadBgMusic(activity, categoryID, 1, ptrLayout)
         })
         rcyView.setAdapter(categoryListAdapter)
@@ -1140,7 +1139,6 @@ object DialogHelper {
         categoryListAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             if (categoryList.size > position && position >= 0) {
                 categoryID = categoryList.get(position).id
-                ptrLayout.setPageIndex(1)
                 loadAnnouncers(activity, categoryID, 1, ptrLayout)
                 if (categoryListAdapter != null) {
                     categoryListAdapter.selectItem = categoryID
@@ -1195,7 +1193,8 @@ object DialogHelper {
         ptrLayout: PullToRefreshLayout
     ) {
         // Pages are 1-based and hold 20 items, so the offset is (currentPage - 1) * 20. Page 1
-        // gives offset 0, and page 3 gives offset 40.
+        // gives offset 0, and page 3 gives offset 40. The layout keeps the page asked for.
+        ptrLayout.pageIndex = currentPage
         RequestHelper.request(
             App.getXtmService().getBgmList(
                 Id,
@@ -1231,6 +1230,7 @@ object DialogHelper {
         activity: BaseActivity, Id: String,
         currentPage: Int, ptrLayout: PullToRefreshLayout
     ) {
+        ptrLayout.pageIndex = currentPage
         RequestHelper.request(
             App.getXtmService().getAnnouncerList(
                 Id,

@@ -125,7 +125,6 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
                     }
                     // The templates of the current category load from page 1 once it is known.
                     templateList.clear()
-                    requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex = 1
                     loadTemplates(currentCategoryId, 1)
                 }
             })
@@ -200,7 +199,6 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
                             // to it.
                             templateList.clear()
                             resetPlayback()
-                            requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex = 1
                             loadTemplates(currentCategoryId, 1)
                         }
                     } else {
@@ -413,6 +411,9 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
      * 加载模板
      */
     private fun loadTemplates(cid: String, which: Int) {
+        // The refresh layout replaces its rows on page 1 and appends later pages, so it keeps
+        // the page that is asked for.
+        requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex = which
         // Page numbers start at 1 and map to an offset of (page - 1) * 20 with 20 rows per
         // request. Page 3 asks for rows 40 to 59. This must match the limit of 20 set on the
         // refresh layout.
@@ -480,7 +481,6 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
             templateList.clear()
         }
         // Reloads the list from page 1 into an emptied list so the rows reflect the server state.
-        requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex = 1
         loadTemplates(currentCategoryId, 1)
     }
 
@@ -489,7 +489,6 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
         if (templateList.size > 0) {
             templateList.clear()
         }
-        requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex = 1
         loadTemplates(currentCategoryId, 1)
     }
 
