@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hjq.toast.ToastUtils;
 import com.melrovex.calculator.stall.AppDriver;
 import com.melrovex.calculator.stall.BaseActivity;
 import com.melrovex.calculator.stall.R;
@@ -60,10 +59,6 @@ public class DialogsTest {
 
     private static void tap(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
-    }
-
-    private static String toastText() {
-        return ((TextView) ToastUtils.getToast().getView()).getText().toString();
     }
 
     @Test
@@ -136,7 +131,7 @@ public class DialogsTest {
         helper.showInputVideoNameDialog(screen, (name, state) -> got.add(name + "/" + state));
         Dialog input = latest();
         tap(input, R.id.txtConfirm);
-        assertEquals("请输入作品名称", toastText());
+        assertEquals("请输入作品名称", AppDriver.lastToast());
         assertTrue(input.isShowing());
         ((EditText) input.findViewById(R.id.edtName)).setText("开业大吉");
         tap(input, R.id.txtConfirm);
@@ -199,7 +194,7 @@ public class DialogsTest {
                 ((TextView) dialog.findViewById(R.id.txtContent)).getText().toString());
         tap(dialog, R.id.txtPlay);
         assertFalse(dialog.isShowing());
-        assertEquals("请前往文件->手机存储->New->media_export打开", toastText());
+        assertEquals("请前往文件->手机存储->New->media_export打开", AppDriver.lastToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         ComponentName player = new ComponentName("player.app", "player.app.Play");

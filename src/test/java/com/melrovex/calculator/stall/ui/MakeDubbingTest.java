@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.hjq.toast.ToastUtils;
 import com.melrovex.calculator.stall.AppDriver;
 import com.melrovex.calculator.stall.R;
 import com.melrovex.calculator.stall.bean.ProduceBean;
@@ -78,7 +77,7 @@ public class MakeDubbingTest {
         AudioProductionActivity p = openProduction();
         assertEquals("欢快小调", text(p, R.id.txtYy));
         tap(p.findViewById(R.id.txtRightTitle));
-        assertEquals("文本内容不能为空", lastToast());
+        assertEquals("文本内容不能为空", AppDriver.lastToast());
 
         tap(p.findViewById(R.id.rlyStencil));
         Dialog articles = dialogWith(R.id.txtConfirm);
@@ -131,7 +130,7 @@ public class MakeDubbingTest {
                 && seekbar.getMax() == 1400, 10000));
 
         tap(e.findViewById(R.id.rlyLess));
-        assertEquals("不能小于0", lastToast());
+        assertEquals("不能小于0", AppDriver.lastToast());
         tap(e.findViewById(R.id.rlyAdd));
         tap(e.findViewById(R.id.rlyAdd));
         assertEquals("2", text(e, R.id.txtSeconds));
@@ -179,10 +178,8 @@ public class MakeDubbingTest {
         assertNull(dialogWith(R.id.edtName));
         login.dismiss();
 
-        String token = new String(fetch(AppDriver.server().baseUrl() + "Common/Login/getTokenByWechat?code=wx-9"),
-                StandardCharsets.UTF_8).replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
-        UserInfoModel.saveAccessToken(token);
-        UserInfoModel.setLoginState(true);
+        AppDriver.signIn();
+        String token = UserInfoModel.getToken();
         tap(e.findViewById(R.id.txtRightTitle));
         tap(dialogWith(R.id.edtName).findViewById(R.id.txtOk));
         Intent pay = nextStarted(10000);
@@ -229,16 +226,16 @@ public class MakeDubbingTest {
         pcm.delete();
         editor.setText("烤红薯五元");
         tap(p.findViewById(R.id.rlyPlay));
-        assertEquals("今日文字转语音次数已经用完了", lastToast());
+        assertEquals("今日文字转语音次数已经用完了", AppDriver.lastToast());
         tap(p.findViewById(R.id.txtRightTitle));
-        assertEquals("合成次数不够", lastToast());
+        assertEquals("合成次数不够", AppDriver.lastToast());
         assertNull(nextStarted(1000));
         assertFalse(pcm.exists());
     }
 
     @Test
     public void aTemplateWithItsAudioOpensFilledAndGoesOnWithoutSynthesis() {
-        Activity home = openHome();
+        Activity home = AppDriver.startToHome();
         ProduceBean template = new ProduceBean();
         template.setTitle("服装清仓");
         template.setWords("服装店清仓甩卖，全场三折起！");
@@ -272,18 +269,10 @@ public class MakeDubbingTest {
 
     /** HomeUI's add button to AudioProductionActivity with the defaults. */
     private static AudioProductionActivity openProduction() {
-        tap(openHome().findViewById(R.id.layAdd));
+        tap(AppDriver.startToHome().findViewById(R.id.layAdd));
         AudioProductionActivity p = (AudioProductionActivity) AppDriver.followNextActivity();
         assertTrue(AppDriver.runUntil(() -> "小美".equals(text(p, R.id.txtYs)) && p.chanceNum > 0, 10000));
         return p;
-    }
-
-    private static Activity openHome() {
-        Robolectric.buildActivity(WelcomeActvity.class).setup().visible();
-        Activity[] home = {null};
-        assertTrue(AppDriver.runUntil(() -> (home[0] = AppDriver.followNextActivity()) != null, 20000));
-        assertTrue(home[0] instanceof HomeUI);
-        return home[0];
     }
 
     /** Types the words into a new work and goes on with "下一步" to NewEffectActivity. */
@@ -321,11 +310,6 @@ public class MakeDubbingTest {
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static String lastToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ToastUtils.getToast().getView()).getText().toString();
     }
 
     /** The newest showing dialog that holds a view with this id, or null. */

@@ -51,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -154,12 +153,12 @@ public class MineTabTest {
         LoginDialog dialog = (LoginDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btnConfirm).performClick();
-        assertEquals("请安装微信app以后再使用此功能", lastToast());
+        assertEquals("请安装微信app以后再使用此功能", AppDriver.lastToast());
 
         SendAuth.Resp cancel = new SendAuth.Resp();
         cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         assertTrue(weChatReplies(cancel).isFinishing());
-        assertEquals("取消登录", lastToast());
+        assertEquals("取消登录", AppDriver.lastToast());
         assertTrue(posted.contains(CmdEvent.WX_LOGIN_CANCEL));
         AppDriver.runUntil(() -> false, 1000);
         assertTrue(dialog.isShowing());
@@ -223,12 +222,12 @@ public class MineTabTest {
         assertTrue(share.isShowing());
         share.findViewById(R.id.ll_wxhy).performClick();
         assertFalse(share.isShowing());
-        assertEquals("请安装微信app以后再使用此功能", lastToast());
+        assertEquals("请安装微信app以后再使用此功能", AppDriver.lastToast());
 
         SendMessageToWX.Resp denied = new SendMessageToWX.Resp();
         denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         assertTrue(weChatReplies(denied).isFinishing());
-        assertEquals("分享被拒绝", lastToast());
+        assertEquals("分享被拒绝", AppDriver.lastToast());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -244,7 +243,7 @@ public class MineTabTest {
         resp.state = "wechat_sdk_demo_test";
         weChatReplies(resp);
         assertTrue(AppDriver.runUntil(() -> !dialog.isShowing(), 10000));
-        assertEquals("登录成功", lastToast());
+        assertEquals("登录成功", AppDriver.lastToast());
     }
 
     /** Plays WeChat's part: sends the response to the app's WXEntryActivity through the SDK's channel. */
@@ -277,10 +276,6 @@ public class MineTabTest {
 
     private String text(int id) {
         return ((TextView) mine.findViewById(id)).getText().toString();
-    }
-
-    private static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** The test's own call on the server stand-in: the Result of a form POST with the token header. */
