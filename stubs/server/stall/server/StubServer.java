@@ -101,6 +101,8 @@ public class StubServer {
     private final String host;
     private final String stamp = Long.toString(System.currentTimeMillis(), 36);
     private final Map<String, Handler> routes = new HashMap<>();
+    /** The ErrorMsg of a Status 200 answer: "" unless the handler set it, as saves do. */
+    private String message;
     private final Map<String, byte[]> files = new HashMap<>();
 
     // users
@@ -296,6 +298,7 @@ public class StubServer {
                 "create_time", now(), "paid", false);
         fill(p, r);
         produces.add(p);
+        message = "保存成功";
         return view(p);
     }
 
@@ -305,10 +308,12 @@ public class StubServer {
         Map<String, Object> p = produce(u, r.need("id"));
         if ("0".equals(r.p("status"))) {
             produces.remove(p);
-            return obj("msg", "删除成功", "res", true, "data", view(p));
+            message = "删除成功";
+            return obj("msg", message, "res", true, "data", view(p));
         }
         fill(p, r);
-        return obj("msg", "保存成功", "res", true, "data", view(p));
+        message = "保存成功";
+        return obj("msg", message, "res", true, "data", view(p));
     }
 
     // settings, help, agreements and feedback: the help center's questions, the two documents
@@ -682,6 +687,7 @@ public class StubServer {
         user(r);
         Map<String, Object> t = template(r.need("produce_id"));
         t.put("source_url", r.need("source_url"));
+        message = "保存成功";
         return t;
     }
 
@@ -1053,7 +1059,9 @@ public class StubServer {
             } else {
                 try {
                     synchronized (this) {
+                        message = "";
                         result = h.handle(r);
+                        msg = message;
                     }
                 } catch (ApiError e) {
                     status = e.status;

@@ -47,9 +47,17 @@ public final class BgMusicPlayer {
      * Attached to the player in play, after the new media is loaded.
      */
     public Player.EventListener playerListener = new Player.EventListener() {
+        private int reportedState;
+
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             LoginCallback current;
+            // Pausing or resuming changes play-when-ready alone: each state is reported once, as
+            // the player enters it, so the end of a play is reported once.
+            if (playbackState == reportedState) {
+                return;
+            }
+            reportedState = playbackState;
             // State 3 hands the player to onLoginResult, and state 4 calls onLoginStart. States 1
             // and 2 only log, and any other state does nothing.
             switch (playbackState) {

@@ -724,6 +724,7 @@ object DialogHelper {
         val txtCancel = alertDialog.findViewById<View>(R.id.txtCancel) as TextView
         txtCancel.setOnClickListener(View.OnClickListener {
             alertDialog.dismiss()
+            onClickListener?.onClick(txtCancel)
         })
         val txtOk = alertDialog.findViewById<View>(R.id.txtOk) as TextView
         txtOk.setOnClickListener(View.OnClickListener {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.hjq.toast.ToastUtils;
@@ -80,6 +81,9 @@ public final class AppDriver {
         return (com.melrovex.calculator.stall.ui.activity.HomeUI) next[0];
     }
 
+    /** The controller of the activity that followNextActivity created last. */
+    public static ActivityController<? extends Activity> followed;
+
     /** Creates and shows the activity that the app last asked to start, or returns null. */
     @SuppressWarnings("unchecked")
     public static Activity followNextActivity() {
@@ -89,7 +93,8 @@ public final class AppDriver {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().visible().get();
+            followed = Robolectric.buildActivity(cls, intent).setup().visible();
+            return followed.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melrovex.calculator.stall.AppDriver;
 import com.melrovex.calculator.stall.R;
 import com.melrovex.calculator.stall.bean.ProduceBean;
@@ -31,6 +33,8 @@ import com.melrovex.calculator.stall.ui.activity.WelcomeActvity;
 import com.melrovex.calculator.stall.ui.activity.Audio.AudioProductionActivity;
 import com.melrovex.calculator.stall.ui.activity.Audio.NewEffectActivity;
 import com.melrovex.calculator.stall.ui.activity.Audio.PaymentOrderActivity;
+import com.melrovex.calculator.stall.ui.adapter.BgMusicListAdapter;
+import com.melrovex.calculator.stall.ui.adapter.CategoryListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,16 +90,33 @@ public class MakeDubbingTest {
         String article = "服装店清仓甩卖，全场三折起，买一送一，数量有限，先到先得！";
         assertEquals(article, text(p, R.id.edtStencil));
         assertEquals(article.length() + "/500", text(p, R.id.txtNum));
+        ((EditText) p.findViewById(R.id.edtStencil)).setText("");
+        assertEquals("0/500", text(p, R.id.txtNum));
         String typed = "烤红薯，五元一个";
         ((EditText) p.findViewById(R.id.edtStencil)).setText(typed);
 
         tap(p.findViewById(R.id.layYs));
-        tap(rows(dialogWith(R.id.layBg), R.id.txtUseTemplate, 5).get(2));
+        Dialog voices = dialogWith(R.id.layBg);
+        rows(voices, R.id.txtUseTemplate, 5);
+        RecyclerView strip = voices.findViewById(R.id.rcyView);
+        tap(strip.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue("the tapped category is highlighted", ((CategoryListAdapter) strip.getAdapter()).getData().get(1).isSelected());
+        tap(rows(voices, R.id.txtUseTemplate, 3).get(1));
         assertEquals("阿强", text(p, R.id.txtYs));
 
         tap(p.findViewById(R.id.txtYy));
         Dialog music = dialogWith(R.id.txtOk);
+        // the tapped row shows as playing when its music starts (Robolectric's audio ends it at once)
+        BgMusicListAdapter songs = (BgMusicListAdapter) ((RecyclerView) music.findViewById(R.id.rv_list)).getAdapter();
+        boolean[] shown = {false};
+        songs.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] |= songs.getData().get(2).isPlay();
+            }
+        });
         tap(rows(music, R.id.txtUseTemplate, 4).get(2));
+        assertTrue("the playing row is shown", AppDriver.runUntil(() -> shown[0], 10000));
         tap(music.findViewById(R.id.txtOk));
 
         tap(p.findViewById(R.id.rlySpeed));
@@ -163,6 +184,7 @@ public class MakeDubbingTest {
         ((EditText) rename.findViewById(R.id.edtName)).setText("我的叫卖");
         tap(rename.findViewById(R.id.txtOk));
         assertTrue(AppDriver.runUntil(e::isFinishing, 10000));
+        assertEquals("保存成功", AppDriver.lastToast());
         String list = drafts(UserInfoModel.getToken());
         assertTrue(list, list.contains("\"title\":\"我的叫卖\"") && list.contains("\"words\":\"" + words + "\"")
                 && list.contains("\"source_url\":\"" + e.synthUrl + "\""));
@@ -234,7 +256,7 @@ public class MakeDubbingTest {
     }
 
     @Test
-    public void aTemplateWithItsAudioOpensFilledAndGoesOnWithoutSynthesis() {
+    public void aTemplateWithItsAudioOpensFilledGoesOnWithoutSynthesisAndCancelOnBackLeavesNoDraft() {
         Activity home = AppDriver.startToHome();
         ProduceBean template = new ProduceBean();
         template.setTitle("服装清仓");
@@ -263,6 +285,12 @@ public class MakeDubbingTest {
         assertFalse(bean.isModify());
         assertEquals(template.getSource_url(), bean.getSource_url());
         assertFalse(pcm.exists());
+
+        NewEffectActivity e = Robolectric.buildActivity(NewEffectActivity.class, next).setup().visible().get();
+        tap(e.findViewById(R.id.imgBack));
+        tap(dialogWith(R.id.txtOk).findViewById(R.id.txtCancel));
+        assertTrue(e.isFinishing());
+        assertEquals("[]", drafts(UserInfoModel.getToken()));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -321,14 +349,14 @@ public class MakeDubbingTest {
         return null;
     }
 
-    /** Waits until the dialog's list shows at least n rows, and returns their views with this id. */
+    /** Waits until the dialog's list shows n rows, and returns their views with this id. */
     private static List<View> rows(Dialog d, int id, int n) {
         assertNotNull(d);
         List<View> found = new ArrayList<>();
         assertTrue(AppDriver.runUntil(() -> {
             found.clear();
             collect(d.getWindow().getDecorView(), id, found);
-            return found.size() >= n;
+            return found.size() == n;
         }, 10000));
         return found;
     }

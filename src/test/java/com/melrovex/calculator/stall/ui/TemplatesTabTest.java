@@ -156,7 +156,7 @@ public class TemplatesTabTest {
     }
 
     @Test
-    public void aTemplateWithoutAudioIsSpokenUploadedAndListedWithItsNewSourceUrl() {
+    public void aTemplateWithoutAudioIsSpokenUploadedListedWithItsNewSourceUrlAndAnotherRowPlaysNext() {
         int position = -1;
         for (int i = 0; i < rows().size() && position < 0; i++) {
             if (rows().get(i).source_url == null || rows().get(i).source_url.isEmpty()) position = i;
@@ -173,6 +173,11 @@ public class TemplatesTabTest {
         assertTrue("listed after playing", AppDriver.runUntil(() -> indexOf(rows(), id) >= 0
                 && saved.equals(rows().get(indexOf(rows(), id)).source_url), 30000));
         assertFalse(rows().get(indexOf(rows(), id)).isPlay());
+
+        int other = indexOf(rows(), id) == 0 ? 1 : 0;
+        pause(1100);
+        tap(list(), other, R.id.imgPlay);
+        assertTrue(rows().get(other).isPlay());
     }
 
     @Test

@@ -30,7 +30,7 @@ public final class BgMusicListAdapter extends BaseQuickAdapter<BgMusicBean.DataB
 
     public int selectIndex = -1;
 
-    public String selectItem;
+    private String selectItem;
 
     public String getSelectItem() {
         return selectItem;

@@ -34,7 +34,7 @@ public final class CategoryListAdapter extends BaseQuickAdapter<CategoryBean.Dat
         }
     }
 
-    public String selectItem;
+    private String selectItem;
 
     public String getSelectItem() {
         return selectItem;

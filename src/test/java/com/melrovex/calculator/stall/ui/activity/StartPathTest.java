@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -53,6 +54,9 @@ public class StartPathTest {
         assertTrue(AppDriver.runUntil(() -> (home[0] = AppDriver.followNextActivity()) != null, 20000));
         assertTrue(home[0] instanceof HomeUI);
         assertTrue(welcome.isFinishing());
+        // a screen opens over HomeUI and closes again
+        AppDriver.followed.pause().stop().restart().resume();
+        assertEquals(Lifecycle.State.RESUMED, ((HomeUI) home[0]).getLifecycle().getCurrentState());
         assertFalse(UserInfoModel.getToken().isEmpty());
         assertFalse(UserInfoModel.getDeviceId().isEmpty());
         AppDriver.runUntil(() -> false, 3000);

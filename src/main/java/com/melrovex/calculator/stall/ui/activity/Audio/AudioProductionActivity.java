@@ -926,11 +926,9 @@ public final class AudioProductionActivity extends BaseActivity implements Login
         stencilInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(s.toString())) {
-                    TextView txtNum = (TextView) findView(ViewIds.txtNum);
-                    StringBuilder builder = new StringBuilder();
-                    txtNum.setText(builder.append(String.valueOf(s.length())).append("/500").toString());
-                }
+                TextView txtNum = (TextView) findView(ViewIds.txtNum);
+                StringBuilder builder = new StringBuilder();
+                txtNum.setText(builder.append(String.valueOf(s.length())).append("/500").toString());
 
             }
 

@@ -352,8 +352,10 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
                                     @Override
                                     public void onClick(View v) {
                                         // Type 0 means delete. updateDraft sends status "0" for
-                                        // it.
-                                        updateDraft((DraftBoxBean.DataBean) adapter.getData().get(position), 0);
+                                        // it. Only txtOk deletes; Cancel keeps the work.
+                                        if (v != null && v.getId() == R.id.txtOk) {
+                                            updateDraft((DraftBoxBean.DataBean) adapter.getData().get(position), 0);
+                                        }
                                     }
                                 });
                             }
