@@ -13,6 +13,8 @@ import java.util.Map;
  */
 public class SpeechSynthesizerWrapper {
     public final SpeechSynthesizer synthesizer;
+    /** The wrapper that set the one engine up last; only it releases the engine. */
+    private static SpeechSynthesizerWrapper last;
 
     public SpeechSynthesizerWrapper(Context context, SynthesisParams params, Handler handler) {
         synthesizer = SpeechSynthesizer.getInstance();
@@ -22,6 +24,7 @@ public class SpeechSynthesizerWrapper {
         synthesizer.setApiKey(params.getVoice(), params.getText());
         setParams(params.getParams());
         synthesizer.initTts(params.getMode());
+        last = this;
     }
 
     public void setParams(Map<String, String> params) {
@@ -51,6 +54,9 @@ public class SpeechSynthesizerWrapper {
     }
 
     public void release() {
+        if (last != this) {
+            return;
+        }
         synthesizer.release();
     }
 }

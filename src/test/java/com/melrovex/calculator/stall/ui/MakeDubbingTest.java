@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -295,10 +296,12 @@ public class MakeDubbingTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** HomeUI's add button to AudioProductionActivity with the defaults. */
+    /** HomeUI's add button to AudioProductionActivity with the defaults, HomeUI paused and stopped in Android's order. */
     private static AudioProductionActivity openProduction() {
         tap(AppDriver.startToHome().findViewById(R.id.layAdd));
+        ActivityController<? extends Activity> home = AppDriver.followed.pause();
         AudioProductionActivity p = (AudioProductionActivity) AppDriver.followNextActivity();
+        home.stop();
         assertTrue(AppDriver.runUntil(() -> "小美".equals(text(p, R.id.txtYs)) && p.chanceNum > 0, 10000));
         return p;
     }
