@@ -242,7 +242,7 @@ public class MakeDubbingTest {
         AppDriver.runUntil(() -> false, 1000);
         assertEquals(spoken, seekbar.getProgress());
         tap(p.findViewById(R.id.rlyPlay));                       // resume
-        assertTrue(AppDriver.runUntil(() -> fetchWithToken("Stall/Produce/getChanceInfo", token)
+        assertTrue(AppDriver.runUntil(() -> p.chanceNum == 0 && fetchWithToken("Stall/Produce/getChanceInfo", token)
                 .contains("\"chance_num\":0"), 15000));
 
         File pcm = new File(AppConfig.appName + "output-0.pcm");
