@@ -74,6 +74,10 @@ class WebSchemeRedirect : NoProguard {
         }
 
         fun downloadAndInstall(url:String){
+            // Only the app's own servers hand out its package.
+            if (listOf(AppConstant.ApiConfig.BASE_URL, AppConstant.ApiConfig.File_BASE_URL).none { url.startsWith("$it/") }) {
+                return
+            }
             val path1 = try {
                 App.getApp().getExternalFilesDir(null)!!.absolutePath + AppConstant.APK_DIR
             } catch (e: Exception) {

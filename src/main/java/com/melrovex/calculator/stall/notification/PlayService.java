@@ -79,6 +79,7 @@ public class PlayService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(statusBarReceiver);
+        release();
     }
 
     /**
@@ -279,6 +280,7 @@ public class PlayService extends Service {
             PlayerNotification.getInstance().showForeground(currentBean);
         } catch (IOException e) {
             e.printStackTrace();
+            playState = STATE_IDLE;
         }
 
 

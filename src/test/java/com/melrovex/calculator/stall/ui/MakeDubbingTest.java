@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrovex.calculator.stall.App;
 import com.melrovex.calculator.stall.AppDriver;
 import com.melrovex.calculator.stall.R;
 import com.melrovex.calculator.stall.bean.ProduceBean;
@@ -292,6 +293,49 @@ public class MakeDubbingTest {
         tap(dialogWith(R.id.txtOk).findViewById(R.id.txtCancel));
         assertTrue(e.isFinishing());
         assertEquals("[]", drafts(UserInfoModel.getToken()));
+    }
+
+    @Test
+    public void anEditedDraftPlayedThenSavedOnBackIsUpdatedInPlaceAndTheScreenCloses() {
+        Activity home = AppDriver.startToHome();
+        // a stored work without words opens with an empty text
+        Bundle empty = new Bundle();
+        empty.putSerializable("data", new ProduceBean());
+        AudioProductionActivity.Companion.start(home, empty);
+        assertEquals("", text(AppDriver.followNextActivity(), R.id.edtStencil));
+
+        String token = UserInfoModel.getToken();
+        ProduceBean draft = new ProduceBean();
+        draft.setId(AppDriver.call(App.Companion.getXtmService().addUserProduce("1", "1", "烤红薯五元一个", "红薯", "")).getId());
+        draft.setTitle("红薯");
+        draft.setWords("烤红薯五元一个");
+        draft.setAnnouncer_id("1");
+        draft.setAnnouncer_name("小美");
+        draft.setAnnouncer_speaker_id("0");
+        draft.setBgm_id("1");
+        draft.setBgm_url(AppDriver.server().baseUrl().replace("/v1/", "/files/bgm_1.wav"));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", draft);
+        AudioProductionActivity.Companion.start(home, bundle);
+        AudioProductionActivity p = (AudioProductionActivity) AppDriver.followNextActivity();
+        assertTrue(AppDriver.runUntil(() -> p.chanceNum > 0, 10000));
+        ((EditText) p.findViewById(R.id.edtStencil)).setText("烤红薯六元一个");
+        tap(p.findViewById(R.id.txtRightTitle));
+        Activity[] next = {null};
+        assertTrue(AppDriver.runUntil(() -> (next[0] = AppDriver.followNextActivity()) != null, 15000));
+        NewEffectActivity e = (NewEffectActivity) next[0];
+        tap(e.findViewById(R.id.rlyPlay));
+        assertTrue(AppDriver.runUntil(() -> !e.synthUrl.isEmpty(), 10000));
+
+        tap(e.findViewById(R.id.imgBack));
+        tap(dialogWith(R.id.txtOk).findViewById(R.id.txtOk));
+        tap(dialogWith(R.id.edtName).findViewById(R.id.txtOk));
+        assertTrue(AppDriver.runUntil(e::isFinishing, 10000));
+        assertNull("back only saves", nextStarted(500));
+        String list = drafts(token);
+        assertEquals(list, 1, list.split("\"id\":").length - 1);
+        assertTrue(list, list.contains("\"id\":\"" + draft.getId() + "\"") && list.contains("\"words\":\"烤红薯六元一个\"")
+                && list.contains("\"source_url\":\"" + e.synthUrl + "\""));
     }
 
     // ------------------------------------------------------------------ helpers

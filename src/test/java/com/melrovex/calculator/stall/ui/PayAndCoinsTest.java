@@ -26,6 +26,7 @@ import com.melrovex.calculator.stall.bean.CoinTaskBean;
 import com.melrovex.calculator.stall.bean.DraftBoxBean;
 import com.melrovex.calculator.stall.bean.UserProduceBean;
 import com.melrovex.calculator.stall.bean.WxPlayBean;
+import com.melrovex.calculator.stall.customview.refreshLayout.PullToRefreshLayout;
 import com.melrovex.calculator.stall.ui.activity.Audio.PaymentOrderActivity;
 import com.melrovex.calculator.stall.ui.activity.mine.EarnCoinsActivity;
 import com.melrovex.calculator.stall.ui.activity.mine.ExpensesRecordActivity;
@@ -307,8 +308,26 @@ public class PayAndCoinsTest {
         assertTrue(AppDriver.runUntil(() -> tasks.findViewHolderForAdapterPosition(0) != null, 10000));
         tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(closing.get().retryHandler.hasMessages(0));
+        closing.get().onAdLoadedError();                  // the SDK's answer to a failed load
+        assertFalse("a failed load ends the retry", closing.get().retryHandler.hasMessages(0));
+        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(closing.get().retryHandler.hasMessages(0));
         closing.pause().stop().destroy();
         assertFalse(closing.get().retryHandler.hasMessages(0));
+
+        // the list's end asks for more: the whole list comes again and replaces the rows
+        PullToRefreshLayout ptr = earn.findViewById(R.id.ptrLayout);
+        boolean[] shown = {false};
+        ptr.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = true;
+            }
+        });
+        ptr.pageIndex++;
+        ptr.ptrListener.onLoadMore();
+        assertTrue(AppDriver.runUntil(() -> shown[0], 10000));
+        assertEquals(2, earn.coinTasks.size());
     }
 
     // ---------------------------------------------------------------- records

@@ -194,6 +194,10 @@ public class SettingsAndLinksTest {
         AppDriver.server().setVersions("1", "1");
         set.findViewById(R.id.layGX).performClick();
         assertTrue(AppDriver.runUntil(() -> "已是最新版本".equals(AppDriver.lastToast()), 10000));
+
+        // a link to a package anywhere but the app's own server fetches nothing
+        assertTrue(WebSchemeRedirect.Companion.openScheme(set, "http://localhost:8766/files/stall_2.apk", true, R.color.white));
+        assertEquals("已是最新版本", AppDriver.lastToast());
     }
 
     @Test

@@ -62,6 +62,11 @@ public class WidgetsTest {
         phone.qbbValidatorDelIv.performClick();
         assertEquals("", field.getText().toString());
         assertEquals(View.GONE, phone.qbbValidatorDelIv.getVisibility());
+        // typed key by key: a separator is taken out and the next digit follows the others
+        for (char key : "138 0".toCharArray()) {
+            field.getText().insert(field.getSelectionStart(), String.valueOf(key));
+        }
+        assertEquals("1380", field.getText().toString());
 
         QbbValidatorEtPassWord password = (QbbValidatorEtPassWord) LayoutInflater.from(screen).inflate(R.layout.qbb_validator_password, null);
         assertEquals(View.INVISIBLE, password.qbbValidatorDelIv.getVisibility());

@@ -148,14 +148,15 @@ public class PullToRefreshLayout extends SwipeRefreshLayout {
     }
 
     /**
-     * An empty message or a non-positive id keeps the current value; msg must not be null.
+     * An empty message or a non-positive id keeps the current value; msg must not be null. The
+     * picture is the one the empty state shows.
      */
     public void setEmptyRes(int err, String msg) {
         if(!msg.isEmpty()){
             this.errMsg = msg;
         }
         if(err > 0){
-            errPic = err;
+            noData = err;
         }
     }
     public  void setLoadMoreEndViewGone(boolean loadMoreEndViewGone){
@@ -324,8 +325,6 @@ public class PullToRefreshLayout extends SwipeRefreshLayout {
     }
 
     public boolean getShowButton() {
-        // Calling this clears showButton, and it always returns false.
-        showButton = false;
         return showButton;
     }
 

@@ -281,9 +281,10 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                 music.setPlay_url(produceBean != null ? produceBean.getBgm_url() : null);
             }
             ((EditText) findView(ViewIds.edtStencil)).setText(produceBean != null ? produceBean.getWords() : null);
-            String words = produceBean != null ? produceBean.getWords() : null;
+            String words = ((EditText) findView(ViewIds.edtStencil)).getText().toString();
             // The caret is placed at the end of the text, capped at 500 to match the "/500"
-            // counter. setSelection throws when the index is past the text length.
+            // counter. setSelection throws when the index is past the text length. A work without
+            // words shows an empty text.
             if (words.length() > 500) {
                 ((EditText) findView(ViewIds.edtStencil)).setSelection(500);
             } else {

@@ -556,7 +556,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
 
 
     /**
-     * Saves the current produce. When modify is true, a current mix is created directly; otherwise
+     * Saves the current produce. When modify is true, a current mix is saved directly; otherwise
      * synthesis runs first and its success path does the save. When modify is false, the source
      * audio is used unchanged.
      */
@@ -567,10 +567,13 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
 
             Logger.logDebug("dbg---,isSynth   " + synthesized + "      synth_url   " + synthUrl + "  ");
 
-            // This direct path always creates, even when produce has an id. Only the
-            // save-after-synthesis path chooses between create and update by id.
+            // A produce with an id is updated and one without is created, as after a synthesis.
             if (!synthesized && !TextUtils.isEmpty(synthUrl)) {
-                createProduce(synthUrl);
+                if (produce != null && !TextUtils.isEmpty(produce.getId())) {
+                    updateProduce(synthUrl);
+                } else {
+                    createProduce(synthUrl);
+                }
                 Logger.logDebug("dbg---,直接保存  ");
             } else {
                 saveAfterSynth = true;
@@ -792,8 +795,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
     }
 
     /**
-     * Updates an existing produce. String.valueOf turns null fields into the text "null", whereas
-     * createProduce sends empty strings.
+     * Updates an existing produce. Null fields are sent as empty strings, as in createProduce.
      */
     public final void updateProduce(String audioUrl) {
         String id;
@@ -805,12 +807,12 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
 
 
         if (produce != null) {
-            id = String.valueOf(produce != null ? produce.getId() : null);
-            announcerId = String.valueOf(produce != null ? produce.getAnnouncer_id() : null);
-            bgmId = String.valueOf(produce != null ? produce.getBgm_id() : null);
-            words = String.valueOf(produce != null ? produce.getWords() : null);
-            title = String.valueOf(produce != null ? produce.getTitle() : null);
-            status = String.valueOf(produce != null ? produce.getStatus() : null);
+            id = produce.getId() != null ? produce.getId() : "";
+            announcerId = produce.getAnnouncer_id() != null ? produce.getAnnouncer_id() : "";
+            bgmId = produce.getBgm_id() != null ? produce.getBgm_id() : "";
+            words = produce.getWords() != null ? produce.getWords() : "";
+            title = produce.getTitle() != null ? produce.getTitle() : "";
+            status = produce.getStatus() != null ? produce.getStatus() : "";
         } else {
             id = "";
             announcerId = "";
@@ -831,12 +833,16 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
             @Override
             public void onNext(@NotNull Response<UpdateUserBean> t) {
                 super.onNext(t);
-                // Success opens payment whatever pageType is, and a non-200 status does nothing
-                // here.
+                // As in createProduce, pageType 0 (the back path) closes the page and pageType 1
+                // opens payment. A non-200 status does nothing here.
                 if (t.Status == 200) {
                     //刷新云豆
                     EventBus.getDefault().post(CmdEvent.REFRESH_COIN);
 
+                    if (pageType == 0) {
+                        NewEffectActivity.this.finish();
+                        return;
+                    }
                     UpdateUserBean Produce = t.Result;
                     UserProduceBean data = Produce.getData();
                     userProduce = data;

@@ -64,14 +64,15 @@ class DraftBoxActivity : BaseActivity() {
             object : BaseObserver<DraftBoxBean>(this, false, true) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    loading = false
                     Logger.logDebug("hhh---,没有网络，请检查你的网络设置")
                     (findView(ViewIds.rlyNodata) as RelativeLayout).visibility = View.VISIBLE
                 }
 
                 override fun onCompleted() {
                     super.onCompleted()
-                    // loading is reset in both onNext and onCompleted, so either callback ends the
-                    // click guard.
+                    // loading is reset in onNext, onCompleted and onError, so any end of the fetch
+                    // ends the click guard.
                     loading = false
                 }
 

@@ -92,6 +92,8 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
             }
 
             public void onLoadMore() {
+                // The task list comes whole, so it replaces the rows instead of adding to them.
+                coinTasks.clear();
                 requestTasks(EarnCoinsActivity.this);
             }
         }));
@@ -207,6 +209,7 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
 
     public void onAdLoadedError() {
         adLoading = false;
+        retryHandler.removeCallbacksAndMessages(null);   // a failed load ends the retry
     }
 
     public void onAdShowed() {

@@ -64,10 +64,10 @@ public class WebTextUI extends BaseActivity {
             @Override
             public void onNext(Response<ProtocolBean> response) {
                 super.onNext(response);
-                // A non-200 status shows the fail_to_load image. Transport errors in onError show
-                // no_network instead.
+                // A non-200 status shows the fail_to_load image with the server's message.
+                // Transport errors in onError show no_network instead.
                 if (response.Status != 200) {
-                    WebTextUI.this.loadingLayout.failedLoading(R.mipmap.fail_to_load, "没有网络，请检查你的网络设置");
+                    WebTextUI.this.loadingLayout.failedLoading(R.mipmap.fail_to_load, response.ErrorMsg);
                     return;
                 }
                 String html = response.Result.getProtocol();
@@ -93,7 +93,7 @@ public class WebTextUI extends BaseActivity {
             public void onNext(Response<SecretBean> response) {
                 super.onNext(response);
                 if (response.Status != 200) {
-                    WebTextUI.this.loadingLayout.failedLoading(R.mipmap.fail_to_load, "没有网络，请检查你的网络设置");
+                    WebTextUI.this.loadingLayout.failedLoading(R.mipmap.fail_to_load, response.ErrorMsg);
                     return;
                 }
                 String html = response.Result.getSecret();
