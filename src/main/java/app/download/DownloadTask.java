@@ -13,7 +13,8 @@ import java.io.InputStream;
 
 /**
  * Downloads url into target on a background thread and publishes (bytes so far, total) pairs.
- * Reports success only when the saved file's length equals the declared content length.
+ * Reports success only for a successful status whose saved file's length equals the declared
+ * content length.
  */
 public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
 
@@ -51,9 +52,9 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
             Response  response = this.client.newCall(request).execute();
             long  fileSize = response.body().contentLength();
             saveResponse(response);
-            // A declared length that differs from the bytes on disk counts as failure, and so does
-            // any exception.
-            result = fileSize == this.target.length();
+            // An error status, a declared length that differs from the bytes on disk, or any
+            // exception counts as failure.
+            result = response.isSuccessful() && fileSize == this.target.length();
         } catch (Exception  e) {
             e.printStackTrace();
         }

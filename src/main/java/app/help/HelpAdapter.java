@@ -93,6 +93,9 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.HelpViewHolder
 
         // The content is rendered as styled HTML text in a TextView.
         holder.contentView.setText(Html.fromHtml(html));
+        // A reused holder starts collapsed, as a new row does.
+        holder.contentView.setVisibility(View.GONE);
+        holder.arrowView.setImageDrawable(context.getDrawable(R.mipmap.icon_down));
         // The listener is set again on every bind because holders are reused for other positions.
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

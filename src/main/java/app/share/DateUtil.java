@@ -64,12 +64,17 @@ public class DateUtil {
 
     /**
      * Both times use "yyyy-MM-dd HH:mm:ss". nowTimestamp is in seconds, and the range includes
-     * both ends. Empty strings or a non-positive now give false.
+     * both ends. Empty strings, a time in another pattern or a non-positive now give false.
      */
     public static boolean isInTimeRange(String openTime, String closeTime, Long nowTimestamp) {
         if (!TextUtils.isEmpty(openTime) && !TextUtils.isEmpty(closeTime) && nowTimestamp > 0) {
-            long beginTimestamp = parseDate(openTime, "yyyy-MM-dd HH:mm:ss").getTime() / 1000;
-            long endTimestamp = parseDate(closeTime, "yyyy-MM-dd HH:mm:ss").getTime() / 1000;
+            Date begin = parseDate(openTime, "yyyy-MM-dd HH:mm:ss");
+            Date end = parseDate(closeTime, "yyyy-MM-dd HH:mm:ss");
+            if (begin == null || end == null) {
+                return false;
+            }
+            long beginTimestamp = begin.getTime() / 1000;
+            long endTimestamp = end.getTime() / 1000;
             if (nowTimestamp >= beginTimestamp && nowTimestamp <= endTimestamp) {
                 return true;
             }

@@ -294,11 +294,11 @@ object DialogHelper {
         val txtDialogTip: TextView = dialog.findViewById(R.id.txtDialogTip)
         val txtCancel: TextView = dialog.findViewById(R.id.txtCancel)
         val txtConfirm: TextView = dialog.findViewById(R.id.txtConfirm)
-        val txt = "追加"
+        val txt = text
         txtDialogTip.text = "已有视频作品“$txt”，直接追加至该作品？"
         txtConfirm.setOnClickListener {
-            // The tip text never shows `text`. It is only passed on here, and a null value throws
-            // when confirm is tapped.
+            // The tip names the work, which is passed on here; a null value throws when confirm
+            // is tapped.
             listener?.onNameChange(text!!, 0)
             dialog.dismiss()
         }
@@ -312,7 +312,7 @@ object DialogHelper {
         val dialog = CustomDialog(activity!!, R.layout.layout_select_music_speed, 0.35)
         val btnSpeedN = dialog.findViewById<TextView>(R.id.btnSpeedN)
         btnSpeedN.setOnClickListener {
-            listener?.onItemSelect("最快")
+            listener?.onItemSelect("最慢")
             dialog.dismiss()
         }
         dialog.show()

@@ -21,7 +21,8 @@ public class FileUtil {
     public static String getModelDir(Context context) {
         String dir = Environment.getExternalStorageDirectory().toString() + "/astallYuYing";
         if (!createDir(dir)) {
-            dir = context.getExternalFilesDir("astallYuYing").getAbsolutePath();
+            File files = context.getExternalFilesDir("astallYuYing");
+            dir = files != null ? files.getAbsolutePath() : null;
             if (dir == null || !createDir(dir)) {
                 throw new RuntimeException("create model resources dir failed :" + dir);
             }

@@ -70,7 +70,7 @@ public class Logger {
         if (logSink != null) {
             logSink.warn(tag, msg);
         } else {
-            Log.w(tag, msg);
+            Log.w(tag, "" + msg);
         }
     }
 
@@ -101,7 +101,7 @@ public class Logger {
         if (logSink != null) {
             logSink.debug(tag, msg);
         } else {
-            Log.d(tag, msg);
+            Log.d(tag, "" + msg);
         }
     }
 

@@ -73,18 +73,20 @@ class SpeechManager {
     private var listener: SpeechListener? = null
 
     fun stopPlayback() {
-        player?.pause()
-    }
-
-    fun pausePlayback() {
         player?.stop()
     }
 
+    fun pausePlayback() {
+        player?.pause()
+    }
+
     /**
-     * Stops playback and releases the synthesizer. The handler and listener are kept.
+     * Stops playback and releases the synthesizer; a later synthesize builds a new one. The
+     * handler and listener are kept.
      */
     fun release() {
         synthesizer?.release()
+        synthesizer = null
         player?.stop()
     }
 

@@ -9,6 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import app.share.WeixinShare.ShareItem;
@@ -45,7 +46,9 @@ public final  class ThumbLoadTask extends AsyncTask<Void, Integer, Bitmap>{
             imageUrl = shareItem.getImageUrl();
             // A bad URL, a network failure or an undecodable stream gives null, and then the
             // fallback is sent.
-            bitmap = BitmapFactory.decodeStream((new URL(imageUrl)).openStream());
+            try (InputStream in = new URL(imageUrl).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;

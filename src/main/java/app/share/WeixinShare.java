@@ -29,6 +29,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -233,7 +234,9 @@ public final class WeixinShare {
                         // A malformed URL or a network error is an IOException and yields null,
                         // and an undecodable stream also yields null. Either way onPostExecute
                         // falls back to the launcher icon.
-                        bitmap = BitmapFactory.decodeStream((new URL(imageUrl)).openStream());
+                        try (InputStream in = new URL(imageUrl).openStream()) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         if (bitmap == null) {
                             return null;
                         }

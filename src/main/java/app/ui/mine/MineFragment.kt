@@ -73,11 +73,10 @@ class MineFragment : BaseFragment() {
     }
 
     /**
-     * Unregistering happens here, not in onDestroyView, so events can still arrive while no view
-     * exists.
+     * Unregistering goes with the view, so no event arrives while no view exists.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -94,9 +93,9 @@ class MineFragment : BaseFragment() {
 
                 override fun onNext(t: Response<ProduceInfoBean>) {
                     super.onNext(t)
-                    // Only status 200 changes the screen. Other statuses and errors leave the
-                    // previous numbers visible.
-                    if (t.Status == 200) {
+                    // Only status 200 changes the screen, while it is there. Other statuses and
+                    // errors leave the previous numbers visible.
+                    if (t.Status == 200 && view != null) {
                         // A count of zero or less hides its badge rather than showing "0".
                         if (t.Result.produce_num > 0) {
                             requireView().findViewById<TextView>(R.id.txtZpNum).text = t.Result.produce_num.toString()

@@ -114,6 +114,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
             1,
             object : CategoryLoader.CategoryListener {
                 override fun onCategoriesLoaded(resList: ArrayList<CategoryBean.DataBean>) {
+                    if (view == null) return
                     // The loaded categories replace the ones the adapter holds.
                     categoryList.clear()
                     categoryList.addAll(resList)
@@ -139,6 +140,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
         val subscriber = object : BaseObserver<AdInfoRet>(this, false, true) {
             override fun onNext(response: Response<AdInfoRet>) {
                 super.onNext(response)
+                if (view == null) return
                 if (response.Status == 200) {
                     // A null or empty ad list hides the banner, as does any non-200 status.
                     if (response.Result.list == null || response.Result.list.size == 0) {
@@ -426,6 +428,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (view == null) return
                     // A failed request shows the no-data panel. Its refresh button hides it again
                     // and reloads categories.
                     requireView().findViewById<RelativeLayout>(R.id.rlyNodata).visibility = View.VISIBLE
@@ -433,6 +436,8 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
 
                 override fun onNext(response: Response<TemplateListBean>) {
                     super.onNext(response)
+                    // An answer that comes after the view has gone changes nothing.
+                    if (view == null) return
                     when (response.Status) {
                         200 -> {
                             requireView().findViewById<RelativeLayout>(R.id.rlyNodata).visibility = View.GONE

@@ -110,7 +110,7 @@ public class DialogsTest {
         got.clear();
         helper.showSpeedSelectDialog(screen, got::add);
         tap(latest(), R.id.btnSpeedN);
-        assertEquals(Arrays.asList("最快"), got);
+        assertEquals(Arrays.asList("最慢"), got);
 
         got.clear();
         helper.showSelectChannelDialog(screen, got::add);
@@ -139,7 +139,7 @@ public class DialogsTest {
 
         helper.showCommonConfirmDialog(screen, "店庆广告", (name, state) -> got.add(name + "/" + state));
         Dialog confirm = latest();
-        assertEquals("已有视频作品“追加”，直接追加至该作品？",
+        assertEquals("已有视频作品“店庆广告”，直接追加至该作品？",
                 ((TextView) confirm.findViewById(R.id.txtDialogTip)).getText().toString());
         tap(confirm, R.id.txtConfirm);
         assertFalse(confirm.isShowing());

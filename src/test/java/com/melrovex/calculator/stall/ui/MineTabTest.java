@@ -42,6 +42,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +104,11 @@ public class MineTabTest {
 
     @Subscribe
     public void onEvent(CmdEvent event) {
+        posted.add(event);
+    }
+
+    @Subscribe
+    public void onSubscriberFailed(SubscriberExceptionEvent event) {
         posted.add(event);
     }
 
@@ -213,6 +219,15 @@ public class MineTabTest {
         int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, ad.getChildAt(0).getLayoutParams().width);
         assertEquals(width / 3 * 2, ad.getChildAt(0).getLayoutParams().height);
+
+        // the tab's view goes while its balance loads, the tab itself stays: nothing fails later
+        String shown = AppDriver.lastToast();
+        EventBus.getDefault().post(CmdEvent.REFRESH_COIN);
+        mineFragment.getParentFragmentManager().beginTransaction().detach(mineFragment).commitNow();
+        EventBus.getDefault().post(CmdEvent.LOGIN);
+        AppDriver.runUntil(() -> false, 1500);
+        assertEquals(shown, AppDriver.lastToast());
+        assertTrue(posted.stream().noneMatch(e -> e instanceof SubscriberExceptionEvent));
     }
 
     @Test

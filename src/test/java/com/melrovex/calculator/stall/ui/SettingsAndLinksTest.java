@@ -238,6 +238,12 @@ public class SettingsAndLinksTest {
         new AudioDownloader().download("http://localhost:1/none.wav", "无", listener);
         assertTrue(AppDriver.runUntil(() -> result[0] != null, 10000));
         assertEquals("failed", result[0]);
+
+        // a file the server does not have fails too
+        result[0] = null;
+        new AudioDownloader().download(AppConstant.ApiConfig.BASE_URL + "/files/none.wav", "无", listener);
+        assertTrue(AppDriver.runUntil(() -> result[0] != null, 10000));
+        assertEquals("failed", result[0]);
     }
 
     @Test

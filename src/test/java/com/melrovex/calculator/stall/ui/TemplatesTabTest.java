@@ -153,6 +153,13 @@ public class TemplatesTabTest {
         assertEquals(4, categories().size());
         assertTrue(categories().get(0).isSelected());
         assertEquals(20, rows().size());
+
+        // the screen closes while a category's templates load: their late answer changes nothing
+        String shown = AppDriver.lastToast();
+        categoryStrip().findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.followed.pause().stop().destroy();
+        pause(1500);
+        assertEquals(shown, AppDriver.lastToast());
     }
 
     @Test
