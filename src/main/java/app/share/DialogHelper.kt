@@ -116,7 +116,7 @@ object DialogHelper {
             categoryListView.layoutManager = LinearLayoutManager(activity)
             categoryListView.adapter = categoryAdapter
             categoryAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-                if (ptrLayout.scrollState == 0) {
+                if (ptrLayout.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     for (i in categoryList.indices) {
                         categoryList[i].isSelected = i == position
                     }
@@ -180,8 +180,8 @@ object DialogHelper {
         val linearPyq = dialog.findViewById<LinearLayout>(R.id.linearPyq)
         // With "smallFace" set, all three share targets are hidden and only a background tap does
         // anything.
-        val litterFace = activity.intent.getBooleanExtra("smallFace", false)
-        if (litterFace) {
+        val smallFace = activity.intent.getBooleanExtra("smallFace", false)
+        if (smallFace) {
             linearQQ.visibility = View.GONE
             linearWX.visibility = View.GONE
             linearPyq.visibility = View.GONE
@@ -216,20 +216,20 @@ object DialogHelper {
         val btnConfirm: Button = dialog.findViewById(R.id.btnConfirm)
         // A one-element array, so the click lambdas can change the value. 0 means video and 1
         // means SMS. Confirming without a tap reports 0.
-        val showMine = intArrayOf(0)    // 视频对号
+        val selectedChannel = intArrayOf(0)    // 视频对号
         lnrVideo.setOnClickListener {
-            showMine[0] = 0
+            selectedChannel[0] = 0
             imgCheckVideo.visibility = View.VISIBLE
             imgCheckSms.visibility = View.GONE
         }
         lnrSms.setOnClickListener {
-            showMine[0] = 1
+            selectedChannel[0] = 1
             imgCheckVideo.visibility = View.GONE
             imgCheckSms.visibility = View.VISIBLE
         }
         btnConfirm.setOnClickListener {
             dialog.dismiss()
-            listener?.onChannelSelect(showMine[0])
+            listener?.onChannelSelect(selectedChannel[0])
         }
     }
 
@@ -294,8 +294,7 @@ object DialogHelper {
         val txtDialogTip: TextView = dialog.findViewById(R.id.txtDialogTip)
         val txtCancel: TextView = dialog.findViewById(R.id.txtCancel)
         val txtConfirm: TextView = dialog.findViewById(R.id.txtConfirm)
-        val txt = text
-        txtDialogTip.text = "已有视频作品“$txt”，直接追加至该作品？"
+        txtDialogTip.text = "已有视频作品“$text”，直接追加至该作品？"
         txtConfirm.setOnClickListener {
             // The tip names the work, which is passed on here; a null value throws when confirm
             // is tapped.
@@ -503,7 +502,7 @@ object DialogHelper {
     fun createShareDialog(
         context: Activity,
         title: String,
-        what: Int,
+        iconId: Int,
         ShareToGroup1: String,
         ShareToGroup2: String,
         ShareToTimeline1: String,
@@ -627,7 +626,6 @@ object DialogHelper {
         thread { item.setDescription(CacheUtils.getRemoteFileSize(data.source_url)) }
         item.setImageUrl("")
         item.setWebUrl(data.source_url)
-        WeixinShare(activity)
         val txtWeixin = alertDialog.findViewById<View>(R.id.txtWx) as TextView
         txtWeixin.setOnClickListener(View.OnClickListener {
             val weixinShare: WeixinShare = WeixinShare(activity)
@@ -940,14 +938,14 @@ object DialogHelper {
             if (item.id == selectedAudioId) {
                 // isPlaying has to be read before it is reset to false a few lines down, because
                 // this saved value decides whether the tap restarts playback.
-                val inPlaying = isPlaying
+                val wasPlaying = isPlaying
                 bgMusicAdapter.setSelectIndex(position)
                 bgMusicAdapter.setSelectedItemPause(position)
                 bgMusicAdapter.selectItem = null
                 bgMusicAdapter.notifyDataSetChanged()
                 player.setSourceUrl(null)
                 isPlaying = false
-                if (!inPlaying) {
+                if (!wasPlaying) {
                     player.play(item.source_url)
                     selectedAudioId = item.id
                 }
@@ -1190,7 +1188,7 @@ object DialogHelper {
     }
 
     fun loadBgMusic(
-        activity: BaseActivity, Id: String, currentPage: Int,
+        activity: BaseActivity, categoryId: String, currentPage: Int,
         ptrLayout: PullToRefreshLayout
     ) {
         // Pages are 1-based and hold 20 items, so the offset is (currentPage - 1) * 20. Page 1
@@ -1198,7 +1196,7 @@ object DialogHelper {
         ptrLayout.pageIndex = currentPage
         RequestHelper.request(
             App.getXtmService().getBgmList(
-                Id,
+                categoryId,
                 (currentPage - 1) * 20, 20
             ),
             object : BgMusicPageCallback(ptrLayout, activity, activity, false, true) {}
@@ -1210,13 +1208,13 @@ object DialogHelper {
      * calls a different endpoint.
      */
     fun loadAnnouncers(
-        activity: BaseActivity, Id: String, currentPage: Int,
+        activity: BaseActivity, categoryId: String, currentPage: Int,
         ptrLayout: PullToRefreshLayout,
         rlyNodata: RelativeLayout
     ) {
         RequestHelper.request(
             App.getXtmService().getAnnouncerList(
-                Id,
+                categoryId,
                 (currentPage - 1) * 20, 20
             ),
             object : AnnouncerPageCallback(rlyNodata, ptrLayout, activity, activity, false, true) {}
@@ -1228,13 +1226,13 @@ object DialogHelper {
      * loadBgMusic.
      */
     fun loadAnnouncers(
-        activity: BaseActivity, Id: String,
+        activity: BaseActivity, categoryId: String,
         currentPage: Int, ptrLayout: PullToRefreshLayout
     ) {
         ptrLayout.pageIndex = currentPage
         RequestHelper.request(
             App.getXtmService().getAnnouncerList(
-                Id,
+                categoryId,
                 (currentPage - 1) * 20, 20
             ),
             object : AnnouncerListCallback(ptrLayout, activity, activity, false, true) {}
