@@ -66,24 +66,24 @@ public final class WeixinShare {
     }
 
     /**
-     * Default-argument entry. Each set bit in i2 replaces one argument with its default: 2 sets
+     * Default-argument entry. Each set bit in mask replaces one argument with its default: 2 sets
      * title to null, 4 sets iconId to 0, 8 sets content to "", 16 sets the listener to null. For
-     * example, i2 = 6 resets title and iconId and keeps content and listener.
+     * example, mask = 6 resets title and iconId and keeps content and listener.
      */
-    public static void showShareDialog$default(WeixinShare weixinShare, SharePlatform sharePlatform, String str, int i, String str2, ShareListener shareListener, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            str = (String) null;
+    public static void showShareDialog$default(WeixinShare share, SharePlatform siteType, String title, int iconId, String content, ShareListener shareListener, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            title = (String) null;
         }
-        if ((i2 & 4) != 0) {
-            i = 0;
+        if ((mask & 4) != 0) {
+            iconId = 0;
         }
-        if ((i2 & 8) != 0) {
-            str2 = "";
+        if ((mask & 8) != 0) {
+            content = "";
         }
-        if ((i2 & 16) != 0) {
+        if ((mask & 16) != 0) {
             shareListener = (ShareListener) null;
         }
-        weixinShare.showShareDialog(sharePlatform, str, i, str2, shareListener);
+        share.showShareDialog(siteType, title, iconId, content, shareListener);
     }
 
 
@@ -95,11 +95,10 @@ public final class WeixinShare {
         Intrinsics.checkParameterIsNotNull(siteType, "siteType");
         Intrinsics.checkParameterIsNotNull(content, "content");
         this.listener = shareListener;
-        ArrayList suportList = new ArrayList();
+        ArrayList supportedPlatforms = new ArrayList();
         if (siteType == SharePlatform.ALL) {
-            suportList.add(SharePlatform.WEIXIN_FRIEND);
-            suportList.add(SharePlatform.WEIXIN);
-            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+            supportedPlatforms.add(SharePlatform.WEIXIN_FRIEND);
+            supportedPlatforms.add(SharePlatform.WEIXIN);
             final Activity act = activity;
             if (act == null) {
                 Intrinsics.throwNpe();
@@ -108,7 +107,7 @@ public final class WeixinShare {
             if (title == null) {
                 Intrinsics.throwNpe();
             }
-            final DialogHelper.CustomDialog dialog = dialogHelper.createShareDialog(act, title, iconId, "", "", "", "");
+            final DialogHelper.CustomDialog dialog = DialogHelper.INSTANCE.createShareDialog(act, title, iconId, "", "", "", "");
             dialog.show();
             TextView messageView = dialog.getMessageView();
             if (messageView == null) {
@@ -180,11 +179,11 @@ public final class WeixinShare {
                 break;
             case QQ_FRIEND:
             case QQ_FRIEND_INVITE:
-                init();
+                shareToQQ();
                 break;
             case TENCENT_QZONE:
             case TENCENT_QZONE_INVITE:
-                release();
+                shareToQzone();
                 break;
             case SINA_WEIBO:
             case SINA_WEIBO_INVITE:
@@ -222,15 +221,14 @@ public final class WeixinShare {
                     Intrinsics.checkParameterIsNotNull(params, "params");
                     Bitmap bitmap;
                     try {
-                        String imageUrlValue;
+                        String imageUrl;
                         if (shareItem != null) {
-                            imageUrlValue = shareItem.getImageUrl();
+                            imageUrl = shareItem.getImageUrl();
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
                         }
 
-                        String imageUrl = imageUrlValue;
                         // A malformed URL or a network error is an IOException and yields null,
                         // and an undecodable stream also yields null. Either way onPostExecute
                         // falls back to the launcher icon.
@@ -241,12 +239,11 @@ public final class WeixinShare {
                             return null;
                         }
 
-                        SharePlatform currentPlatform = platform;
                         // Weibo and WEIXIN keep the downloaded bitmap at full size; every other
                         // platform gets the compressed and shrunk copy below.
-                        if (currentPlatform == SharePlatform.SINA_WEIBO || currentPlatform == SharePlatform.SINA_WEIBO_INVITE) {
+                        if (platform == SharePlatform.SINA_WEIBO || platform == SharePlatform.SINA_WEIBO_INVITE) {
                             return bitmap;
-                        } else if (currentPlatform == SharePlatform.WEIXIN) {
+                        } else if (platform == SharePlatform.WEIXIN) {
                             return bitmap;
                         } else {
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -254,15 +251,15 @@ public final class WeixinShare {
                             // before shrinkBitmap checks the byte count.
                             options.inPreferredConfig = Bitmap.Config.RGB_565;
                             byte[] bytes = helper.compressToSize(bitmap, 32);
-                            Bitmap bitmap2 = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-                            if (bitmap2 == null) {
+                            Bitmap compressed = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                            if (compressed == null) {
                                 Intrinsics.throwNpe();
                             }
 
                             // Example: a 400x400 RGB_565 bitmap is 320,000 bytes, over 256 KB
                             // (262,144). One 0.8 pass gives 320x320 = 204,800 bytes and the loop
                             // stops.
-                            Bitmap resultBitmap = shrinkBitmap(bitmap2, 256);
+                            Bitmap resultBitmap = shrinkBitmap(compressed, 256);
                             Logger.logInfo("hhh---,bytes = " + bytes.length / 1024 + "kb");
                             Logger.logInfo("hhh---,bitmap = " + resultBitmap.getByteCount() / 1024 + "kb");
                             return resultBitmap;
@@ -374,10 +371,10 @@ public final class WeixinShare {
 
     }
 
-    public final void init() {
+    public final void shareToQQ() {
     }
 
-    public final void release() {
+    public final void shareToQzone() {
     }
 
     /**
@@ -613,28 +610,28 @@ public final class WeixinShare {
         }
 
         /**
-         * First encodes as lossless PNG and returns it if it fits within minSizeInKb KB. Otherwise
+         * First encodes as lossless PNG and returns it if it fits within maxSizeInKb KB. Otherwise
          * it re-encodes as JPEG at quality 100, 90 and so on until one fits. The check runs before
-         * each encode and options drops after it, so the last JPEG tried is quality 20 and quality
+         * each encode and quality drops after it, so the last JPEG tried is quality 20 and quality
          * 10 is never used. That quality-20 result is returned even if it is still over the limit.
          */
-        public final byte[] compressToSize(@NotNull Bitmap bitmap, int minSizeInKb) {
+        public final byte[] compressToSize(@NotNull Bitmap bitmap, int maxSizeInKb) {
             Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
-            int options = 100;
+            int quality = 100;
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
             Logger.logInfo("hhh---,bitmap2Bytes = " + output.toByteArray().length / 1024 + "kb");
 
             while (true) {
-                if (output.toByteArray().length <= minSizeInKb * 1024 || options == 10) {
+                if (output.toByteArray().length <= maxSizeInKb * 1024 || quality == 10) {
                     byte[] data = output.toByteArray();
                     Intrinsics.checkExpressionValueIsNotNull(data, "output.toByteArray()");
                     return data;
                 }
 
                 output.reset();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, options, output);
-                options -= 10;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
+                quality -= 10;
             }
         }
 
@@ -653,12 +650,11 @@ public final class WeixinShare {
             int w = bitmap1.getWidth();
             height = bitmap1.getHeight();
             Logger.logInfo("init w = " + w + "--h = " + height);
-            int size2 = size;
+            int resultBitmapW = size;
             if (w < size) {
-                size2 = w;
+                resultBitmapW = w;
             }
 
-            int resultBitmapW = size2;
             int resultBitmapH;
             if (w > height) {
                 resultBitmapH = height;
@@ -671,18 +667,17 @@ public final class WeixinShare {
                 resultSize = resultBitmapH;
             }
 
-            resultBitmapW = 0;
+            int startX = 0;
             if (w > height) {
-                resultBitmapW = (w - height) / 2;
+                startX = (w - height) / 2;
             }
 
-            int startX = resultBitmapW;
-            resultBitmapW = 0;
+            int startY = 0;
             if (w <= height) {
-                resultBitmapW = (height - w) / 2;
+                startY = (height - w) / 2;
             }
 
-            return Bitmap.createBitmap(bitmap1, startX, resultBitmapW, resultSize, resultSize, null, false);
+            return Bitmap.createBitmap(bitmap1, startX, startY, resultSize, resultSize, null, false);
         }
 
         /**
@@ -774,8 +769,8 @@ public final class WeixinShare {
 
         }
 
-        public static void sendWebpageStatic(Helper instance, Context context, Bitmap bitmap, ShareItem shareItem2) {
-            instance.sendWebpage(context, bitmap, shareItem2);
+        public static void sendWebpageStatic(Helper instance, Context context, Bitmap bitmap, ShareItem shareItem) {
+            instance.sendWebpage(context, bitmap, shareItem);
         }
 
         public Helper() {
@@ -794,8 +789,8 @@ public final class WeixinShare {
         return weixinShare.listener;
     }
 
-    public static final Bitmap shrinkBitmapOf(WeixinShare weixinShare, Bitmap bitmap, int i) {
-        return weixinShare.shrinkBitmap(bitmap, i);
+    public static final Bitmap shrinkBitmapOf(WeixinShare weixinShare, Bitmap bitmap, int size) {
+        return weixinShare.shrinkBitmap(bitmap, size);
     }
 
     public static final ShareItem shareItemOf(WeixinShare weixinShare) {
