@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.melrovex.calculator.stall.App;
 import com.melrovex.calculator.stall.R;
 import com.melrovex.calculator.stall.bean.MiniAppShare;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -72,7 +73,7 @@ public final class WeixinShare {
      */
     public static void showShareDialog$default(WeixinShare share, SharePlatform siteType, String title, int iconId, String content, ShareListener shareListener, int mask, Object marker) {
         if ((mask & 2) != 0) {
-            title = (String) null;
+            title = null;
         }
         if ((mask & 4) != 0) {
             iconId = 0;
@@ -81,7 +82,7 @@ public final class WeixinShare {
             content = "";
         }
         if ((mask & 16) != 0) {
-            shareListener = (ShareListener) null;
+            shareListener = null;
         }
         share.showShareDialog(siteType, title, iconId, content, shareListener);
     }
@@ -348,7 +349,7 @@ public final class WeixinShare {
             miniProgramObj.webpageUrl = item.getMiniAppShare().getWebUrl();
             miniProgramObj.userName = item.getMiniAppShare().getAppId();
             miniProgramObj.path = item.getMiniAppShare().getPageUrl();
-            WXMediaMessage msg = new WXMediaMessage((WXMediaMessage.IMediaObject) miniProgramObj);
+            WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
             msg.title = shareItem.getTitle();
             msg.description = shareItem.getDescription();
             if (bitmap == null) {
@@ -359,9 +360,9 @@ public final class WeixinShare {
             // in the same millisecond share an id.
             String trans = "jf" + System.currentTimeMillis();
             SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             req.transaction = trans;
-            req.message = (WXMediaMessage) msg;
+            req.message = msg;
             if (wxApi == null) {
                 Intrinsics.throwNpe();
             }
@@ -397,7 +398,7 @@ public final class WeixinShare {
         WXMediaMessage msg = new WXMediaMessage();
 
         WXImageObject wxImage = new WXImageObject(bitmap);
-        msg.mediaObject = (WXMediaMessage.IMediaObject) wxImage;
+        msg.mediaObject = wxImage;
 
         String trans = "jf" + System.currentTimeMillis();
         msg.setThumbImage(helper.cropSquare(bitmap, 150));
@@ -405,23 +406,23 @@ public final class WeixinShare {
         // In the WeChat SDK, scene 0 is the chat session and 1 is the timeline. Here scene 1 is
         // chosen when inTimeLine is false, and only if the installed WeChat passes the support-API
         // check. If the check fails, a warning is shown and nothing is sent.
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         if (!inTimeLine) {
             if (wxApi == null) {
                 Intrinsics.throwNpe();
             }
 
-            boolean isWXAppSupportAPI = wxApi.getWXAppSupportAPI() >= 553779201;
+            boolean isWXAppSupportAPI = wxApi.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT;
             if (!isWXAppSupportAPI) {
                 MessageLogger.INSTANCE.show(R.string.weixin_version_warning);
                 return;
             }
 
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
 
         req.transaction = trans;
-        req.message = (WXMediaMessage) msg;
+        req.message = msg;
         if (wxApi == null) {
             Intrinsics.throwNpe();
         }
@@ -444,7 +445,7 @@ public final class WeixinShare {
         }
 
         webPage.webpageUrl = shareItem.getWebUrl();
-        msg.mediaObject = (WXMediaMessage.IMediaObject) webPage;
+        msg.mediaObject = webPage;
 
         // This prefix differs from the other builders; it only tags the request.
         String trans = "video" + System.currentTimeMillis();
@@ -462,23 +463,23 @@ public final class WeixinShare {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Same scene rule as shareWeixinImage. When inTimeLine is false the support-API check must
         // pass, and a failure shows a toast and sends nothing.
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         if (!inTimeLine) {
             if (wxApi == null) {
                 Intrinsics.throwNpe();
             }
 
-            boolean isWXAppSupportAPI = wxApi.getWXAppSupportAPI() >= 553779201;
+            boolean isWXAppSupportAPI = wxApi.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT;
             if (!isWXAppSupportAPI) {
                 Toast.makeText(activity, R.string.weixin_version_warning, Toast.LENGTH_LONG).show();
                 return;
             }
 
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
 
         req.transaction = trans;
-        req.message = (WXMediaMessage) msg;
+        req.message = msg;
         if (wxApi == null) {
             Intrinsics.throwNpe();
         }
@@ -744,7 +745,7 @@ public final class WeixinShare {
             WXMediaMessage msg = new WXMediaMessage();
             WXWebpageObject webPage = new WXWebpageObject();
             webPage.webpageUrl = shareItem.getWebUrl();
-            msg.mediaObject = (WXMediaMessage.IMediaObject) webPage;
+            msg.mediaObject = webPage;
 
             String trans = "jf" + System.currentTimeMillis();
             msg.title = shareItem.getTitle();
@@ -758,9 +759,9 @@ public final class WeixinShare {
             // it afterwards, including the launcher-icon fallback.
             bitmap.recycle();
             SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             req.transaction = trans;
-            req.message = (WXMediaMessage) msg;
+            req.message = msg;
             if (wxApi == null) {
                 Intrinsics.throwNpe();
             }
@@ -804,5 +805,5 @@ public final class WeixinShare {
     /**
      * Shared by all instances; its methods read and set the same static handle.
      */
-    public static final Helper helper = new Helper((DefaultConstructorMarker) null);
+    public static final Helper helper = new Helper(null);
 }
