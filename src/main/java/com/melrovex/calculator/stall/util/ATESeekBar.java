@@ -24,11 +24,11 @@ public final class ATESeekBar
   }
   
   // Disabled state uses the second color, enabled state the first
-  public final ColorStateList createTintList(int paramInt1, int paramInt2)
+  public final ColorStateList createTintList(int enabledColor, int disabledColor)
   {
     // The state and color arrays are parallel, so each color lines up with the state set at the
     // same index.
-    return new ColorStateList(new int[][] { { -16842910 }, { 16842910 } }, new int[] { paramInt2, paramInt1 });
+    return new ColorStateList(new int[][] { { -android.R.attr.state_enabled }, { android.R.attr.state_enabled } }, new int[] { disabledColor, enabledColor });
   }
   
   public final Drawable tintDrawable(Drawable paramDrawable, ColorStateList paramColorStateList)
@@ -44,21 +44,20 @@ public final class ATESeekBar
     return null;
   }
   
-  public final void tintSeekBar(SeekBar paramSeekBar, int paramInt)
+  public final void tintSeekBar(SeekBar seekBar, int color)
   {
-    Object localObject = getContext();
     // The first argument is the enabled color and the second is the disabled color, which is
     // always white here.
-    localObject = createTintList(paramInt, ((Context)localObject).getResources().getColor(R.color.white));
+    ColorStateList tintList = createTintList(color, getContext().getResources().getColor(R.color.white));
     // On API 21 and later, the view tint lists are used and the drawables are left untouched.
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
-      paramSeekBar.setThumbTintList((ColorStateList)localObject);
-      paramSeekBar.setProgressTintList((ColorStateList)localObject);
+      seekBar.setThumbTintList(tintList);
+      seekBar.setProgressTintList(tintList);
       return;
     }
     // Older platforms have no tint lists, so the drawables are tinted directly
-    paramSeekBar.setProgressDrawable(tintDrawable(paramSeekBar.getProgressDrawable(), (ColorStateList)localObject));
-    paramSeekBar.setThumb(tintDrawable(paramSeekBar.getThumb(), (ColorStateList)localObject));
+    seekBar.setProgressDrawable(tintDrawable(seekBar.getProgressDrawable(), tintList));
+    seekBar.setThumb(tintDrawable(seekBar.getThumb(), tintList));
   }
 }
