@@ -63,11 +63,11 @@ public class QbbValidatorPhoneEt extends LinearLayout implements View.OnClickLis
             // Writes back only when formatting changed the text. setText re-enters this watcher,
             // and the equality check ends that recursion once the formatted text is stable. The
             // cursor goes back to the end, so the next typed digit follows the others.
-            String s3 = qbbValidatorEt.getText().toString();
-            String s31= PhoneUtils.formatPhone(s3);
-            if(!s3.equals(s31)){
-                qbbValidatorEt.setText(s31);
-                qbbValidatorEt.setSelection(s31.length());
+            String text = qbbValidatorEt.getText().toString();
+            String formatted = PhoneUtils.formatPhone(text);
+            if(!text.equals(formatted)){
+                qbbValidatorEt.setText(formatted);
+                qbbValidatorEt.setSelection(formatted.length());
             }
             // Re-read after a possible setText so the length counts what formatPhone produced.
             // This runs on every change, so the warning repeats for each edit while the text stays
