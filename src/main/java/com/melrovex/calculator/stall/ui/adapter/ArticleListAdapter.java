@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.melrovex.calculator.stall.R;
 import com.melrovex.calculator.stall.bean.ArticleListBean;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -94,13 +93,11 @@ public final class ArticleListAdapter extends BaseQuickAdapter<ArticleListBean.D
             @Override
             public final void onClick(View v) {
                 if (getData().size() > 0) {
-                    Collection data = getData();
-                    int size = data.size();
+                    int size = getData().size();
                     for (int i = 0; i < size; i++) {
                         if (i == helper.getPosition()) {
                             ArticleListBean.DataBean dataBean = getData().get(i);
-                            ArticleListBean.DataBean dataBean2 = getData().get(i);
-                            dataBean.setSelected(!dataBean2.isSelected());
+                            dataBean.setSelected(!dataBean.isSelected());
                         } else {
                             ArticleListBean.DataBean dataBean = getData().get(i);
                             dataBean.setSelected(false);
