@@ -60,11 +60,9 @@ public final class BgMusicListAdapter extends BaseQuickAdapter<BgMusicBean.DataB
         ImageView imgPlay;
         ImageView imgJz;
         // A new animation is loaded on each bind, so rows never share one running instance.
-        // animation1 is the same object, so the 800 ms duration applies to the one started below.
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate);
-        Animation animation1 = animation;
 
-        animation1.setDuration(800);
+        animation.setDuration(800);
         helper.setText(R.id.txtTitle, item.getTitle());
         relativeLayout = (RelativeLayout) helper.getView(R.id.rlyStop);
         imgPlay = (ImageView) helper.getView(R.id.imgPlay);

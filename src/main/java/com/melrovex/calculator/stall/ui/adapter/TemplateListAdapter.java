@@ -37,11 +37,9 @@ public final class TemplateListAdapter extends BaseQuickAdapter<TemplateListBean
         ImageView imgPlay;
         ImageView imgJz;
         // This follows the same pattern as BgMusicListAdapter. A fresh animation is loaded per
-        // bind, and animation1 is the same object, so the 800 ms duration applies to the one
-        // started below.
+        // bind.
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate);
-        Animation animation1 = animation;
-        animation1.setDuration(800);
+        animation.setDuration(800);
 
             helper.setText(R.id.txtTitle, item.getTitle());
 
