@@ -53,7 +53,7 @@ public final class CategoryListAdapter extends BaseQuickAdapter<CategoryBean.Dat
     @Override
     public void convert(BaseViewHolder helper, CategoryBean.DataBean item) {
         TextView txtTitle = (TextView) helper.itemView.findViewById(R.id.txtTitle);
-        View  viewLine = (View) helper.getView(R.id.view);
+        View  viewLine = helper.getView(R.id.view);
         txtTitle.setText(item.getTitle());
 
        TextPaint paint = txtTitle.getPaint();

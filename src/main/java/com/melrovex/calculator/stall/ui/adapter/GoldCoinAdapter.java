@@ -23,11 +23,11 @@ public final class GoldCoinAdapter extends BaseQuickAdapter<GoldCoinBean.ListBea
         helper.setText(R.id.txtTime, item.getCreateTime());
         helper.setText(R.id.txtName, item.getTypeName());
         ImageView imgView = (ImageView) helper.getView(R.id.imgView);
-        String str = item.getType();
+        String type = item.getType();
         // "100" and "101" return early with their own icon. A null or any other code falls through
         // to the default icon below.
-        if (str != null) {
-            switch (str) {
+        if (type != null) {
+            switch (type) {
                 case "100":
                     imgView.setImageResource(R.mipmap.icon_kanshipin);
                     return;
