@@ -41,8 +41,8 @@ public class CustomViewPager
     return false;
   }
   
-  public void setSlidingEnable(boolean paramBoolean)
+  public void setSlidingEnable(boolean enabled)
   {
-    this.slidingEnabled = paramBoolean;
+    this.slidingEnabled = enabled;
   }
 }

@@ -20,14 +20,14 @@ public class MySeekBar
     super(paramContext, paramAttributeSet);
   }
   
-  public MySeekBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MySeekBar(Context paramContext, AttributeSet paramAttributeSet, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(paramContext, paramAttributeSet, defStyleAttr);
   }
   
-  public MySeekBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+  public MySeekBar(Context paramContext, AttributeSet paramAttributeSet, int defStyleAttr, int defStyleRes)
   {
-    super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+    super(paramContext, paramAttributeSet, defStyleAttr, defStyleRes);
   }
   
   // This always returns false without calling super. Dragging never moves the thumb, so progress

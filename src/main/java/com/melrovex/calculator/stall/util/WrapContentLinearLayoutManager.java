@@ -11,9 +11,9 @@ import app.share.Logger;
 public class WrapContentLinearLayoutManager
   extends LinearLayoutManager
 {
-  public WrapContentLinearLayoutManager(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+  public WrapContentLinearLayoutManager(Context paramContext, AttributeSet paramAttributeSet, int defStyleAttr, int defStyleRes)
   {
-    super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+    super(paramContext, paramAttributeSet, defStyleAttr, defStyleRes);
   }
   
   @Override
