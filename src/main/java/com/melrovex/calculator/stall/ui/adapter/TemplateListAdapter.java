@@ -6,7 +6,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -48,7 +47,6 @@ public final class TemplateListAdapter extends BaseQuickAdapter<TemplateListBean
         imgPlay = (ImageView) helper.getView(R.id.imgPlay);
         imgJz = (ImageView) helper.getView(R.id.imgJz);
 
-        TextView txtUseTemplate = (TextView) helper.getView(R.id.txtUseTemplate);
 
 
         // The spinner is cleared in both branches so a recycled view never keeps spinning for a
