@@ -76,7 +76,7 @@ public final class ArticleListAdapter extends BaseQuickAdapter<ArticleListBean.D
         } else {
             imgView.setImageResource(R.mipmap.icon_up_row);
             txtContent.setMaxLines(1);
-            txtContent.setEllipsize(android.text.TextUtils.TruncateAt.END);
+            txtContent.setEllipsize(TextUtils.TruncateAt.END);
         }
 
         // Flips the item's own flag and redraws the whole list, so the arrow icon and the line
