@@ -1,7 +1,7 @@
 package com.melrovex.calculator.stall.ui.activity.Audio;
 
 import android.content.Context;
-import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -76,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class AudioProductionActivity extends BaseActivity implements LoginCallback {
     public static final Companion Companion = new Companion();
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
     // 主控，合成控制
     public SpeechSynthesizerWrapper synthesizer;
     public ProduceBean produceBean;
@@ -143,8 +144,8 @@ public final class AudioProductionActivity extends BaseActivity implements Login
     public final void fetchChanceNum() {
         RequestHelper.INSTANCE.request(App.Companion.getXtmService().useChance(), new BaseObserver<NumberSynthBean>(this, false, true) {
             @Override
-            public void onError(Throwable e1) {
-                super.onError(e1);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // A failed request still takes one off the local count, so a network error does
                 // not leave an extra free synthesis available.
                 chanceNum = chanceNum - 1;
@@ -218,11 +219,9 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                         stopSynth();
                     }
 
-                    String original = originalText;
-                    stencil = (EditText) findView(ViewIds.edtStencil);
-                    // When m.b does not match originalText against the current text, the work
-                    // counts as modified and any earlier finished synthesis no longer applies.
-                    if (!StringsKt.equals(original, stencil.getText().toString(), false)) {
+                    // When originalText does not match the current text, the work counts as
+                    // modified and any earlier finished synthesis no longer applies.
+                    if (!StringsKt.equals(originalText, stencil.getText().toString(), false)) {
                         isModify = true;
                         isFinished = false;
                     }
@@ -265,8 +264,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
         this.initViews();
         // Any extras mean an existing work is being edited: the ProduceBean under "data" fills the
         // text, announcer and music. Without extras the server defaults are loaded.
-        Intent data = getIntent();
-        Bundle extras = data.getExtras();
+        Bundle extras = getIntent().getExtras();
         if (extras != null) {
             this.produceBean = (ProduceBean) extras.getSerializable("data");
             bgMusic = new BgMusicBean.DataBean();
@@ -330,18 +328,18 @@ public final class AudioProductionActivity extends BaseActivity implements Login
         // The player reports back through the LoginCallback methods in this class: onLoginStart,
         // onLoginResult and onLoginEnd.
         this.player = new BgMusicPlayer();
-        player.init((BaseActivity) this);
-        player.setPlayListener((LoginCallback) this);
+        player.init(this);
+        player.setPlayListener(this);
     }
 
     public View findView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
         // Views are looked up once and then cached by id. If a lookup gives null, the next call
         // looks it up again.
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);
@@ -515,8 +513,8 @@ public final class AudioProductionActivity extends BaseActivity implements Login
     public final void loadDefaultAudio() {
         RequestHelper.INSTANCE.request(App.Companion.getXtmService().getAudioDefault(), new BaseObserver<AudioDefaultBean>(this, false, true) {
             @Override
-            public void onError(Throwable e1) {
-                super.onError(e1);
+            public void onError(Throwable e) {
+                super.onError(e);
             }
 
             @Override
@@ -562,7 +560,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
 
             Integer ret = synthesizer != null ? synthesizer.speak(text) : null;
             if (ret != null) {
-                this.handleSynthCode((int) ret, "speak");
+                this.handleSynthCode(ret, "speak");
             }
 
         }
@@ -632,13 +630,12 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                 // 120-character text and arg1 = 30, the seekbar shows 30 of 120.
                 SpannableString spannable = new SpannableString(((EditText) this.findView(ViewIds.edtStencil)).getText().toString());
                 if (msg.arg1 <= spannable.toString().length()) {
-                    spannable.setSpan(new ForegroundColorSpan(-65536), 0, msg.arg1, 33);
+                    spannable.setSpan(new ForegroundColorSpan(Color.RED), 0, msg.arg1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     ((EditText) this.findView(ViewIds.edtStencil)).setText(spannable);
                     ((EditText) this.findView(ViewIds.edtStencil)).setSelection(msg.arg1);
                     SeekBar seekBar = (MySeekBar) this.findView(ViewIds.seekbar);
                     EditText stencil = (EditText) this.findView(ViewIds.edtStencil);
                     seekBar.setMax(stencil.getText().length());
-                    seekBar = (MySeekBar) this.findView(ViewIds.seekbar);
                     seekBar.setProgress(msg.arg1);
                     KeyboardUtils.hideKeyboardDelayed(this);
 
@@ -652,7 +649,6 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                         }
 
                         this.needsSchedule = true;
-                        seekBar = (MySeekBar) this.findView(ViewIds.seekbar);
                         seekBar.setProgress(0);
                         ((ImageView) this.findView(ViewIds.imgPlay)).setImageResource(R.mipmap.icon_yinpinbofang);
                         this.isPlaying = false;
@@ -705,8 +701,8 @@ public final class AudioProductionActivity extends BaseActivity implements Login
             // A cancelled java.util.Timer cannot be scheduled again, and onPause, onLoginStart and
             // onLoginEnd all cancel it, so a new Timer is made each time.
             this.progressTimer = new Timer();
-            // Runs at once and then every 100 ms. For example, duration 30000 and t() 12000 set
-            // the seekbar to max 30000 and progress 12000.
+            // Runs at once and then every 100 ms. For example, duration 30000 and position 12000
+            // set the seekbar to max 30000 and progress 12000.
             this.progressTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -719,7 +715,6 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                     long remainder = position % duration;
                     SeekBar seekBar = (MySeekBar) AudioProductionActivity.this.findView(ViewIds.seekbar);
                     seekBar.setMax((int) result.getDuration());
-                    seekBar = (MySeekBar) AudioProductionActivity.this.findView(ViewIds.seekbar);
                     seekBar.setProgress((int) result.getCurrentPosition());
                 }
             }, 0L, 100L);
@@ -745,9 +740,8 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                 // The timer is cancelled and mode reset before the double-click guard, so even an
                 // ignored fast second tap stops the progress updates.
                 if (!ClickUtils.isFastDoubleClick(R.id.rlyPlay)) {
-                    String original = originalText;
                     EditText stencil = (EditText) findView(ViewIds.edtStencil);
-                    if (!StringsKt.equals(original, stencil.getText().toString(), false)) {
+                    if (!StringsKt.equals(originalText, stencil.getText().toString(), false)) {
                         isModify = true;
                     }
 
@@ -884,11 +878,11 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                 isPaused = false;
                 DialogHelper.INSTANCE.showSpeedDialog(AudioProductionActivity.this, new DialogHelper.OnItemSelectListener() {
                     @Override
-                    public void onItemSelect(String speed) {
+                    public void onItemSelect(String label) {
                         TextView txtSpeed;
                         // The dialog label maps to an SDK speed value: 最慢 2, 慢 4, 正常 5, 快 6, 最快 8.
                         // An unknown label falls back to 5 and leaves the label text as it is.
-                        switch (speed) {
+                        switch (label) {
                             case "正常":
                                 AudioProductionActivity.this.speed = "5";
                                 txtSpeed = (TextView) AudioProductionActivity.this.findView(ViewIds.txtSpeed);
@@ -963,14 +957,14 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                 isPaused = false;
                 DialogHelper.INSTANCE.showArticleListDialog(AudioProductionActivity.this, true, new DialogHelper.OnItemSelectListener() {
                     @Override
-                    public void onItemSelect(String speed) {
-                        ((EditText) AudioProductionActivity.this.findView(ViewIds.edtStencil)).setText(speed);
+                    public void onItemSelect(String text) {
+                        ((EditText) AudioProductionActivity.this.findView(ViewIds.edtStencil)).setText(text);
                         // Same caret rule as in onCreate: at the end of the text, capped at 500 to
                         // stay within setSelection's range.
-                        if (speed.length() > 500) {
+                        if (text.length() > 500) {
                             ((EditText) AudioProductionActivity.this.findView(ViewIds.edtStencil)).setSelection(500);
                         } else {
-                            ((EditText) AudioProductionActivity.this.findView(ViewIds.edtStencil)).setSelection(speed.length());
+                            ((EditText) AudioProductionActivity.this.findView(ViewIds.edtStencil)).setSelection(text.length());
                         }
 
                     }
@@ -999,11 +993,11 @@ public final class AudioProductionActivity extends BaseActivity implements Login
                 isPaused = false;
                 DialogHelper.INSTANCE.showBgMusicDialog(AudioProductionActivity.this, new DialogHelper.OnBgMusicSelectListener() {
                     @Override
-                    public void onBgMusicSelect(BgMusicBean.DataBean bean, String tiltle) {
+                    public void onBgMusicSelect(BgMusicBean.DataBean bean, String title) {
                         bgMusic = bean;
                         Logger.logDebug("hhh---,BgMusicBean " + bean + ".toString()");
                         TextView txtYy = (TextView) findView(ViewIds.txtYy);
-                        txtYy.setText(tiltle);
+                        txtYy.setText(title);
                     }
                 });
             }
@@ -1070,8 +1064,8 @@ public final class AudioProductionActivity extends BaseActivity implements Login
     public final void loadChanceNum() {
         RequestHelper.INSTANCE.request(App.Companion.getXtmService().getChanceInfo(), new BaseObserver<NumberSynthBean>(this, true, true) {
             @Override
-            public void onError(Throwable e1) {
-                super.onError(e1);
+            public void onError(Throwable e) {
+                super.onError(e);
             }
 
             @Override
