@@ -493,7 +493,7 @@ public final class AudioProductionActivity extends BaseActivity implements Login
         current = this.produceBean;
         if (current != null) {
             // Nothing is opened when produceBean is null.
-            NewEffectActivity.companion.start(this, current);
+            NewEffectActivity.launcher.start(this, current);
         }
 
     }

@@ -33,7 +33,6 @@ import app.net.api.BaseObserver;
 import app.resid.UserInfoModel;
 import app.resid.ViewIds;
 import app.player.config.AppConfig;
-import app.resid.net.FileApiService;
 import app.share.FileUtil;
 import lib.app.main.common.audio.engine.player.PlayerManager;
 import app.request.RequestHelper;
@@ -67,7 +66,7 @@ import java.util.TimerTask;
  **/
 public final class NewEffectActivity extends BaseActivity implements LoginCallback {
 
-    public static final Launcher companion = new Launcher();
+    public static final Launcher launcher = new Launcher();
     public Boolean modify = true;//是否成品可直接修改
     public Timer timer = new Timer();
     public boolean playing;
@@ -168,10 +167,8 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
                                                 DialogHelper.INSTANCE.showChangeNameDialog(NewEffectActivity.this, nameTitle, new DialogHelper.OnNameChangeListener() {
                                                     @Override
                                                     public void onNameChange(String newName, int position) {
-                                                        ProduceBean producee = produce;
-
-                                                        if (producee != null)
-                                                            producee.setTitle(newName);
+                                                        if (produce != null)
+                                                            produce.setTitle(newName);
                                                         handleSave();
                                                     }
                                                 });
@@ -216,10 +213,8 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
                                     DialogHelper.INSTANCE.showChangeNameDialog(NewEffectActivity.this, nameTitle, new DialogHelper.OnNameChangeListener() {
                                         @Override
                                         public void onNameChange(String newName, int position) {
-                                            ProduceBean producee = produce;
-
-                                            if (producee != null)
-                                                producee.setTitle(newName);
+                                            if (produce != null)
+                                                produce.setTitle(newName);
                                             handleSave();
                                         }
                                     });
@@ -291,9 +286,8 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
         map.put("back_vol", String.valueOf(backVol));
         map.put("delay", delay);
         map.put("vol", String.valueOf(vol));
-        RequestHelper requestHelper = RequestHelper.INSTANCE;
-        FileApiService apiService = App.Companion.getXtmFileService();//pcm文件合成音频
-        requestHelper.request(apiService.uploadFile(map, pair), new BaseObserver<GetFileUrlBean>(NewEffectActivity.this, false, false) {
+        //pcm文件合成音频
+        RequestHelper.INSTANCE.request(App.Companion.getXtmFileService().uploadFile(map, pair), new BaseObserver<GetFileUrlBean>(NewEffectActivity.this, false, false) {
             @Override
             public void onError(@Nullable Throwable e) {
                 super.onError(e);
@@ -315,8 +309,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
                 NewEffectActivity.this.dismissDialog();
                 if (t.Status == 200) {
                     //合成成功----播放合成的音频
-                    GetFileUrlBean getFileUrlBean = t.Result;
-                    synthUrl = getFileUrlBean.getAudio();
+                    synthUrl = t.Result.getAudio();
                     synthesized = false;
                     // After a save-triggered synthesis the new mix is saved instead of played. A
                     // produce without an id is created, and one with an id is updated.
@@ -508,17 +501,17 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
             public void onStopTrackingTouch(@Nullable IndicatorSeekBar seekBar) {
                 //重置合成
                 resetSynth();
-                BigDecimal neoSeekProgress = null;
+                BigDecimal progressValue = null;
                 if (seekBar != null) {
                     int progress = seekBar.getProgress();
-                    neoSeekProgress = new BigDecimal(progress);
+                    progressValue = new BigDecimal(progress);
                 }
                 vol = 1D;
                 // Voice volume is 1 plus progress/20, so progress 10 gives 1.5 and progress 0
                 // gives 1.0. An integer divided by 20 always has a finite decimal, so
                 // BigDecimal.divide without a scale does not throw here.
-                vol = (new BigDecimal(vol)).add((neoSeekProgress != null ? neoSeekProgress.divide(new BigDecimal(20)) : null)).doubleValue();
-                Logger.logDebug("dbg---,seekbar    " + (seekBar != null ? seekBar.getProgress() : null) + "   " + vol + "     " + (neoSeekProgress != null ? neoSeekProgress.divide(new BigDecimal(20)) : null));
+                vol = (new BigDecimal(vol)).add((progressValue != null ? progressValue.divide(new BigDecimal(20)) : null)).doubleValue();
+                Logger.logDebug("dbg---,seekbar    " + (seekBar != null ? seekBar.getProgress() : null) + "   " + vol + "     " + (progressValue != null ? progressValue.divide(new BigDecimal(20)) : null));
             }
 
         });
@@ -538,16 +531,16 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
             public void onStopTrackingTouch(@Nullable IndicatorSeekBar seekBar) {
                 //重置合成
                 resetSynth();
-                BigDecimal neoSeekProgress = null;
+                BigDecimal progressValue = null;
                 if (seekBar != null) {
                     int progress = seekBar.getProgress();
-                    neoSeekProgress = new BigDecimal(progress);
+                    progressValue = new BigDecimal(progress);
                 }
                 backVol = 0.2D;
                 // Background volume is 0.2 plus progress/20, so progress 4 gives about 0.4. new
                 // BigDecimal(0.2d) holds the binary value of 0.2, and doubleValue brings the sum
                 // back to a double.
-                backVol = (new BigDecimal(backVol)).add((neoSeekProgress != null ? neoSeekProgress.divide(new BigDecimal(20)) : null)).doubleValue();
+                backVol = (new BigDecimal(backVol)).add((progressValue != null ? progressValue.divide(new BigDecimal(20)) : null)).doubleValue();
             }
 
         });
@@ -582,7 +575,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
             }
         } else {
             //不可修改的
-            String produceId;
+            String sourceUrl;
             if (produce != null) {
                 String id = produce != null ? produce.getId() : null;
                 if (!TextUtils.isEmpty((id))) {
@@ -592,8 +585,8 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
                     if (pageType == 0) {
                         finish();
                     } else if (produce != null) {
-                        produceId = produce.getSource_url();
-                        if (produceId != null) updateProduce(produceId);
+                        sourceUrl = produce.getSource_url();
+                        if (sourceUrl != null) updateProduce(sourceUrl);
                     }
                 } else {
                     Logger.logDebug("dbg--- 成品模板过来 ");
@@ -644,21 +637,21 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
 
 
         if (produce != null) {
-            String aId;
+            String announcerId;
 
             if (produce.getAnnouncer_id() != null) {
-                aId = produce.getAnnouncer_id();
+                announcerId = produce.getAnnouncer_id();
             } else {
-                aId = "";
+                announcerId = "";
             }
 
 
-            String bId;
+            String bgmId;
 
             if (produce.getBgm_id() != null) {
-                bId = produce.getBgm_id();
+                bgmId = produce.getBgm_id();
             } else {
-                bId = "";
+                bgmId = "";
             }
 
 
@@ -683,9 +676,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
             }
 
 
-            RequestHelper requestHelper = RequestHelper.INSTANCE;
-
-            requestHelper.request(App.Companion.getXtmService().addUserProduce(aId, bId, words, title, audioUrl), new BaseObserver<UserProduceBean>(NewEffectActivity.this, false, false) {
+            RequestHelper.INSTANCE.request(App.Companion.getXtmService().addUserProduce(announcerId, bgmId, words, title, audioUrl), new BaseObserver<UserProduceBean>(NewEffectActivity.this, false, false) {
                 @Override
                 public void onError(@Nullable Throwable e) {
                     super.onError(e);
@@ -705,8 +696,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
                         if (pageType == 0) {
                             NewEffectActivity.this.finish();
                         } else {
-                            UserProduceBean obtainedData = t.Result;
-                            userProduce = obtainedData;
+                            userProduce = t.Result;
                             userProduce.setAnnouncer_name(produce != null ? produce.getAnnouncer_name() : null);
 
 
@@ -746,7 +736,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
     }
 
     @Override
-    public void onLoginResult(@Nullable SimpleExoPlayer authResponse) {
+    public void onLoginResult(@Nullable SimpleExoPlayer exoPlayer) {
 
         // Called with the playing track's SimpleExoPlayer; the duration and the current position are
         // read from it.
@@ -754,7 +744,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
         //每100毫秒刷新一次播放进度
         TimerTask task = new TimerTask() {
             // Runs on the Timer's own thread every 100 ms, and only the time text is posted to the
-            // UI thread. The position is read again from the same authResponse on every tick.
+            // UI thread. The position is read again from the same exoPlayer on every tick.
             @Override
             public void run() {
                 try {
@@ -762,16 +752,15 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
                         throw (IOException) null;
                     }
                     SeekBar seekbar = (MySeekBar) findViewCached(ViewIds.seekbar);
-                    SimpleExoPlayer authResponse1 = authResponse;
-                    Integer duration = authResponse1 != null ? (int) authResponse1.getDuration() : null;
+                    Integer duration = exoPlayer != null ? (int) exoPlayer.getDuration() : null;
                     if (duration != null) {
                         seekbar.setMax(duration);
 
-                        ((MySeekBar) findViewCached(ViewIds.seekbar)).setProgress((int) authResponse.getCurrentPosition());
+                        ((MySeekBar) findViewCached(ViewIds.seekbar)).setProgress((int) exoPlayer.getCurrentPosition());
 
                         runOnUiThread(() -> {
                             TextView txtTimeStart = (TextView) findViewCached(ViewIds.txtTimeStart);
-                            txtTimeStart.setText(DateUtil.formatDuration(authResponse.getCurrentPosition()));
+                            txtTimeStart.setText(DateUtil.formatDuration(exoPlayer.getCurrentPosition()));
                         });
 
 
@@ -790,8 +779,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
         this.timer.schedule(task, 0L, 100L);
 
         TextView txtDuration = (TextView) findViewCached(ViewIds.txtDuration);
-        SimpleExoPlayer authResponse1 = authResponse;
-        txtDuration.setText(authResponse1 != null ? DateUtil.formatDuration(authResponse1.getDuration()) : null);
+        txtDuration.setText(exoPlayer != null ? DateUtil.formatDuration(exoPlayer.getDuration()) : null);
     }
 
     /**
@@ -823,8 +811,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
         }
 
 
-        RequestHelper requestHelper = RequestHelper.INSTANCE;
-        requestHelper.request(App.Companion.getXtmService().updateUserProduce(id, announcerId, bgmId, words, title, audioUrl, status), new BaseObserver<UpdateUserBean>(NewEffectActivity.this, false, true) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmService().updateUserProduce(id, announcerId, bgmId, words, title, audioUrl, status), new BaseObserver<UpdateUserBean>(NewEffectActivity.this, false, true) {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -843,9 +830,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
                         NewEffectActivity.this.finish();
                         return;
                     }
-                    UpdateUserBean Produce = t.Result;
-                    UserProduceBean data = Produce.getData();
-                    userProduce = data;
+                    userProduce = t.Result.getData();
                     userProduce.setAnnouncer_name(produce != null ? produce.getAnnouncer_name() : null);
 
                     saveStep = 1;
@@ -860,15 +845,15 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
      * returns null the lookup runs again on the next call.
      */
     @Nullable
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View found = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }
