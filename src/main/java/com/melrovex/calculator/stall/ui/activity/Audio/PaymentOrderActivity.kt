@@ -199,7 +199,7 @@ class PaymentOrderActivity : BaseActivity() {
                     (v as CheckBox).isChecked = !coinChecked
                     findViewById<CheckBox>(ViewIds.checkboxWx).setChecked(false)
                     wxChecked = false
-                    coinChecked = (v as CheckBox).isChecked
+                    coinChecked = v.isChecked
                 }
             })
         findViewById<CheckBox>(ViewIds.checkboxWx)
@@ -208,7 +208,7 @@ class PaymentOrderActivity : BaseActivity() {
                     (v as CheckBox).isChecked = !wxChecked
                     findViewById<CheckBox>(ViewIds.checkboxJb).setChecked(false)
                     coinChecked = false
-                    wxChecked = (v as CheckBox).isChecked
+                    wxChecked = v.isChecked
                 }
             })
 
