@@ -20,8 +20,8 @@ public class SpeechSynthesizerWrapper {
         synthesizer = SpeechSynthesizer.getInstance();
         synthesizer.setContext(context);
         synthesizer.setSpeechSynthesizerListener(params.getListener());
-        synthesizer.setAppId(params.getUtteranceId());
-        synthesizer.setApiKey(params.getVoice(), params.getText());
+        synthesizer.setAppId(params.getAppId());
+        synthesizer.setApiKey(params.getApiKey(), params.getSecretKey());
         setParams(params.getParams());
         synthesizer.initTts(params.getMode());
         last = this;

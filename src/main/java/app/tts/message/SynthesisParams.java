@@ -6,11 +6,11 @@ import com.baidu.tts.client.TtsMode;
 import java.util.Map;
 
 public class SynthesisParams {
-    public String utteranceId;
+    public String appId;
 
-    public String voice;
+    public String apiKey;
 
-    public String text;
+    public String secretKey;
 
     public TtsMode mode;
 
@@ -18,10 +18,10 @@ public class SynthesisParams {
 
     public Map<String,String> params;
 
-    public SynthesisParams(String utteranceId, String voice,String text, TtsMode mode, Map<String, String> params, SpeechSynthesizerListener listener) {
-        this.utteranceId = utteranceId;
-        this.voice = voice;
-        this.text = text;
+    public SynthesisParams(String appId, String apiKey,String secretKey, TtsMode mode, Map<String, String> params, SpeechSynthesizerListener listener) {
+        this.appId = appId;
+        this.apiKey = apiKey;
+        this.secretKey = secretKey;
         this.mode = mode;
         this.params = params;
         this.listener = listener;
@@ -30,17 +30,17 @@ public class SynthesisParams {
     /**
      * The fourth string argument is ignored.
      */
-    public SynthesisParams(String utteranceId, String voice, String text, String extra, TtsMode mode, Map<String, String> params, SpeechSynthesizerListener listener) {
-        this(utteranceId, voice, text, mode, params, listener);
+    public SynthesisParams(String appId, String apiKey, String secretKey, String extra, TtsMode mode, Map<String, String> params, SpeechSynthesizerListener listener) {
+        this(appId, apiKey, secretKey, mode, params, listener);
     }
 
-    public String getUtteranceId() {
-        return utteranceId;
+    public String getAppId() {
+        return appId;
     }
 
-    public String getVoice() { return voice; }
+    public String getApiKey() { return apiKey; }
 
-    public String getText() { return text; }
+    public String getSecretKey() { return secretKey; }
 
     public TtsMode getMode() { return mode; }
 
