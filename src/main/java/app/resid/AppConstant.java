@@ -23,7 +23,7 @@ public class AppConstant {
 
     /** Sets the values that need the running app: the folder of the synthesized audio. */
     public static void init() {
-        AppConfig.appName = FileUtil.getModelDir(App.Companion.getApp()) + "/";
+        AppConfig.audioDir = FileUtil.getModelDir(App.Companion.getApp()) + "/";
     }
 
     /** The servers; all three point at the server stand-in on this machine. */

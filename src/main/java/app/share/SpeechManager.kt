@@ -160,7 +160,7 @@ class SpeechManager {
         appId = AuthInfo.getInstance(activity).getAppId()
         apiKey = AuthInfo.getInstance(activity).getApiKey()
         secretKey = AuthInfo.getInstance(activity).getSecretKey()
-        audioPath = AppConfig.appName + "output-0.pcm"
+        audioPath = AppConfig.audioDir + "output-0.pcm"
         player = BgMusicPlayer()
         player?.init(activity)
         // The playback callback reuses LoginCallback. onLoginStart means playback finished, and

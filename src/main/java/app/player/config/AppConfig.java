@@ -1,7 +1,7 @@
 package app.player.config;
 
 public class AppConfig {
-    public static String appName;
+    public static String audioDir;
     public  static String appVersion;
     public  static boolean debugMode;
 }

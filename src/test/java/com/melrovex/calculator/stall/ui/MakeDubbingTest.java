@@ -125,7 +125,7 @@ public class MakeDubbingTest {
         tap(dialogWith(R.id.txtFast).findViewById(R.id.txtFast));
         assertEquals("1.2倍快速", text(p, R.id.txtSpeed));
 
-        File pcm = new File(AppConfig.appName + "output-0.pcm");
+        File pcm = new File(AppConfig.audioDir + "output-0.pcm");
         pcm.delete();
         tap(p.findViewById(R.id.txtRightTitle));
         Intent next = nextStarted(15000);
@@ -246,7 +246,7 @@ public class MakeDubbingTest {
         assertTrue(AppDriver.runUntil(() -> p.chanceNum == 0 && fetchWithToken("Stall/Produce/getChanceInfo", token)
                 .contains("\"chance_num\":0"), 15000));
 
-        File pcm = new File(AppConfig.appName + "output-0.pcm");
+        File pcm = new File(AppConfig.audioDir + "output-0.pcm");
         pcm.delete();
         editor.setText("烤红薯五元");
         tap(p.findViewById(R.id.rlyPlay));
@@ -278,7 +278,7 @@ public class MakeDubbingTest {
         assertEquals("小宇", text(p, R.id.txtYs));
         assertEquals("舒缓和弦", text(p, R.id.txtYy));
 
-        File pcm = new File(AppConfig.appName + "output-0.pcm");
+        File pcm = new File(AppConfig.audioDir + "output-0.pcm");
         pcm.delete();
         tap(p.findViewById(R.id.txtRightTitle));
         Intent next = nextStarted(1000);

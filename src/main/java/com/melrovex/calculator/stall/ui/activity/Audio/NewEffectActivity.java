@@ -353,7 +353,7 @@ public final class NewEffectActivity extends BaseActivity implements LoginCallba
 
     public final void setupListeners() {
         //初始化信息
-        outputPath = AppConfig.appName + "output-0.pcm";
+        outputPath = AppConfig.audioDir + "output-0.pcm";
 
         //初始化音频播放器
         player = new BgMusicPlayer();
