@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 /**
@@ -22,7 +23,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 public final class BgMusicPlayer {
     public int repeatMode;
     public SimpleExoPlayer player;
-    public DefaultHttpDataSourceFactory mediaDataSource;
+    public DefaultHttpDataSourceFactory dataSourceFactory;
     public LoginCallback playListener;
     public PlayListener stateListener;
     /**
@@ -61,10 +62,10 @@ public final class BgMusicPlayer {
             // State 3 hands the player to onLoginResult, and state 4 calls onLoginStart. States 1
             // and 2 only log, and any other state does nothing.
             switch (playbackState) {
-                case 2:
+                case Player.STATE_BUFFERING:
                     Logger.logDebug("hhh---,缓冲中");
                     break;
-                case 3:
+                case Player.STATE_READY:
                     Logger.logDebug("hhh---,开始播放");
                     current = BgMusicPlayer.this.playListener;
                     if (current != null) {
@@ -74,7 +75,7 @@ public final class BgMusicPlayer {
                         stateListener.onStartPlay(sourceUrl);
                     }
                     break;
-                case 4:
+                case Player.STATE_ENDED:
                     Logger.logDebug("hhh---,结束");
                     current = BgMusicPlayer.this.playListener;
                     if (current != null) {
@@ -84,7 +85,7 @@ public final class BgMusicPlayer {
                         stateListener.onCompleted();
                     }
                     break;
-                case 1:
+                case Player.STATE_IDLE:
                     Logger.logDebug("hhh---,空闲");
                     break;
             }
@@ -99,21 +100,21 @@ public final class BgMusicPlayer {
             // Codes 0, 1 and 2 each show their own message and then call onLoginEnd. Other codes
             // are ignored.
             switch (error.type) {
-                case 0:
+                case ExoPlaybackException.TYPE_SOURCE:
                     MessageLogger.INSTANCE.show("\u52a0\u8f7d\u8d44\u6e90\u65f6\u51fa\u9519");
                     current = BgMusicPlayer.this.playListener;
                     if (current != null) {
                         current.onLoginEnd();
                     }
                     break;
-                case 1:
+                case ExoPlaybackException.TYPE_RENDERER:
                     MessageLogger.INSTANCE.show("\u6e32\u67d3\u65f6\u51fa\u9519");
                     current = BgMusicPlayer.this.playListener;
                     if (current != null) {
                         current.onLoginEnd();
                     }
                     break;
-                case 2:
+                case ExoPlaybackException.TYPE_UNEXPECTED:
                     MessageLogger.INSTANCE.show("\u610f\u5916\u7684\u9519\u8bef");
                     current = BgMusicPlayer.this.playListener;
                     if (current != null) {
@@ -125,12 +126,11 @@ public final class BgMusicPlayer {
     };
 
     public final void init(BaseActivity activity) {
-        this.repeatMode = this.repeatMode;
         this.player = new SimpleExoPlayer.Builder(activity).setTrackSelector(new DefaultTrackSelector(activity)).build();
         // The progress timers of the callers read the position from their own thread, which the
         // ExoPlayer 2.x that the code was written for allowed.
         this.player.setThrowsWhenUsingWrongThread(false);
-        this.mediaDataSource = new DefaultHttpDataSourceFactory("audio", null, 8000, 8000, true);
+        this.dataSourceFactory = new DefaultHttpDataSourceFactory("audio", null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
     }
 
     /**
@@ -155,53 +155,48 @@ public final class BgMusicPlayer {
         Uri uri = Uri.parse(url);
         Logger.logDebug("hhh---,uri=" + uri);
         if (loop == 0) {
-            this.player.setRepeatMode(0);
+            this.player.setRepeatMode(Player.REPEAT_MODE_OFF);
         } else {
-            this.player.setRepeatMode(1);
+            this.player.setRepeatMode(Player.REPEAT_MODE_ONE);
         }
 
-        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(this.mediaDataSource).createMediaSource(MediaItem.fromUri(uri));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
         this.player.prepare(mediaSource);
         // The same call resume makes. pause passes false.
         this.player.setPlayWhenReady(true);
-        SimpleExoPlayer current = this.player;
-        if (current != null) {
-            current.addListener(this.playerListener);
+        if (this.player != null) {
+            this.player.addListener(this.playerListener);
         }
 
     }
 
     public final void setVolume(float v) {
-        SimpleExoPlayer current = this.player;
-        if (current != null) {
-            current.setVolume(v);
+        if (this.player != null) {
+            this.player.setVolume(v);
         }
 
     }
 
     public final void resume() {
         Logger.logInfo("pausePlayBgMusic");
-        SimpleExoPlayer current = this.player;
-        if (current != null && current != null) {
-            current.setPlayWhenReady(true);
+        if (this.player != null) {
+            this.player.setPlayWhenReady(true);
         }
 
     }
 
     public final void release() {
         Logger.logInfo("releaseBgMusic");
-        SimpleExoPlayer current = this.player;
-        if (current != null && current != null) {
-            current.release();
+        if (this.player != null) {
+            this.player.release();
         }
 
     }
 
     public final void pause() {
         Logger.logInfo("pauseBgMusic");
-        SimpleExoPlayer current = this.player;
-        if (current != null && current != null) {
-            current.setPlayWhenReady(false);
+        if (this.player != null) {
+            this.player.setPlayWhenReady(false);
         }
 
     }
@@ -209,15 +204,14 @@ public final class BgMusicPlayer {
     /**
      * May be null; every callback checks before use.
      */
-    public final void setPlayListener(LoginCallback palyListener1) {
-        this.playListener = palyListener1;
+    public final void setPlayListener(LoginCallback listener) {
+        this.playListener = listener;
     }
 
     public final void stop() {
         Logger.logInfo("stopMusic");
-        SimpleExoPlayer current = this.player;
-        if (current != null && current != null) {
-            current.stop(true);
+        if (this.player != null) {
+            this.player.stop(true);
         }
 
     }
