@@ -28,6 +28,7 @@ import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import com.google.android.exoplayer2.SimpleExoPlayer
 import app.resid.AnalyticsEvent
+import app.resid.AppConstant
 import app.resid.BaseFragment
 import app.login.callback.LoginCallback
 import app.request.RequestHelper
@@ -45,11 +46,11 @@ import org.json.JSONObject
 class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.SpeechListener {
     private var templateAdapter: TemplateListAdapter? = null
     private var categoryAdapter: CategoryListAdapter? = null
-    private var isPlayLoading = false
+    private var isPaused = false
     private var playingPosition: Int = 0
     private var audioPlayer: BgMusicPlayer? = null
     private var playbackController: SpeechManager? = null
-    private var isPreparing: Boolean = false
+    private var isSpeaking: Boolean = false
     private var isPlaying: Boolean = false
     private val templateList: ArrayList<TemplateListBean.DataBean> = ArrayList()
     private var categoryList: ArrayList<CategoryBean.DataBean> = ArrayList()
@@ -64,7 +65,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
             templateAdapter?.data?.get(playingPosition)?.isPlay = false
             templateAdapter?.notifyDataSetChanged()
         }
-        isPlayLoading = false
+        isPaused = false
         isPlaying = false
         audioPlayer?.stop()
     }
@@ -79,7 +80,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
             templateAdapter?.notifyDataSetChanged()
         }
         isPlaying = false
-        isPlayLoading = false
+        isPaused = false
         audioPlayer?.stop()
         playbackController?.pausePlayback()
         playbackController?.release()
@@ -108,8 +109,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
      * 加载分类数据
      */
     private fun loadCategories() {
-        var categoryLoad = CategoryLoader()
-        categoryLoad.loadCategories(
+        CategoryLoader().loadCategories(
             activity as BaseActivity,
             1,
             object : CategoryLoader.CategoryListener {
@@ -188,7 +188,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
         requireView().findViewById<RecyclerView>(R.id.rcyView).adapter = categoryAdapter
         categoryAdapter?.onItemClickListener =
                 BaseQuickAdapter.OnItemClickListener() { adapter, view, position ->
-                    if (requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).scrollState == 0) {
+                    if (requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         for (i in 0 until categoryList.size) {
                             categoryList[i].selected = i == position
                         }
@@ -211,7 +211,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
             TemplateListAdapter(activity as BaseActivity, R.layout.template_item, templateList)
         requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout)
             .setAdapter(activity as BaseActivity, templateAdapter)
-        requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).setLimit(20)
+        requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).setLimit(AppConstant.ApiConfig.pageLimit)
         requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).setPtrListener(object :
             PullToRefreshLayout.OnPtrListener {
             override fun onLoadMore() {
@@ -242,7 +242,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
             }
         })
         templateAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).scrollState == 0) {
+            if (requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 when (view.id) {
                     R.id.txtUseTemplate -> {
                         templateAdapter?.data?.get(position)?.let { openAudioProduction(it) }
@@ -252,14 +252,14 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
                             return@setOnItemChildClickListener
                         }
                         isPlaying = false
-                        // isPreparing marks that the speech path is active. Stopping pauses the
+                        // isSpeaking marks that the speech path is active. Stopping pauses the
                         // synthesizer instead of the file player.
-                        if (isPreparing) {
+                        if (isSpeaking) {
                             playbackController?.pausePlayback()
                         } else {
                             // Marks the file player as paused so the next play tap on the same url
                             // resumes instead of restarting.
-                            isPlayLoading = true
+                            isPaused = true
                             audioPlayer?.pause()
                         }
                         templateAdapter?.data?.get(position)?.isPlay = false
@@ -292,24 +292,24 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
                         ) {
                             templateAdapter?.data?.get(position)
                                 ?.let { playbackController?.startSpeaking(it) }
-                            isPreparing = true
+                            isSpeaking = true
                         } else {
-                            // Changing to a different url clears isPlayLoading so the new file
+                            // Changing to a different url clears isPaused so the new file
                             // starts from position 0 instead of resuming the old one.
                             if (currentSourceUrl != templateAdapter?.data?.get(position)?.source_url) {
                                 currentSourceUrl =
                                     templateAdapter?.data?.get(position)?.source_url.toString()
-                                isPlayLoading = false
+                                isPaused = false
                             }
-                            // isPlayLoading is true only after a stop tap paused this same url
+                            // isPaused is true only after a stop tap paused this same url
                             // (see the rlyStop branch), so playback resumes where it stopped.
-                            if (!isPlayLoading) {
+                            if (!isPaused) {
                                 audioPlayer?.play(currentSourceUrl, 0)
                             } else {
                                 audioPlayer?.resume()
                             }
-                            isPlayLoading = false
-                            isPreparing = false
+                            isPaused = false
+                            isSpeaking = false
                         }
                     }
                 }
@@ -338,7 +338,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
     private fun resetPlayback() {
         if (isPlaying) {
             playbackController?.pausePlayback()
-            isPlayLoading = false
+            isPaused = false
             isPlaying = false
             audioPlayer?.stop()
         }
@@ -353,16 +353,16 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
         if (templateAdapter!!.data!!.size > 0) {
             templateAdapter?.data?.getOrNull(playingPosition)?.isPlay = false
             templateAdapter?.notifyDataSetChanged()
-            isPlayLoading = false
+            isPaused = false
             isPlaying = false
-            isPreparing = false
+            isSpeaking = false
         }
     }
 
     /**
      * 打开音频生产页面
      */
-    private fun openAudioProduction(b: TemplateListBean.DataBean) {
+    private fun openAudioProduction(template: TemplateListBean.DataBean) {
         val add_produce_click_observer =
             object : BaseObserver<JSONObject>(activity as BaseActivity, false, true) {
                 override fun onNext(response: Response<JSONObject>) {
@@ -371,23 +371,23 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
                     // announcer_imgurl.
                     super.onNext(response)
                     val data = ProduceBean()
-                    data.title = b.title
-                    data.words = b.article_content
-                    data.bgm_id = b.bgm_id
-                    data.announcer_id = b.announcer_id
-                    data.bgm_url = b.bgm_play_url
-                    data.source_url = b.source_url
-                    data.announcer_name = b.announcer_name
-                    data.bgm_title = b.bgm_title
-                    data.status = b.status
-                    data.announcer_imgurl = b.announcer_head_img
-                    data.announcer_speaker_id = b.announcer_speaker_id
+                    data.title = template.title
+                    data.words = template.article_content
+                    data.bgm_id = template.bgm_id
+                    data.announcer_id = template.announcer_id
+                    data.bgm_url = template.bgm_play_url
+                    data.source_url = template.source_url
+                    data.announcer_name = template.announcer_name
+                    data.bgm_title = template.bgm_title
+                    data.status = template.status
+                    data.announcer_imgurl = template.announcer_head_img
+                    data.announcer_speaker_id = template.announcer_speaker_id
                     val bundle = Bundle()
                     bundle.putSerializable("data", data)
                     AudioProductionActivity.Companion.start(activity as BaseActivity, bundle)
                 }
             }
-        val produce_observable = App.getXtmService().addProduceClick(b.id)
+        val produce_observable = App.getXtmService().addProduceClick(template.id)
         RequestHelper.request(produce_observable, add_produce_click_observer, 0L)
     }
 
@@ -412,14 +412,14 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
     /**
      * 加载模板
      */
-    private fun loadTemplates(cid: String, which: Int) {
+    private fun loadTemplates(categoryId: String, page: Int) {
         // The refresh layout replaces its rows on page 1 and appends later pages, so it keeps
         // the page that is asked for.
-        requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex = which
+        requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).pageIndex = page
         // Page numbers start at 1 and map to an offset of (page - 1) * 20 with 20 rows per
         // request. Page 3 asks for rows 40 to 59. This must match the limit of 20 set on the
         // refresh layout.
-        val produce_observable = App.getXtmService().getProduceList(cid, (which - 1) * 20, 20)
+        val produce_observable = App.getXtmService().getProduceList(categoryId, (page - 1) * AppConstant.ApiConfig.pageLimit, AppConstant.ApiConfig.pageLimit)
         val produce_observer =
             object : BaseObserver<TemplateListBean>(activity as BaseActivity, false, true) {
                 override fun onCompleted() {
@@ -472,7 +472,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
         clearPlayState()
     }
 
-    override fun onLoginResult(response: SimpleExoPlayer) {
+    override fun onLoginResult(player: SimpleExoPlayer) {
         Logger.logDebug("hhh---, ${" 正在播放"}")
     }
 
