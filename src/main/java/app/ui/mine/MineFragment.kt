@@ -299,10 +299,8 @@ class MineFragment : BaseFragment() {
     private fun share(title: String, des: String, imageUrl: String, webUrl: String) {
         val shareItem = WeixinShare.ShareItem()
         // 标题、描述为空时用应用名代替
-        val t = if (title.isNullOrEmpty()) getString(R.string.app_name) else title
-        val d = if (des.isNullOrEmpty()) getString(R.string.app_name) else des
-        shareItem.title = t
-        shareItem.description = d
+        shareItem.title = if (title.isNullOrEmpty()) getString(R.string.app_name) else title
+        shareItem.description = if (des.isNullOrEmpty()) getString(R.string.app_name) else des
         shareItem.imageUrl = imageUrl
         shareItem.setWebUrl(webUrl)
 
