@@ -128,9 +128,8 @@ class SpeechManager {
                 // produce record. Any other status only shows the error message.
                 if (response.Status == 200) {
                     Logger.logDebug("hhh---,data    ${response.Result.getAudio()} ")
-                    var url = response.Result.getAudio()
+                    val url = response.Result.getAudio()
                     player?.play(url, 0)
-                    url = response.Result.getAudio()
                     saveProduce(url)
                 } else MessageLogger.show(response.ErrorMsg)
             }
