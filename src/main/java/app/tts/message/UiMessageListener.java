@@ -41,8 +41,7 @@ public class UiMessageListener extends MessageListener {
 
     @Override
     public void log(String message, boolean isError) {
-        int what = 0;
-        sendToHandler(message, isError, what);
+        sendToHandler(message, isError, 0);
     }
 
     public void sendToHandler(String message, boolean isError, int what) {
