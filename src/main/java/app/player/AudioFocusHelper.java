@@ -29,7 +29,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     }
 
     //暂停或停止播放
-    public final void togglePlayback() {
+    public final void pauseOrRelease() {
         // A preparing player is released rather than paused. If it is neither preparing nor
         // playing, nothing happens.
         if (this.service.isPreparing()) {
@@ -54,7 +54,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
                 //正在准备或正在播放
                 if (isActive())
                     //停止播放
-                    togglePlayback();
+                    pauseOrRelease();
             }
             return;
             case AudioManager.AUDIOFOCUS_GAIN: {//重新获得了音频焦点
@@ -95,7 +95,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: {
                 if (isActive()) { //如果正在准备或正在播放
                     //则暂停播放器
-                    togglePlayback();
+                    pauseOrRelease();
                     // Set only when something was actually paused, so a gain resumes just that
                     // playback.
                     resumeOnFocus = true;
