@@ -134,7 +134,7 @@ public class PlayerNotification {
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setWhen(System.currentTimeMillis());
             builder.setContent(createRemoteViews(context, bean));
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setTicker("正在播放");
             builder.setOngoing(true);
             builder.setChannelId(notificationChannel.getId());
@@ -144,7 +144,7 @@ public class PlayerNotification {
             builder.setWhen(System.currentTimeMillis());
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setContent(createRemoteViews(context, bean));
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setTicker("正在播放");
             builder.setOngoing(true);
             notification = builder.build();
@@ -153,7 +153,7 @@ public class PlayerNotification {
             builder.setWhen(System.currentTimeMillis());
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setContent(createRemoteViews(context, bean));
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setTicker("正在播放");
             builder.setOngoing(true);
             notification = builder.build();
