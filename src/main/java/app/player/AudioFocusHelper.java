@@ -62,7 +62,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
                 if (!isActive() && resumeOnFocus)
                 {
                     //启动播放器
-                    service.togglePlayPause();
+                    service.resumeCurrent();
                 }
                 int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 //音量仍是压低后的一半时，恢复保存的扬声器音量

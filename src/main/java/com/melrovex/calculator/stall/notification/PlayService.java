@@ -38,14 +38,13 @@ public class PlayService extends Service {
     private static final String TYPE_START_PAUSE = "TYPE_START_PAUSE";
 
     public MediaPlayer mediaPlayer;
-    public AudioFocusHelper notifier;
+    public AudioFocusHelper audioFocus;
 
 
     /**
-     * 100 is STATE_IDLE, so a new service starts idle and release() returns at once until
-     * prepare() runs.
+     * A new service starts idle, so release() returns at once until prepare() runs.
      */
-    public int playState = 100;
+    public int playState = STATE_IDLE;
     public DraftBoxBean.DataBean currentBean;
     public PlayService() {
         // Created but never registered
@@ -62,7 +61,7 @@ public class PlayService extends Service {
     }
 
     /**
-     * notifier must be created here, because release() calls abandonFocus on it without a null
+     * audioFocus must be created here, because release() calls abandonFocus on it without a null
      * check.
      */
     @Override
@@ -71,7 +70,7 @@ public class PlayService extends Service {
         Logger.logDebug("hhh---,fw");
         PlayerNotification.getInstance().attachService(this);
         ensurePlayer();
-        initNotifier();
+        initAudioFocus();
         setupReceivers();
     }
 
@@ -93,7 +92,7 @@ public class PlayService extends Service {
                 if (isPlaying()) {
                     pause();
                 } else {
-                    togglePlayPause();
+                    resumeCurrent();
                 }
             }
         }
@@ -101,7 +100,7 @@ public class PlayService extends Service {
 
     public final void setupReceivers() {
         IntentFilter filter = new IntentFilter("YC_ACTION_STATUS_BAR");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(statusBarReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(statusBarReceiver, filter);
@@ -132,7 +131,7 @@ public class PlayService extends Service {
                 prepare(currentBean);
                 break;
 
-            // launch() sends this action, and it tears down playback and stops the service.
+            // stopPlayback() sends this action, and it tears down playback and stops the service.
             case TYPE_START_PAUSE:
                 stopAndExit();
                 break;
@@ -179,7 +178,7 @@ public class PlayService extends Service {
 
         }
     }
-    public static void launch(Context context){
+    public static void stopPlayback(Context context){
         Logger.logDebug("hhh---,startCommand");
         Intent it_start = new Intent(context, PlayService.class);
         it_start.setAction(TYPE_START_PAUSE);
@@ -190,7 +189,7 @@ public class PlayService extends Service {
     /**
      * Only resumes; resume() ignores the call unless the state is preparing or paused.
      */
-    public void togglePlayPause() {
+    public void resumeCurrent() {
         Logger.logDebug("hhh---" +",playPause");
         resume(currentBean);
     }
@@ -214,7 +213,7 @@ public class PlayService extends Service {
         }
         ensurePlayer();
         if (mediaPlayer != null) {
-            notifier.requestFocus();
+            audioFocus.requestFocus();
             mediaPlayer.start();
             playState = STATE_PLAYING;
 
@@ -252,7 +251,7 @@ public class PlayService extends Service {
         mediaPlayer.reset();
         mediaPlayer.release();
         mediaPlayer = null;
-        notifier.abandonFocus();
+        audioFocus.abandonFocus();
         PlayerNotification.getInstance().cancelAll();
 
     }
@@ -286,8 +285,8 @@ public class PlayService extends Service {
 
     }
 
-    public final void initNotifier() {
-        notifier = new AudioFocusHelper(this);
+    public final void initAudioFocus() {
+        audioFocus = new AudioFocusHelper(this);
 
     }
 
@@ -298,7 +297,6 @@ public class PlayService extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
 
         }
     };

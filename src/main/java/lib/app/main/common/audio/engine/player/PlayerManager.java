@@ -17,6 +17,6 @@ public class PlayerManager {
      * Ends the background playback and takes its notification down.
      */
     public void stop() {
-        PlayService.launch(App.Companion.getApp());
+        PlayService.stopPlayback(App.Companion.getApp());
     }
 }
