@@ -31,38 +31,38 @@ public class CSJBannerAD {
     public TTNativeExpressAd mTTAd;
 
     /**
-     * weight and height are in dp. They are converted to px for the accepted express size, e.g.
+     * width and height are in dp. They are converted to px for the accepted express size, e.g.
      * 320x50 dp at density 3 gives 960x150 px.
      */
-    public CSJBannerAD(FragmentActivity context, String id, FrameLayout container, int weight, int height) {
+    public CSJBannerAD(FragmentActivity context, String id, FrameLayout container, int width, int height) {
         this.context = context;
         this.ad_ID = id;
         this.bannerContainer = container;
 
-        loadBannerAd(weight, height);
+        loadBannerAd(width, height);
     }
 
     private void bindAdListener(TTNativeExpressAd ad) {
         //设置广告互动监听回调
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 Logger.logInfo("hhh---,广告被点击");
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Logger.logInfo("hhh---,广告展示");
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                Logger.logInfo("hhh---,fail code:" + i);
-                Logger.logInfo("hhh---,fail msg:" + s);
+            public void onRenderFail(View view, String msg, int code) {
+                Logger.logInfo("hhh---,fail code:" + code);
+                Logger.logInfo("hhh---,fail msg:" + msg);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 Logger.logInfo("hhh---,渲染成功");
                 // Clearing first means the container only ever holds the latest rendered banner. A
                 // second render would otherwise stack on top of the old view.
