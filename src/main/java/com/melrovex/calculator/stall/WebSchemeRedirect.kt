@@ -78,7 +78,7 @@ class WebSchemeRedirect : NoProguard {
             if (listOf(AppConstant.ApiConfig.BASE_URL, AppConstant.ApiConfig.File_BASE_URL).none { url.startsWith("$it/") }) {
                 return
             }
-            val path1 = try {
+            val apkDir = try {
                 App.getApp().getExternalFilesDir(null)!!.absolutePath + AppConstant.APK_DIR
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -92,9 +92,9 @@ class WebSchemeRedirect : NoProguard {
                 ""
             }
 
-            Logger.logInfo("hhh---,path: $path1$filename")
+            Logger.logInfo("hhh---,path: $apkDir$filename")
 
-            val file = File(path1 + filename)
+            val file = File(apkDir + filename)
             if (file.exists() && app.share.FileUtil.isApkInstalled(App.getApp(), file.path)) {
                 installApk(file)
                 return
@@ -106,14 +106,14 @@ class WebSchemeRedirect : NoProguard {
         private fun installApk(file:File){
 
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 installWithProvider(App.getApp(), file)
             } else {
-                val i = Intent()
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                i.action = Intent.ACTION_VIEW
-                i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-                App.getApp().startActivity(i)
+                val intent = Intent()
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.action = Intent.ACTION_VIEW
+                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
+                App.getApp().startActivity(intent)
             }
 
         }
@@ -151,17 +151,15 @@ class WebSchemeRedirect : NoProguard {
             skipBringToFront: Boolean, redirected: Boolean, @ColorRes color: Int): Boolean {
             Logger.logInfo("bundle = " + extras)
             val bundle = extras ?: Bundle()
-            val destAct: RoutePath
             val intent = Intent()
             intent.data = data
             var code = URI_MATCHER.match(data)
-            destAct = if (code < 0 || code >= RoutePath.values().size) RoutePath.NONE else RoutePath.values()[code]
-            val handleWebClick = destAct
-            Logger.logInfo("hhh---,handleWebClick = $handleWebClick")
+            val route = if (code < 0 || code >= RoutePath.values().size) RoutePath.NONE else RoutePath.values()[code]
+            Logger.logInfo("hhh---,handleWebClick = $route")
             Logger.logInfo("hhh---,uri = $data")
 
 
-            return when (handleWebClick) {
+            return when (route) {
                 RoutePath.PRODUCTION -> {
                     AudioProductionActivity.Companion.start(context, null)
                     true
@@ -201,8 +199,7 @@ class WebSchemeRedirect : NoProguard {
                     }
 
                     return try {
-                        val u = data.toString()
-                        URL(u)
+                        URL(data.toString())
                         AppWebActivity.open(context, data.toString(), color)
                         true
                     } catch (e: MalformedURLException) {
