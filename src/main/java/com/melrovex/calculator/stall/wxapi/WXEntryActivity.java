@@ -14,6 +14,7 @@ import com.melrovex.calculator.stall.R;
 import com.melrovex.calculator.stall.ad.bean.CmdEvent;
 import com.melrovex.calculator.stall.bean.WeixinLoginReturnEvent;
 import com.melrovex.calculator.stall.bean.WeixinReturnEvent;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -33,21 +34,21 @@ public class WXEntryActivity
 {
   public IWXAPI wxApi;
   
-  public final void handleAuthResp(BaseResp paramBaseResp)
+  public final void handleAuthResp(BaseResp resp)
   {
-    int i = paramBaseResp.errCode;
+    int errCode = resp.errCode;
     // 0 means success and -2 means the user cancelled. Any other code posts no event, so login
     // listeners hear nothing.
-    if (i == 0)
+    if (errCode == BaseResp.ErrCode.ERR_OK)
     {
       Logger.logInfo("hhh---,postLoginEvent");
       // This cast only holds because onResp sends type 1 responses here.
-      SendAuth.Resp localResp = (SendAuth.Resp)paramBaseResp;
-      WeixinLoginReturnEvent localWeixinLoginReturnEvent = new WeixinLoginReturnEvent();
-      localWeixinLoginReturnEvent.setResp(localResp);
-      EventBus.getDefault().post(localWeixinLoginReturnEvent);
+      SendAuth.Resp authResp = (SendAuth.Resp)resp;
+      WeixinLoginReturnEvent event = new WeixinLoginReturnEvent();
+      event.setResp(authResp);
+      EventBus.getDefault().post(event);
     }
-    else if (-2 == i)
+    else if (BaseResp.ErrCode.ERR_USER_CANCEL == errCode)
     {
       EventBus.getDefault().post(CmdEvent.WX_LOGIN_CANCEL);
       MessageLogger.INSTANCE.show("取消登录");
@@ -55,35 +56,35 @@ public class WXEntryActivity
     finish();
   }
   
-  public final void handleSendResp(BaseResp paramBaseResp)
+  public final void handleSendResp(BaseResp resp)
   {
-    int i = paramBaseResp.errCode;
-    int j;
-    if (i != -4)
+    int errCode = resp.errCode;
+    int messageId;
+    if (errCode != BaseResp.ErrCode.ERR_AUTH_DENIED)
     {
-      if (i != -2)
+      if (errCode != BaseResp.ErrCode.ERR_USER_CANCEL)
       {
-        if (i != 0) {
-          j = R.string.send_error_unknown;
+        if (errCode != BaseResp.ErrCode.ERR_OK) {
+          messageId = R.string.send_error_unknown;
         } else {
-          j = R.string.send_success;
+          messageId = R.string.send_success;
         }
       }
       else {
-        j = R.string.send_canceled;
+        messageId = R.string.send_canceled;
       }
     }
     else {
-      j = R.string.send_deny;
+      messageId = R.string.send_deny;
     }
     // Success shows no toast. The event is always posted with the raw code, so subscribers must
     // check it.
-    if (paramBaseResp.errCode != 0) {
-      MessageLogger.INSTANCE.show(j);
+    if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+      MessageLogger.INSTANCE.show(messageId);
     }
-    WeixinReturnEvent localWeixinReturnEvent = new WeixinReturnEvent();
-    localWeixinReturnEvent.setReturnCode(paramBaseResp.errCode);
-    EventBus.getDefault().post(localWeixinReturnEvent);
+    WeixinReturnEvent event = new WeixinReturnEvent();
+    event.setReturnCode(resp.errCode);
+    EventBus.getDefault().post(event);
     finish();
   }
   
@@ -114,21 +115,21 @@ public class WXEntryActivity
   }
   
   @Override
-  public void onReq(BaseReq paramBaseReq)
+  public void onReq(BaseReq req)
   {
-    Logger.logDebug("WXEntryActivity onReq" + paramBaseReq);
+    Logger.logDebug("WXEntryActivity onReq" + req);
     // Type 4: the app was opened from a message shown in WeChat
-    if (4 == paramBaseReq.getType())
+    if (ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX == req.getType())
     {
       // The cast is only valid for type 4 requests.
-      WXMediaMessage localWXMediaMessage = ((ShowMessageFromWX.Req)paramBaseReq).message;
-      Log.i("hhh---", "wxMsg = " + localWXMediaMessage);
-      Log.i("hhh---", "wxMsg.description = " + localWXMediaMessage.description);
-      Log.i("hhh---", "wxMsg.mediaTagName = " + localWXMediaMessage.mediaTagName);
-      Log.i("hhh---", "wxMsg.messageAction = " + localWXMediaMessage.messageAction);
-      Log.i("hhh---", "wxMsg.messageExt = " + localWXMediaMessage.messageExt);
-      Log.i("hhh---", "wxMsg.title = " + localWXMediaMessage.title);
-      Log.i("hhh---", "wxMsg.mediaObject = " + localWXMediaMessage.mediaObject);
+      WXMediaMessage wxMsg = ((ShowMessageFromWX.Req)req).message;
+      Log.i("hhh---", "wxMsg = " + wxMsg);
+      Log.i("hhh---", "wxMsg.description = " + wxMsg.description);
+      Log.i("hhh---", "wxMsg.mediaTagName = " + wxMsg.mediaTagName);
+      Log.i("hhh---", "wxMsg.messageAction = " + wxMsg.messageAction);
+      Log.i("hhh---", "wxMsg.messageExt = " + wxMsg.messageExt);
+      Log.i("hhh---", "wxMsg.title = " + wxMsg.title);
+      Log.i("hhh---", "wxMsg.mediaObject = " + wxMsg.mediaObject);
       App.Companion.getApp().getCurrentActivity();
       // Other request types do not finish the activity.
       finish();
@@ -136,15 +137,15 @@ public class WXEntryActivity
   }
   
   @Override
-  public void onResp(BaseResp paramBaseResp)
+  public void onResp(BaseResp resp)
   {
-    Logger.logDebug("WXEntryActivity onResp -》" + paramBaseResp.errCode);
+    Logger.logDebug("WXEntryActivity onResp -》" + resp.errCode);
     // Type 2 is a share/send response, type 1 a login (auth) response
-    if (2 == paramBaseResp.getType()) {
+    if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
       // Responses of any other type are ignored and the activity stays open.
-      handleSendResp(paramBaseResp);
-    } else if (1 == paramBaseResp.getType()) {
-      handleAuthResp(paramBaseResp);
+      handleSendResp(resp);
+    } else if (ConstantsAPI.COMMAND_SENDAUTH == resp.getType()) {
+      handleAuthResp(resp);
     }
   }
 }
