@@ -123,7 +123,7 @@ class App : Application() {
         ToastUtils.setStyle(style)
         val toast = ToastUtils.getToast()
         if (toast.view is TextView) {
-            (ToastUtils.getToast().view as TextView).gravity = Gravity.CENTER_HORIZONTAL
+            (toast.view as TextView).gravity = Gravity.CENTER_HORIZONTAL
         }
     }
 
@@ -261,16 +261,15 @@ class App : Application() {
             }
         }
 
-        val defaultchannel = "default"
-        var defaults = defaultchannel
+        var channelName = "default"
         // Splits the whole entry name, not just the suffix. "META-INF/channel_abc" gives "abc",
         // and "META-INF/channel_a_b" gives "a". With no matching entry or a failed read, channel
         // stays empty, the split has one part, and the result is "default".
-        val channelstr = channel.split("_").toTypedArray()
-        if (channelstr.size >= 2) {
-            defaults = channelstr[1]
+        val parts = channel.split("_").toTypedArray()
+        if (parts.size >= 2) {
+            channelName = parts[1]
         }
-        return defaults
+        return channelName
     }
 
     fun killApp() {
@@ -332,7 +331,7 @@ class App : Application() {
                 activityStack?.get(0) as HomeUI
         }
 
-    fun returnToHome(page: Int, bundle_data: Bundle?): Boolean {
+    fun returnToHome(page: Int, extras: Bundle?): Boolean {
         var homeUI: HomeUI? = null
         var find = false
         // Finishes and removes every activity above the topmost HomeUI. Removing at index i leaves
@@ -356,7 +355,7 @@ class App : Application() {
         // under AppConstant.extraKey. Returns true in that case and false when an existing HomeUI
         // was reused.
         if (!find) {
-            val bundle = bundle_data ?: Bundle()
+            val bundle = extras ?: Bundle()
             activityStack?.clear()
             bundle.putInt(AppConstant.extraKey, page)
             ActivityNavigator.start(this, HomeUI::class.java, false, bundle)
