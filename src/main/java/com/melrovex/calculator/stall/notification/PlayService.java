@@ -180,10 +180,10 @@ public class PlayService extends Service {
     }
     public static void stopPlayback(Context context){
         Logger.logDebug("hhh---,startCommand");
-        Intent it_start = new Intent(context, PlayService.class);
-        it_start.setAction(TYPE_START_PAUSE);
+        Intent intent = new Intent(context, PlayService.class);
+        intent.setAction(TYPE_START_PAUSE);
 
-        context.startService(it_start);
+        context.startService(intent);
     }
 
     /**
