@@ -115,14 +115,9 @@ public final class HomeUI extends BaseActivity {
         fragments.add(new MineFragment());
         this.fragments = fragments;
         ((CustomViewPager) findCachedView(ViewIds.viewpager)).setSlidingEnable(false);
-        ViewPager viewPager = (CustomViewPager) findCachedView(ViewIds.viewpager);
-        FragmentManager fragmentManager = this.getSupportFragmentManager();
-
-        ArrayList<Fragment> fragmentList = this.fragments;
-        viewPager.setAdapter(new FragmentAdapter(fragmentManager, fragmentList));
-        ViewPager pager = (CustomViewPager) findCachedView(ViewIds.viewpager);
+        ((CustomViewPager) findCachedView(ViewIds.viewpager)).setAdapter(new FragmentAdapter(this.getSupportFragmentManager(), this.fragments));
         // 3 is more than the two pages, so both fragments stay created.
-        pager.setOffscreenPageLimit(3);
+        ((CustomViewPager) findCachedView(ViewIds.viewpager)).setOffscreenPageLimit(3);
         ((CustomViewPager) findCachedView(ViewIds.viewpager)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -131,7 +126,6 @@ public final class HomeUI extends BaseActivity {
                 Menu menu = navigationView.getMenu();
                 MenuItem menuItem = menu.getItem(position);
                 menuItem.setChecked(true);
-                menuItem = menu.getItem(position);
                 switch (menuItem.getItemId()) {
                     case R.id.navigation_0:
                         menu.getItem(position).setIcon(R.mipmap.bottom_0_selected);
@@ -152,12 +146,12 @@ public final class HomeUI extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        long currm = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Example: presses at 0 and 1500 ms exit the app. At 0 and 2500 ms the second press only
         // shows the hint again and restarts the window.
-        if (currm - this.lastBackPressTime > 2000L) {
+        if (now - this.lastBackPressTime > 2000L) {
             MessageLogger.INSTANCE.show("再按一次退出程序");
-            this.lastBackPressTime = currm;
+            this.lastBackPressTime = now;
         } else {
             App.Companion.getApp().killApp();
         }
@@ -245,8 +239,8 @@ public final class HomeUI extends BaseActivity {
      */
     public final void refreshRecordingFragment() {
 
-        int fragmentIndex =  fragments.size();
-        for (int i = 0; i < fragmentIndex; i++) {
+        int fragmentCount =  fragments.size();
+        for (int i = 0; i < fragmentCount; i++) {
             if (this.fragments.get(i) instanceof TemplateListFragment) {
                 App.Companion.getApp().returnToHome(i, null);
             }
@@ -257,9 +251,9 @@ public final class HomeUI extends BaseActivity {
      * Same as refreshRecordingFragment, but for MineFragment positions.
      */
     public final void refreshDraftFragment() {
-        int fragmentIndex =  this.fragments.size();
+        int fragmentCount =  this.fragments.size();
 
-        for (int i = 0; i < fragmentIndex; i++) {
+        for (int i = 0; i < fragmentCount; i++) {
             if (this.fragments.get(i) instanceof MineFragment) {
                 App.Companion.getApp().returnToHome(i, null);
             }
