@@ -40,7 +40,7 @@ public final class WelcomeActvity extends BaseActivity implements MySplashADList
         ImageView imgViewBG = (ImageView) this.findCachedView(ViewIds.imgViewBG);
         imgViewBG.setVisibility(View.GONE);
 
-        loadAdIfReady();
+        registerPushToken();
         loadSplash();
 
 
@@ -50,8 +50,8 @@ public final class WelcomeActvity extends BaseActivity implements MySplashADList
      * The presenter refreshes the token first. Registration is skipped when the JPush token is
      * empty, and the token must not be null.
      */
-    public final void loadAdIfReady() {
-        this.releaseAd();
+    public final void registerPushToken() {
+        this.refreshToken();
         CharSequence jpushToken = UserInfoModel.getJpushToken();
 
         if (jpushToken.length() == 0) {
@@ -122,7 +122,7 @@ public final class WelcomeActvity extends BaseActivity implements MySplashADList
     @Override
     public void onJump() {
 
-        HomeUI.launcher.start((Context) this);
+        HomeUI.launcher.start(this);
         this.finish();
 
     }
@@ -131,7 +131,7 @@ public final class WelcomeActvity extends BaseActivity implements MySplashADList
     /**
      * Only asks the presenter to refresh the token.
      */
-    public void releaseAd() {
+    public void refreshToken() {
         presenter.refreshToken();
     }
 
