@@ -73,14 +73,13 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
         FrameLayout flAd = (FrameLayout) getView(ViewIds.fl_ad);
         ScreenUtil screenUtil = ScreenUtil.getInstance(this);
         int screenWidth = screenUtil.getScreenWidth();
-        ScreenUtil screenUtil2 = ScreenUtil.getInstance(this);
         float density = screenUtil.getDensity(this);   // CSJBannerAD takes dp
-        new CSJBannerAD(this, bannerId, flAd, (int) (screenWidth / density), (int) (screenUtil2.getScreenWidth() / 3 * 2 / density));
+        new CSJBannerAD(this, bannerId, flAd, (int) (screenWidth / density), (int) (screenUtil.getScreenWidth() / 3 * 2 / density));
     }
 
     public final void initTaskList() {
-        this.adapter = new EarnCoinAdapter((Context) this, R.layout.earn_coins_item, this.coinTasks);
-        ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setAdapter(this, (BaseQuickAdapter) adapter);
+        this.adapter = new EarnCoinAdapter(this, R.layout.earn_coins_item, this.coinTasks);
+        ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setAdapter(this, adapter);
         ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setLimit(20);
         ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setPtrListener((new PullToRefreshLayout.OnPtrListener() {
             public void onRefresh() {
@@ -136,11 +135,11 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
             }
 
             // the ad is not ready yet, try again in a second
-            retryHandler.postDelayed((Runnable) (new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 public final void run() {
                     retryShowAd(EarnCoinsActivity.this);
                 }
-            }), 1000L);
+            }, 1000L);
         }
 
     }
@@ -158,12 +157,9 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
                 if (t.Status == 200) {
                     TextView coinNumView = (TextView) getView(ViewIds.txtCoinNum);
 
-                    Object result = t.Result;
-                    coinNumView.setText(String.valueOf(((CoinTaskBean) result).getTotalCoin()));
-                    ArrayList list = coinTasks;
-                    result = t.Result;
-                    list.addAll(((CoinTaskBean) result).getList());
-                    ((PullToRefreshLayout) getView(ViewIds.ptrLayout)).setResultData((Context) EarnCoinsActivity.this, coinTasks, 100);
+                    coinNumView.setText(String.valueOf(t.Result.getTotalCoin()));
+                    coinTasks.addAll(t.Result.getList());
+                    ((PullToRefreshLayout) getView(ViewIds.ptrLayout)).setResultData(EarnCoinsActivity.this, coinTasks, 100);
                 }
 
             }
