@@ -44,7 +44,7 @@ public final class ExpensesRecordActivity extends BaseActivity {
     }
 
     public final void initList() {
-        this.adapter = new ExpensesRecordAdapter((Context) this, R.layout.expenses_record_item, this.records);
+        this.adapter = new ExpensesRecordAdapter(this, R.layout.expenses_record_item, this.records);
         ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setAdapter(this, adapter);
         ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setLimit(20);
         ((PullToRefreshLayout) this.getView(ViewIds.ptrLayout)).setPtrListener((new PullToRefreshLayout.OnPtrListener() {
@@ -67,13 +67,9 @@ public final class ExpensesRecordActivity extends BaseActivity {
             public void onNext(Response<ExpensesRecordBean> t) {
                 super.onNext(t);
                 if (t.Status == 200) {
-                    ArrayList list = records;
-                    Object result = t.Result;
-                    list.addAll(((ExpensesRecordBean) result).getList());
+                    records.addAll(t.Result.getList());
                     PullToRefreshLayout layout = (PullToRefreshLayout) getView(ViewIds.ptrLayout);
-                    list = records;
-                    result = t.Result;
-                    layout.setResultData((Context) ExpensesRecordActivity.this, list, ((ExpensesRecordBean) result).getTotal());
+                    layout.setResultData(ExpensesRecordActivity.this, records, t.Result.getTotal());
                 }
 
             }
