@@ -20,7 +20,6 @@ import app.share.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Shows the user's gold coin records as a paged pull-to-refresh list. Rows build up across pages
@@ -73,11 +72,11 @@ public final class GoldCoinDetailsActivity extends BaseActivity {
 
     public final void fetchData() {
         RequestHelper instance = RequestHelper.INSTANCE;
-        ApiService homeUI = App.Companion.getXtmService();
+        ApiService apiService = App.Companion.getXtmService();
         PullToRefreshLayout ptrLayout = (PullToRefreshLayout) findCachedView(ViewIds.ptrLayout);
         // The page to request is read from the refresh layout each time, so refresh and load-more
         // share this one call.
-        instance.request(homeUI.getPageList(
+        instance.request(apiService.getPageList(
                 ptrLayout.getPageIndex(), 20), new BaseObserver<GoldCoinBean>(this, false, true) {
             @Override
             public void onCompleted() {
@@ -90,10 +89,7 @@ public final class GoldCoinDetailsActivity extends BaseActivity {
                 // Only status 200 adds rows. Any other status leaves the list and the layout's
                 // paging state untouched.
                 if (t.Status == 200) {
-                    ArrayList arrayList = coinList;
-                    GoldCoinBean result = t.Result;
-                    List<GoldCoinBean.ListBean> allList = result.getList();
-                    arrayList.addAll(allList);
+                    coinList.addAll(t.Result.getList());
                     ((PullToRefreshLayout)findCachedView(ViewIds.ptrLayout)).setResultData(GoldCoinDetailsActivity.this, coinList, t.Result.getTotal());
                 }
             }
