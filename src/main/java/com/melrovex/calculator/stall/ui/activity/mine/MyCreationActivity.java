@@ -39,7 +39,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -158,7 +157,7 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
         if (player != null) {
             // Playback events arrive through the LoginCallback methods below. onLoginEnd reports
             // an error, and onLoginStart reports completion.
-            player.setPlayListener((LoginCallback)this);
+            player.setPlayListener(this);
         }
 
         adapter = new MyCreationAdapter(this, R.layout.my_creation_item, this.dataList);
@@ -180,13 +179,13 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
         if (clickAdapter != null) {
 
             clickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-                public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+                public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     MyCreationAdapter currentAdapter = MyCreationActivity.this.adapter;
 
                     if (currentAdapter != null) {
                         List data = currentAdapter.getData();
                         if (data != null) {
-                            DraftBoxBean.DataBean bean = (DraftBoxBean.DataBean) data.get(i);
+                            DraftBoxBean.DataBean bean = (DraftBoxBean.DataBean) data.get(position);
                             if (bean != null) {
                                 // Category 1 is set before the bean is handed to the details
                                 // screen.
@@ -302,9 +301,7 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
                             // preview buttons first.
                             resetPlayback();
                             if (!ClickUtils.isFastDoubleClick(R.id.layExport)) {
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                                MyCreationActivity activity = MyCreationActivity.this;
-                                dialogHelper.showExportDialog(activity, (DraftBoxBean.DataBean) adapter.getData().get(position));
+                                DialogHelper.INSTANCE.showExportDialog(MyCreationActivity.this, adapter.getData().get(position));
                             }
                             break;
                         case R.id.imgMore:
@@ -313,7 +310,7 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
                                 List data = adapter.getData();
                                 // On an empty list the range is 0..-1, so the loop below is
                                 // skipped and only the refresh runs.
-                                IntRange indices = CollectionsKt.getIndices((Collection)data);
+                                IntRange indices = CollectionsKt.getIndices(data);
                                 int index = indices.getFirst();
 
                                 int last = indices.getLast();
@@ -323,10 +320,10 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
                                     // item collapses, so at most one item is expanded.
                                     while(true) {
                                         if (index == position) {
-                                            DraftBoxBean.DataBean bean = (DraftBoxBean.DataBean)adapter.getData().get(index);
-                                            bean.setExpand(!((DraftBoxBean.DataBean) adapter.getData().get(index)).isExpand());
+                                            DraftBoxBean.DataBean bean = adapter.getData().get(index);
+                                            bean.setExpand(!bean.isExpand());
                                         } else {
-                                            ((DraftBoxBean.DataBean)adapter.getData().get(index)).setExpand(false);
+                                            adapter.getData().get(index).setExpand(false);
                                         }
 
                                         if (index == last) {
@@ -348,13 +345,13 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
                             if (!ClickUtils.isFastDoubleClick(R.id.txtDelete)) {
                                 // The item is read again by position when the dialog is confirmed,
                                 // not captured now.
-                                DialogHelper.INSTANCE.showWhetherCancelDialog(MyCreationActivity.this, "是否删除“" + ((DraftBoxBean.DataBean) adapter.getData().get(position)).getTitle() + "” ?", new View.OnClickListener() {
+                                DialogHelper.INSTANCE.showWhetherCancelDialog(MyCreationActivity.this, "是否删除“" + adapter.getData().get(position).getTitle() + "” ?", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Type 0 means delete. updateDraft sends status "0" for
                                         // it. Only txtOk deletes; Cancel keeps the work.
                                         if (v != null && v.getId() == R.id.txtOk) {
-                                            updateDraft((DraftBoxBean.DataBean) adapter.getData().get(position), 0);
+                                            updateDraft(adapter.getData().get(position), 0);
                                         }
                                     }
                                 });
@@ -367,17 +364,17 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
 
                                 DialogHelper.INSTANCE.showChangeNameDialog(
                                         MyCreationActivity.this,
-                                        ((DraftBoxBean.DataBean) adapter.getData().get(position)).getTitle(),
+                                        adapter.getData().get(position).getTitle(),
                                         new DialogHelper.OnNameChangeListener() {
                                             public void onNameChange(String name, int subLocationId) {
-                                                ((DraftBoxBean.DataBean) adapter.getData().get(position)).setTitle(name);
+                                                adapter.getData().get(position).setTitle(name);
 
                                                 RecyclerView.Adapter recyclerAdapter = MyCreationActivity.this.adapter;
                                                 if (recyclerAdapter != null) {
                                                     recyclerAdapter.notifyDataSetChanged();
                                                 }
 
-                                                updateDraft((DraftBoxBean.DataBean) adapter.getData().get(position),1);
+                                                updateDraft(adapter.getData().get(position),1);
 
 
                                             }
@@ -439,18 +436,13 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
             public void onNext(Response<DraftBoxBean> t) {
                 super.onNext(t);
                 if (t.Status == 200) {
-                    ArrayList<DraftBoxBean.DataBean> list = dataList;
-                    Object result = t.Result;
                     // Appends, so callers must clear dataList first when they want a fresh first
                     // page.
-                    list.addAll(((DraftBoxBean)result).getData());
+                    dataList.addAll(t.Result.getData());
                     PullToRefreshLayout refreshLayout = (PullToRefreshLayout)MyCreationActivity.this.findCachedView(ViewIds.ptrLayout);
-                    MyCreationActivity activity = MyCreationActivity.this;
-                    ArrayList<DraftBoxBean.DataBean> resultList = activity.dataList;
-                    Object countResult = t.Result;
                     // Passes the accumulated list and the server's total count so the layout can
                     // decide whether more pages remain.
-                    refreshLayout.setResultData(activity, resultList, ((DraftBoxBean)countResult).getCount());
+                    refreshLayout.setResultData(MyCreationActivity.this, dataList, t.Result.getCount());
                 }
 
             }
