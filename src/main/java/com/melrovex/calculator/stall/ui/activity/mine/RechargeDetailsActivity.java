@@ -1,7 +1,6 @@
 package com.melrovex.calculator.stall.ui.activity.mine;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 
 import com.melrovex.calculator.stall.App;
@@ -41,7 +40,7 @@ public final class RechargeDetailsActivity extends BaseActivity {
 
         public final void start(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            ActivityNavigator.start(context, RechargeDetailsActivity.class, false, (Bundle) null);
+            ActivityNavigator.start(context, RechargeDetailsActivity.class, false, null);
         }
 
     }
@@ -80,7 +79,7 @@ public final class RechargeDetailsActivity extends BaseActivity {
 
     public void onCreate(android.os.Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView((int) R.layout.activity_recharge_details);
+        this.setContentView(R.layout.activity_recharge_details);
         setTitleTheme(R.color.bg_FA);
         setbackImg(R.mipmap.fanhui);
         setTitle("充值明细");
@@ -90,12 +89,12 @@ public final class RechargeDetailsActivity extends BaseActivity {
     }
 
     public final void loadOrders() {
-        RequestHelper added = RequestHelper.INSTANCE;
-        ApiService babApiService = App.Companion.getXtmService();
+        RequestHelper requestHelper = RequestHelper.INSTANCE;
+        ApiService apiService = App.Companion.getXtmService();
         PullToRefreshLayout ptrLayout = (PullToRefreshLayout) this._$_findCachedViewById(ViewIds.ptrLayout);
         Intrinsics.checkExpressionValueIsNotNull(ptrLayout, "ptrLayout");
         // Offset is (pageIndex - 1) * 20, so page 1 requests from 0 and page 3 from 40.
-        added.request(babApiService.getOrderByType((ptrLayout.getPageIndex() - 1) * 20, 20), new BaseObserver<OrderByTypeBean>(this, false, true) {
+        requestHelper.request(apiService.getOrderByType((ptrLayout.getPageIndex() - 1) * 20, 20), new BaseObserver<OrderByTypeBean>(this, false, true) {
             @Override
             public void onCompleted() {
                 super.onCompleted();
