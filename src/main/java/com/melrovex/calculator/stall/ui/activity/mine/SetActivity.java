@@ -41,7 +41,7 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
 
         public final void start(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            ActivityNavigator.start(context, SetActivity.class, false, (Bundle) null);
+            ActivityNavigator.start(context, SetActivity.class, false, null);
         }
 
     }
@@ -53,7 +53,7 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_set);
+        setContentView(R.layout.activity_set);
         setTitleTheme(R.color.bg_FA);
         setbackImg(R.mipmap.fanhui);
         setTitle("设置");
@@ -156,7 +156,7 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
                         }
                         // The outcome arrives later through onLoginSucceeded or onLoginFailed on
                         // this activity.
-                        new LoginPresenter(activity, (LoginPresenter.LoginListener) SetActivity.this).fetchUserInfo();
+                        new LoginPresenter(activity, SetActivity.this).fetchUserInfo();
                         Dialog currentDialog = SetActivity.this.dialog;
                         if (currentDialog != null) {
                             currentDialog.dismiss();
