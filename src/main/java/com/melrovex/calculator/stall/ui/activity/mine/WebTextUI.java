@@ -28,7 +28,7 @@ public class WebTextUI extends BaseActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_web_text_ui);
+        setContentView(R.layout.activity_web_text_ui);
         // Extras are present when the screen is opened through start(). Any type other than 1 or 2
         // sets no title and loads nothing.
         int mType = this.getIntent().getExtras().getInt("type");
@@ -105,11 +105,11 @@ public class WebTextUI extends BaseActivity {
     }
 
     /**
-     * The value of i is stored under "type", which onCreate reads to choose the document.
+     * The value of type is stored under "type", which onCreate reads to choose the document.
      */
-    public static void start(Context context, int i) {
+    public static void start(Context context, int type) {
         Bundle bundle = new Bundle();// 创建Bundle对象
-        bundle.putInt("type", i);
+        bundle.putInt("type", type);
         ActivityNavigator.start(context, WebTextUI.class, false, bundle);
 
     }
