@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.melrovex.calculator.stall.App
 import com.melrovex.calculator.stall.BaseActivity
@@ -126,7 +127,7 @@ class DraftBoxActivity : BaseActivity() {
         if (adapter != null) {
             adapter?.setOnItemChildClickListener { _, view, position ->
                 // 0: list is idle
-                if ((findView(ViewIds.ptrLayout) as PullToRefreshLayout).getScrollState() != 0) return@setOnItemChildClickListener
+                if ((findView(ViewIds.ptrLayout) as PullToRefreshLayout).getScrollState() != RecyclerView.SCROLL_STATE_IDLE) return@setOnItemChildClickListener
                 // Child clicks are ignored while a fetch is in flight, because dataList may be
                 // cleared or growing and the position could point at a different draft.
                 if (loading) return@setOnItemChildClickListener
@@ -135,19 +136,19 @@ class DraftBoxActivity : BaseActivity() {
                     // bgm_play_url becomes bgm_url and announcer_head_img becomes
                     // announcer_imgurl.
                     val data = ProduceBean()
-                    val dada: DraftBoxBean.DataBean? = adapter?.data?.get(position)
-                    data.title = dada?.title
-                    data.words = dada?.words
-                    data.bgm_id = dada?.bgm_id
-                    data.announcer_id = dada?.announcer_id
-                    data.bgm_url = dada?.bgm_play_url
-                    data.source_url = dada?.source_url
-                    data.announcer_name = dada?.announcer_name
-                    data.bgm_title = dada?.bgm_title
-                    data.id = dada?.id
-                    data.status = dada?.status
-                    data.announcer_imgurl = dada?.announcer_head_img
-                    data.announcer_speaker_id = dada?.announcer_speaker_id
+                    val draft: DraftBoxBean.DataBean? = adapter?.data?.get(position)
+                    data.title = draft?.title
+                    data.words = draft?.words
+                    data.bgm_id = draft?.bgm_id
+                    data.announcer_id = draft?.announcer_id
+                    data.bgm_url = draft?.bgm_play_url
+                    data.source_url = draft?.source_url
+                    data.announcer_name = draft?.announcer_name
+                    data.bgm_title = draft?.bgm_title
+                    data.id = draft?.id
+                    data.status = draft?.status
+                    data.announcer_imgurl = draft?.announcer_head_img
+                    data.announcer_speaker_id = draft?.announcer_speaker_id
                     var bundle = Bundle()
                     bundle.putSerializable("data", data)
                     AudioProductionActivity.Companion.start(this@DraftBoxActivity, bundle)
