@@ -44,7 +44,6 @@ class DubbingDetailsActivity : BaseActivity(), LoginCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dubbing_details)
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             // Key "data" must match the key written by launch().
@@ -125,9 +124,9 @@ class DubbingDetailsActivity : BaseActivity(), LoginCallback {
                 dubbingData!!.words.toString() + ""
             sourceUrl = dubbingData!!.source_url
             val textNum = findViewById<View>(R.id.txtNum) as TextView
-            val editTextDelete = findViewById<View>(R.id.edtStencil) as TextView
+            val wordsView = findViewById<View>(R.id.edtStencil) as TextView
             // Counts the characters actually shown, e.g. 120 characters gives "120/500".
-            textNum.text = editTextDelete.text.length.toString() + "/500"
+            textNum.text = wordsView.text.length.toString() + "/500"
         }
         findViewById<TextView>(R.id.txtXz)
             .setOnClickListener {
