@@ -49,7 +49,7 @@ public final class RechargeDetailsActivity extends BaseActivity {
 
     public final ArrayList<OrderByTypeBean.ListBean> list = new ArrayList<>();
     public RechargeDetailAdapter adapter;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Builds the adapter on the same list instance that loadOrders appends to, so list changes
@@ -57,9 +57,9 @@ public final class RechargeDetailsActivity extends BaseActivity {
      */
     public final void setupList() {
         this.adapter = new RechargeDetailAdapter(this, R.layout.recharge_details_item, list);
-        ((PullToRefreshLayout) _$_findCachedViewById(ViewIds.ptrLayout)).setAdapter(this, adapter);
-        ((PullToRefreshLayout) _$_findCachedViewById(ViewIds.ptrLayout)).setLimit(20);
-        ((PullToRefreshLayout) _$_findCachedViewById(ViewIds.ptrLayout)).setPtrListener(new PullToRefreshLayout.OnPtrListener() {
+        ((PullToRefreshLayout) findCachedView(ViewIds.ptrLayout)).setAdapter(this, adapter);
+        ((PullToRefreshLayout) findCachedView(ViewIds.ptrLayout)).setLimit(20);
+        ((PullToRefreshLayout) findCachedView(ViewIds.ptrLayout)).setPtrListener(new PullToRefreshLayout.OnPtrListener() {
             @Override
             public void onLoadMore() {
                 RechargeDetailsActivity.this.loadOrders();
@@ -91,7 +91,7 @@ public final class RechargeDetailsActivity extends BaseActivity {
     public final void loadOrders() {
         RequestHelper requestHelper = RequestHelper.INSTANCE;
         ApiService apiService = App.Companion.getXtmService();
-        PullToRefreshLayout ptrLayout = (PullToRefreshLayout) this._$_findCachedViewById(ViewIds.ptrLayout);
+        PullToRefreshLayout ptrLayout = (PullToRefreshLayout) this.findCachedView(ViewIds.ptrLayout);
         Intrinsics.checkExpressionValueIsNotNull(ptrLayout, "ptrLayout");
         // Offset is (pageIndex - 1) * 20, so page 1 requests from 0 and page 3 from 40.
         requestHelper.request(apiService.getOrderByType((ptrLayout.getPageIndex() - 1) * 20, 20), new BaseObserver<OrderByTypeBean>(this, false, true) {
@@ -110,7 +110,7 @@ public final class RechargeDetailsActivity extends BaseActivity {
                     OrderByTypeBean result = t.Result;
                     Intrinsics.checkExpressionValueIsNotNull(result, "t.Result");
                     RechargeDetailsActivity.this.list.addAll(result.getList());
-                    PullToRefreshLayout layout = (PullToRefreshLayout) RechargeDetailsActivity.this._$_findCachedViewById(ViewIds.ptrLayout);
+                    PullToRefreshLayout layout = (PullToRefreshLayout) RechargeDetailsActivity.this.findCachedView(ViewIds.ptrLayout);
                     // Hands the accumulated list and the server total to the layout after every
                     // successful page.
                     layout.setResultData(RechargeDetailsActivity.this, RechargeDetailsActivity.this.list, result.getTotal());
@@ -123,14 +123,14 @@ public final class RechargeDetailsActivity extends BaseActivity {
      * Looks a view up once and then serves it from the map. A missing id stores null, which counts
      * as a miss, so the lookup repeats.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
