@@ -80,8 +80,8 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
             // Elapsed time is in whole seconds, and under one second counts as 1. So 3000000 bytes
             // after 6 s reports 500000 bytes per second.
             long  time = (System.currentTimeMillis() - this.startTime) / 1000;
-            long  speRsr = values[0] / (time == 0 ? time + 1 : time);
-            this.listener.onProgress(progress, speRsr);
+            long  speed = values[0] / (time == 0 ? time + 1 : time);
+            this.listener.onProgress(progress, speed);
         }
     }
 
@@ -114,7 +114,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
             this.target.getParentFile().mkdirs();
             fos = new FileOutputStream(this.target);
             while ((len = inputStream.read(buf)) != -1) {
-                downSize += (long) len;
+                downSize += len;
                 fos.write(buf, 0, len);
                 if (this.listener != null) {
                     // Called on the background thread; AsyncTask delivers the values to

@@ -15,9 +15,9 @@ public final class AudioDownloader {
      * Saves to <external storage>/ + AppConstant.saveDir + name + ".mp3", joined without an extra
      * separator. A null url is passed on as an empty string.
      */
-    public final void download(String forceUrl_, String name, Listener listener) {
-        String url = StringUtils.nullToEmpty(forceUrl_);
-        // The same holder goes to DownloadCallback, which reads a back on success.
+    public final void download(String sourceUrl, String name, Listener listener) {
+        String url = StringUtils.nullToEmpty(sourceUrl);
+        // The same holder goes to DownloadCallback, which reads the name back on success.
         Ref.ObjectRef fileName = new Ref.ObjectRef();
         fileName.element = "";
         try {
@@ -28,7 +28,7 @@ public final class AudioDownloader {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        String savePath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstant.saveDir + (String) fileName.element;
+        String savePath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstant.saveDir + fileName.element;
         Logger.logError(savePath);
         File file = new File(savePath);
         File pFile = file.getParentFile();
@@ -40,7 +40,7 @@ public final class AudioDownloader {
     }
 
     public interface Listener {
-        void onSuccess(String str);
+        void onSuccess(String path);
 
         void onFailure();
     }

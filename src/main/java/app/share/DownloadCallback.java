@@ -18,8 +18,8 @@ public final class DownloadCallback extends app.download.DownloadCallback {
     }
 
     @Override
-    public void onProgress(int percentDone, long totalSize) {
-        super.onProgress(percentDone, totalSize);
+    public void onProgress(int progress, long speed) {
+        super.onProgress(progress, speed);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class DownloadCallback extends app.download.DownloadCallback {
         Logger.logInfo("hhh---,onDone");
         // Reports a display path built from saveDir and the same file name, not the absolute path.
         // It must stay in step with AudioDownloader's naming.
-        this.listener.onSuccess("内部存储/" + AppConstant.saveDir + (String) this.fileNameRef.element);
+        this.listener.onSuccess("内部存储/" + AppConstant.saveDir + this.fileNameRef.element);
     }
 }
