@@ -13,10 +13,9 @@ import app.net.api.BaseObserver;
 import app.resid.Constant;
 import app.resid.UserInfoModel;
 import app.request.RequestHelper;
-import app.resid.net.ApiService2;
 
 /**
- * Login runs as a chain: get a token from a code or from the device id, then requestCode fetches
+ * Login runs as a chain: get a token from a code or from the device id, then requestUserInfo fetches
  * user info through LoginObserver. Every failure path calls onLoginFailed and shows a message.
  */
 public final class LoginPresenter {
@@ -35,7 +34,7 @@ public final class LoginPresenter {
 
     /**
      * Static accessors through which the observer classes reach the presenter's listener, activity
-     * and requestCode.
+     * and requestUserInfo.
      */
     public static final LoginListener getListener(LoginPresenter presenter) {
         return presenter.listener;
@@ -45,13 +44,12 @@ public final class LoginPresenter {
         return presenter.activity;
     }
 
-    public static final void triggerRequestCode(LoginPresenter presenter) {
-        presenter.requestCode();
+    public static final void triggerRequestUserInfo(LoginPresenter presenter) {
+        presenter.requestUserInfo();
     }
 
     public final void loginWithCode(String code) {
-        ApiService2 request = App.Companion.getXtmLoginService();
-        RequestHelper.INSTANCE.request(request.getTokenByCode(code, Constant.ApiConfig.APP_TYPE), new BaseObserver<GetToKenRet>(this.activity, true, false) {
+        RequestHelper.INSTANCE.request(App.Companion.getXtmLoginService().getTokenByCode(code, Constant.ApiConfig.APP_TYPE), new BaseObserver<GetToKenRet>(this.activity, true, false) {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -63,20 +61,17 @@ public final class LoginPresenter {
             public void onNext(Response<GetToKenRet> t) {
                 super.onNext(t);
                 if (t.Status == 200) {
-                    GetToKenRet o = (GetToKenRet) t.Result;
-                    // An empty token is not saved, but requestCode still runs and uses whatever
+                    GetToKenRet o = t.Result;
+                    // An empty token is not saved, but requestUserInfo still runs and uses whatever
                     // token is already stored.
                     if (!TextUtils.isEmpty(o.getAccess_token())) {
-                        o = (GetToKenRet) t.Result;
                         UserInfoModel.saveAccessToken(o.getAccess_token());
                         UserInfoModel.setLoginState(true);
                     }
-                    LoginPresenter.triggerRequestCode(LoginPresenter.this);
+                    LoginPresenter.triggerRequestUserInfo(LoginPresenter.this);
                 } else  {
                     LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
-                    MessageLogger logger = MessageLogger.INSTANCE;
-                    String string = t.ErrorMsg;
-                    logger.show(string);
+                    MessageLogger.INSTANCE.show(t.ErrorMsg);
                 }
             }
         });
@@ -89,10 +84,10 @@ public final class LoginPresenter {
             public void onNext(Response<GetToKenRet> t) {
                 super.onNext(t);
                 if (t.Status == 200) {
-                    GetToKenRet o = (GetToKenRet) t.Result;
+                    GetToKenRet o = t.Result;
                     // Unlike loginWithCode, this saves the token without an emptiness check.
                     UserInfoModel.saveAccessToken(o.getAccess_token());
-                    LoginPresenter.this.requestCode();
+                    LoginPresenter.this.requestUserInfo();
                 }
                 else  {
                     LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
@@ -109,7 +104,7 @@ public final class LoginPresenter {
         });
     }
 
-    public final void fetchUserInfo() {
+    public final void logout() {
         RequestHelper.INSTANCE.request(App.Companion.getXtmLoginService().getUserInfo(), new BaseObserver<UserInfoRet>(this.activity, true, false) {
             @Override
             public void onNext(Response<UserInfoRet> t) {
@@ -121,10 +116,7 @@ public final class LoginPresenter {
                     requestDeviceToken();
                 } else  {
                     LoginPresenter.getListener(LoginPresenter.this).onLoginFailed();
-                    MessageLogger logger = MessageLogger.INSTANCE;
-                    String errorMsg = t.ErrorMsg;
-
-                    logger.show(errorMsg);
+                    MessageLogger.INSTANCE.show(t.ErrorMsg);
                 }
             }
 
@@ -138,9 +130,8 @@ public final class LoginPresenter {
         });
     }
 
-    public final void requestCode() {
-        ApiService2 parent = App.Companion.getXtmLoginService();
+    public final void requestUserInfo() {
         // LoginObserver handles the result and reports success or failure through DelayedUiRunner.
-        RequestHelper.INSTANCE.request(parent.getUserInfo(), new LoginObserver(this, activity, true, true));
+        RequestHelper.INSTANCE.request(App.Companion.getXtmLoginService().getUserInfo(), new LoginObserver(this, activity, true, true));
     }
 }

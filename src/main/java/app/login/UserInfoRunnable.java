@@ -26,9 +26,7 @@ public final class UserInfoRunnable implements Runnable {
             LoginPresenter.getListener(runner.observer.presenter).onLoginSucceeded();
         } else {
             LoginPresenter.getListener(runner.observer.presenter).onLoginFailed();
-            MessageLogger logger = MessageLogger.INSTANCE;
-            String errorMsg = runner.response.ErrorMsg;
-            logger.show(errorMsg);
+            MessageLogger.INSTANCE.show(runner.response.ErrorMsg);
         }
 
     }

@@ -30,7 +30,7 @@ public final class CategoryLoader {
             // Only status 200 adds data and notifies the listener. Any other status leaves the
             // listener uncalled.
             if (t.Status == 200) {
-               CategoryBean result = (CategoryBean) t.Result;
+               CategoryBean result = t.Result;
                categories.addAll(result.getData());
                // The first category starts selected. An empty result selects nothing, but the
                // listener is still called.

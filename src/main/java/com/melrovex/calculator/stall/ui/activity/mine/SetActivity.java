@@ -156,7 +156,7 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
                         }
                         // The outcome arrives later through onLoginSucceeded or onLoginFailed on
                         // this activity.
-                        new LoginPresenter(activity, SetActivity.this).fetchUserInfo();
+                        new LoginPresenter(activity, SetActivity.this).logout();
                         Dialog currentDialog = SetActivity.this.dialog;
                         if (currentDialog != null) {
                             currentDialog.dismiss();
