@@ -1,5 +1,6 @@
 package app.share;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melrovex.calculator.stall.App;
@@ -28,23 +29,21 @@ public class PreferenceStore {
 
     public void putInt(String key, int value) {
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefs = App.Companion.getApp().getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = App.Companion.getApp().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         // commit writes synchronously and blocks this thread until the value is stored.
         editor.commit();
     }
 
-    public String getString2(String str) {
-        SharedPreferences sharedPreferences = App.Companion.getApp().getSharedPreferences(prefsName,
-                0);
+    public String getString(String key) {
+        SharedPreferences sharedPreferences = App.Companion.getApp().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // A missing key returns "".
-        String warName = sharedPreferences.getString(str,"");
-        return warName;
+        return sharedPreferences.getString(key, "");
     }
 
     public void putString(String key, String value) {
-        SharedPreferences prefs = App.Companion.getApp().getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = App.Companion.getApp().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();

@@ -130,9 +130,9 @@ public class WidgetsTest {
     @Test
     public void preferenceStoreKeepsItsStringsAndInts() {
         PreferenceStore store = PreferenceStore.getInstance();
-        assertEquals("", store.getString2("nick"));
+        assertEquals("", store.getString("nick"));
         store.putString("nick", "小王");
-        assertEquals("小王", store.getString2("nick"));
+        assertEquals("小王", store.getString("nick"));
         store.putInt("launches", 7);
         assertEquals(7, RuntimeEnvironment.getApplication()
                 .getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0).getInt("launches", 0));
