@@ -147,7 +147,7 @@ public final class StartupPresenter {
     }
 
     public interface StartupView {
-        void showUpdate(String todate, String msg, String downloadurl);
+        void showUpdate(String lowVerCode, String msg, String downloadUrl);
 
         void startError(boolean loading);
 

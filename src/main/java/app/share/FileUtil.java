@@ -21,8 +21,8 @@ public class FileUtil {
     public static String getModelDir(Context context) {
         String dir = Environment.getExternalStorageDirectory().toString() + "/astallYuYing";
         if (!createDir(dir)) {
-            File files = context.getExternalFilesDir("astallYuYing");
-            dir = files != null ? files.getAbsolutePath() : null;
+            File filesDir = context.getExternalFilesDir("astallYuYing");
+            dir = filesDir != null ? filesDir.getAbsolutePath() : null;
             if (dir == null || !createDir(dir)) {
                 throw new RuntimeException("create model resources dir failed :" + dir);
             }

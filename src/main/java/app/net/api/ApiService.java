@@ -184,7 +184,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("App/Feedback/question")
-    Observable<Response<BaseBean>> submitFeedback(@Field("Content") String Content,@Field("Mobile") String mobile);
+    Observable<Response<BaseBean>> submitFeedback(@Field("Content") String content,@Field("Mobile") String mobile);
 
     @GET("App/Currency/secret")
     Observable<Response<SecretBean>>getSecret();

@@ -70,7 +70,7 @@ public abstract class BaseObserver<T> implements Observer<Response<T>> {
             // A 551 opens the welcome screen even when showDialog and showToast are false.
             UserInfoModel.setNeedLogin(true);
             WelcomeActvity.launcher.start(App.Companion.getApp());
-            MessageLogger.INSTANCE.show("登录验证失败");;
+            MessageLogger.INSTANCE.show("登录验证失败");
         }else if(t.Status!=258&&t.Status!=200){
             if (t.ErrorMsg!=null&&showToast){
                 Toast.makeText(App.Companion.getApp(), t.ErrorMsg,Toast.LENGTH_SHORT).show();
