@@ -33,15 +33,15 @@ public class AppUtils {
      * Returns false if either argument is null or no input method service exists. Otherwise it
      * returns what hideSoftInputFromWindow reports.
      */
-    public static boolean hideSoftInput(Context ctx, View paramView) {
+    public static boolean hideSoftInput(Context ctx, View view) {
         if (ctx == null)
             return false;
-        if (paramView == null)
+        if (view == null)
             return false;
 
-        InputMethodManager localInputMethodManager = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (localInputMethodManager != null)
-            return localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null)
+            return inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         return false;
     }

@@ -126,24 +126,24 @@ public class CacheUtils {
      * Downloads the whole body into memory just to measure it. This is blocking network I/O, so it
      * must run off the main thread. Returns "" on any error or an empty body.
      */
-    public static String getRemoteFileSize(String rul) {
+    public static String getRemoteFileSize(String fileUrl) {
         InputStream is = null;
-        ByteArrayOutputStream byte_arr = null;
-        String ImgLenth = "";
+        ByteArrayOutputStream body = null;
+        String sizeText = "";
         try {
-            URL url = new URL(rul);
+            URL url = new URL(fileUrl);
             HttpURLConnection conn2 = (HttpURLConnection) url
                     .openConnection();
             conn2.setRequestMethod("GET");
             conn2.setConnectTimeout(5000);
             is = conn2.getInputStream();
-            byte_arr = new ByteArrayOutputStream();
+            body = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = is.read(buffer)) != -1) {
-                byte_arr.write(buffer, 0, len);
+                body.write(buffer, 0, len);
             }
-            byte[] bytes = byte_arr.toByteArray();
+            byte[] bytes = body.toByteArray();
 
             if (bytes != null && bytes.length > 0) {
                 // "#.00" drops the leading zero, so 0.5 formats as ".50". 1536 bytes gives
@@ -151,21 +151,21 @@ public class CacheUtils {
                 DecimalFormat df = new DecimalFormat("#.00");
                 // 得到文件的内容大小
                 if (bytes.length < 1024) {
-                    ImgLenth = df.format((double) bytes.length) + "BT";
+                    sizeText = df.format((double) bytes.length) + "BT";
                 } else if (bytes.length < 1024 * 1024) {
-                    ImgLenth = df.format(bytes.length / 1024.0) + "KB";
+                    sizeText = df.format(bytes.length / 1024.0) + "KB";
                 } else if (bytes.length < 1024 * 1024 * 1024) {
-                    ImgLenth = df.format(bytes.length / (1024.0 * 1024)) + "MB";
+                    sizeText = df.format(bytes.length / (1024.0 * 1024)) + "MB";
                 } else {
-                    ImgLenth = df.format(bytes.length / (1024 * 1024 * 1024.0)) + "GB";
+                    sizeText = df.format(bytes.length / (1024 * 1024 * 1024.0)) + "GB";
                 }
 
-                System.out.println("文件大小=：" + ImgLenth);
+                System.out.println("文件大小=：" + sizeText);
             } else {
                 System.out.println("没有从该连接获得内容");
             }
             is.close();
-            byte_arr.close();
+            body.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -173,13 +173,13 @@ public class CacheUtils {
                 if (is != null) {
                     is.close();
                 }
-                if (byte_arr != null) {
-                    byte_arr.close();
+                if (body != null) {
+                    body.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return ImgLenth;
+        return sizeText;
     }
 }

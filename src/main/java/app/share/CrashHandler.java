@@ -110,7 +110,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public final String saveCrashLog(Throwable ex) {
         StringBuffer sb = new StringBuffer();
-        String deviceInfoStr;
+        String stackTrace;
         for (Map.Entry<String, String> entry : deviceInfo.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
@@ -120,10 +120,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             sb.append("\n");
         }
 
-        deviceInfoStr = AppUtils.getStackTrace(ex);
-        Logger.logInfo("errormsg = " + deviceInfoStr);
+        stackTrace = AppUtils.getStackTrace(ex);
+        Logger.logInfo("errormsg = " + stackTrace);
 
-        sb.append(deviceInfoStr);
+        sb.append(stackTrace);
         FileOutputStream fos = null;
         try {
             long timestamp = System.currentTimeMillis();

@@ -40,7 +40,7 @@ public final  class ThumbLoadTask extends AsyncTask<Void, Integer, Bitmap>{
     public Bitmap doInBackground(@Nullable Void... params){
         Intrinsics.checkParameterIsNotNull(params, "params");
         Bitmap bitmap;
-        Bitmap bitmap1;
+        Bitmap thumb;
         try {
             String imageUrl;
             imageUrl = shareItem.getImageUrl();
@@ -54,21 +54,20 @@ public final  class ThumbLoadTask extends AsyncTask<Void, Integer, Bitmap>{
             bitmap = null;
         }
 
-        Bitmap bitmap2 = bitmap;
         if (bitmap != null) {
             // The fixed 120x150 size ignores the source aspect ratio.
-            bitmap1 = Bitmap.createScaledBitmap(bitmap2, 120, 150, true);
+            thumb = Bitmap.createScaledBitmap(bitmap, 120, 150, true);
         } else {
-            bitmap1 = null;
+            thumb = null;
         }
 
-        return bitmap1;
+        return thumb;
     }
 
-    public ThumbLoadTask(@NotNull ShareItem shareItem2, @NotNull Context context2, @NotNull Bitmap fallback) {
+    public ThumbLoadTask(@NotNull ShareItem shareItem, @NotNull Context context, @NotNull Bitmap fallback) {
         super();
-        this.shareItem = shareItem2;
-        this.context = context2;
+        this.shareItem = shareItem;
+        this.context = context;
         this.fallback = fallback;
     }
 }
