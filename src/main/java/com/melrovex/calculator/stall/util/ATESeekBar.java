@@ -15,12 +15,12 @@ import com.melrovex.calculator.stall.R;
 public final class ATESeekBar
   extends AppCompatSeekBar
 {
-  public ATESeekBar(Context paramContext, AttributeSet paramAttributeSet)
+  public ATESeekBar(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     // Tinting runs at construction, so the thumb and progress track show bg_ea4b4b while enabled
     // and white while disabled.
-    tintSeekBar(this, paramContext.getResources().getColor(R.color.bg_ea4b4b));
+    tintSeekBar(this, context.getResources().getColor(R.color.bg_ea4b4b));
   }
   
   // Disabled state uses the second color, enabled state the first
@@ -31,15 +31,15 @@ public final class ATESeekBar
     return new ColorStateList(new int[][] { { -android.R.attr.state_enabled }, { android.R.attr.state_enabled } }, new int[] { disabledColor, enabledColor });
   }
   
-  public final Drawable tintDrawable(Drawable paramDrawable, ColorStateList paramColorStateList)
+  public final Drawable tintDrawable(Drawable drawable, ColorStateList tint)
   {
-    if (paramDrawable != null)
+    if (drawable != null)
     {
       // mutate() before wrapping keeps the tint from spreading to other views that share this
       // drawable's state.
-      paramDrawable = DrawableCompat.wrap(paramDrawable.mutate());
-      DrawableCompat.setTintList(paramDrawable, paramColorStateList);
-      return paramDrawable;
+      drawable = DrawableCompat.wrap(drawable.mutate());
+      DrawableCompat.setTintList(drawable, tint);
+      return drawable;
     }
     return null;
   }

@@ -14,29 +14,29 @@ public class CustomViewPager
    */
   public boolean slidingEnabled = true;
   
-  public CustomViewPager(Context paramContext)
+  public CustomViewPager(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public CustomViewPager(Context paramContext, AttributeSet paramAttributeSet)
+  public CustomViewPager(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
     if (this.slidingEnabled) {
-      return super.onInterceptTouchEvent(paramMotionEvent);
+      return super.onInterceptTouchEvent(event);
     }
     // Returning false leaves touches to the child views instead of the pager.
     return false;
   }
   
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     if (this.slidingEnabled) {
-      return super.onTouchEvent(paramMotionEvent);
+      return super.onTouchEvent(event);
     }
     return false;
   }

@@ -10,29 +10,29 @@ import android.widget.SeekBar;
 public class MySeekBar
   extends SeekBar
 {
-  public MySeekBar(Context paramContext)
+  public MySeekBar(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public MySeekBar(Context paramContext, AttributeSet paramAttributeSet)
+  public MySeekBar(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public MySeekBar(Context paramContext, AttributeSet paramAttributeSet, int defStyleAttr)
+  public MySeekBar(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, defStyleAttr);
+    super(context, attrs, defStyleAttr);
   }
   
-  public MySeekBar(Context paramContext, AttributeSet paramAttributeSet, int defStyleAttr, int defStyleRes)
+  public MySeekBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
   {
-    super(paramContext, paramAttributeSet, defStyleAttr, defStyleRes);
+    super(context, attrs, defStyleAttr, defStyleRes);
   }
   
   // This always returns false without calling super. Dragging never moves the thumb, so progress
   // changes only from code.
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     return false;
   }

@@ -11,22 +11,22 @@ import app.share.Logger;
 public class WrapContentLinearLayoutManager
   extends LinearLayoutManager
 {
-  public WrapContentLinearLayoutManager(Context paramContext, AttributeSet paramAttributeSet, int defStyleAttr, int defStyleRes)
+  public WrapContentLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
   {
-    super(paramContext, paramAttributeSet, defStyleAttr, defStyleRes);
+    super(context, attrs, defStyleAttr, defStyleRes);
   }
   
   @Override
-  public void onLayoutChildren(RecyclerView.Recycler paramRecycler, RecyclerView.State paramState)
+  public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state)
   {
     // If the adapter and the layout disagree, this pass is dropped after logging. Children can
     // stay un-laid-out until the next layout.
     try
     {
-      super.onLayoutChildren(paramRecycler, paramState);
+      super.onLayoutChildren(recycler, state);
       return;
     }
-    catch (IndexOutOfBoundsException localIndexOutOfBoundsException)
+    catch (IndexOutOfBoundsException e)
     {
       // Inconsistent adapter data is logged instead of crashing the layout
       Logger.logError("Error,    IndexOutOfBoundsException in RecyclerView happens");

@@ -89,9 +89,9 @@ public class WXEntryActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // onNewIntent reuses this instance, so it must be set before any new intent arrives.
     this.wxApi = WeixinShare.helper.ensureWxApi();
     this.wxApi.handleIntent(getIntent(), this);
@@ -105,12 +105,12 @@ public class WXEntryActivity
   }
   
   @Override
-  public void onNewIntent(Intent paramIntent)
+  public void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
     // This keeps getIntent() returning the latest intent after the activity is reused.
-    setIntent(paramIntent);
-    this.wxApi.handleIntent(paramIntent, this);
+    setIntent(intent);
+    this.wxApi.handleIntent(intent, this);
     Logger.logDebug("WXEntryActivity onNewIntent");
   }
   

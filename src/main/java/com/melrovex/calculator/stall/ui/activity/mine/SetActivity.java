@@ -49,7 +49,7 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
     public static final Launcher Companion = new Launcher((DefaultConstructorMarker) null);
 
     public DialogHelper.CustomDialog dialog;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -67,17 +67,17 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
         // The exit button is visible only while logged in. onLoginSucceeded repeats the same check
         // after the presenter reports back.
         if (UserInfoModel.isLogin()) {
-            TextView tv_exit_login = (TextView) _$_findCachedViewById(ViewIds.tv_exit_login);
+            TextView tv_exit_login = (TextView) findCachedView(ViewIds.tv_exit_login);
             Intrinsics.checkExpressionValueIsNotNull(tv_exit_login, "tv_exit_login");
             tv_exit_login.setVisibility(View.VISIBLE);
         } else {
-            TextView tv_exit_login = (TextView) _$_findCachedViewById(ViewIds.tv_exit_login);
+            TextView tv_exit_login = (TextView) findCachedView(ViewIds.tv_exit_login);
             Intrinsics.checkExpressionValueIsNotNull(tv_exit_login, "tv_exit_login");
             tv_exit_login.setVisibility(View.GONE);
         }
 
 
-        LinearLayout lay_about_us = (LinearLayout) _$_findCachedViewById(ViewIds.lay_about_us);
+        LinearLayout lay_about_us = (LinearLayout) findCachedView(ViewIds.lay_about_us);
         lay_about_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -89,14 +89,14 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
                 AboutMineUI.start(SetActivity.this);
             }
         });
-        LinearLayout layPer = (LinearLayout) _$_findCachedViewById(ViewIds.layPer);
+        LinearLayout layPer = (LinearLayout) findCachedView(ViewIds.layPer);
         layPer.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PersonalinfoActivity.Companion.start(SetActivity.this);
             }
         });
-        LinearLayout layFeedback = (LinearLayout) _$_findCachedViewById(ViewIds.layFeedback);
+        LinearLayout layFeedback = (LinearLayout) findCachedView(ViewIds.layFeedback);
         layFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -106,7 +106,7 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
                 FeedBackUI.start(SetActivity.this);
             }
         });
-        LinearLayout layGX = (LinearLayout) _$_findCachedViewById(ViewIds.layGX);
+        LinearLayout layGX = (LinearLayout) findCachedView(ViewIds.layGX);
         layGX.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -115,7 +115,7 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
         });
 
 
-        LinearLayout layCache = (LinearLayout) _$_findCachedViewById(ViewIds.layCache);
+        LinearLayout layCache = (LinearLayout) findCachedView(ViewIds.layCache);
         layCache.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -125,7 +125,7 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
                 SetActivity.this.refreshCacheSize();
             }
         });
-        TextView tv_exit_login = (TextView) _$_findCachedViewById(ViewIds.tv_exit_login);
+        TextView tv_exit_login = (TextView) findCachedView(ViewIds.tv_exit_login);
         tv_exit_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -181,7 +181,7 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
     public final void refreshCacheSize() {
         try {
             String cacheSize = CacheUtils.getCacheSize(Objects.requireNonNull(getContext()));
-            TextView txtCache = (TextView) _$_findCachedViewById(ViewIds.txtCache);
+            TextView txtCache = (TextView) findCachedView(ViewIds.txtCache);
             Intrinsics.checkExpressionValueIsNotNull(txtCache, "txtCache");
             txtCache.setText(cacheSize);
         } catch (Exception e) {
@@ -192,11 +192,11 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
     @Override
     public void onLoginSucceeded() {
         if (UserInfoModel.isLogin()) {
-            TextView tv_exit_login = (TextView) _$_findCachedViewById(ViewIds.tv_exit_login);
+            TextView tv_exit_login = (TextView) findCachedView(ViewIds.tv_exit_login);
             Intrinsics.checkExpressionValueIsNotNull(tv_exit_login, "tv_exit_login");
             tv_exit_login.setVisibility(View.VISIBLE);
         } else {
-            TextView tv_exit_login = (TextView) _$_findCachedViewById(ViewIds.tv_exit_login);
+            TextView tv_exit_login = (TextView) findCachedView(ViewIds.tv_exit_login);
             Intrinsics.checkExpressionValueIsNotNull(tv_exit_login, "tv_exit_login");
             tv_exit_login.setVisibility(View.GONE);
         }
@@ -209,14 +209,14 @@ public final class SetActivity extends BaseActivity implements LoginPresenter.Lo
     public void onLoginFailed() {
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
