@@ -132,11 +132,11 @@ public class CacheUtils {
         String sizeText = "";
         try {
             URL url = new URL(fileUrl);
-            HttpURLConnection conn2 = (HttpURLConnection) url
+            HttpURLConnection conn = (HttpURLConnection) url
                     .openConnection();
-            conn2.setRequestMethod("GET");
-            conn2.setConnectTimeout(5000);
-            is = conn2.getInputStream();
+            conn.setRequestMethod("GET");
+            conn.setConnectTimeout(5000);
+            is = conn.getInputStream();
             body = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = 0;
