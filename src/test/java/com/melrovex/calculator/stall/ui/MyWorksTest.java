@@ -113,16 +113,16 @@ public class MyWorksTest {
 
         View audition = row(works, 0, R.id.txtAudition);
         audition.performClick();
-        assertEquals(AUDIO, works.audioPresenter.sourceUrl);
-        assertTrue(AppDriver.runUntil(() -> works.audioPresenter.player.getPlaybackState() == 3, 10000));
-        assertEquals(0, works.audioPresenter.player.getRepeatMode());
+        assertEquals(AUDIO, works.audioPlayer.sourceUrl);
+        assertTrue(AppDriver.runUntil(() -> works.audioPlayer.player.getPlaybackState() == 3, 10000));
+        assertEquals(0, works.audioPlayer.player.getRepeatMode());
         audition.performClick();   // at once: under Robolectric the short audio ends within a few looper steps
-        assertEquals(1, works.audioPresenter.player.getPlaybackState());
+        assertEquals(1, works.audioPlayer.player.getPlaybackState());
 
         pause();
         row(works, 0, R.id.txtLoop).performClick();
-        assertTrue(AppDriver.runUntil(() -> works.audioPresenter.player.getPlaybackState() == 3, 10000));
-        assertEquals(1, works.audioPresenter.player.getRepeatMode());
+        assertTrue(AppDriver.runUntil(() -> works.audioPlayer.player.getPlaybackState() == 3, 10000));
+        assertEquals(1, works.audioPlayer.player.getRepeatMode());
     }
 
     @Test

@@ -65,7 +65,7 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
     public final ArrayList<DraftBoxBean.DataBean> dataList = new ArrayList<>();
 
     
-    public BgMusicPlayer audioPresenter;             // 音频播放器
+    public BgMusicPlayer audioPlayer;             // 音频播放器
 
     /**
      * Only value 1 is checked in onLoginStart, so the "finished" toast appears only for single
@@ -125,11 +125,11 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
         // an active single preview. Release after stop because the player is not used again.
         auditionState = 0;
         currentSourceUrl = "";
-        if (audioPresenter != null) {
-            audioPresenter.stop();
+        if (audioPlayer != null) {
+            audioPlayer.stop();
         }
-        if (audioPresenter != null) {
-            audioPresenter.release();
+        if (audioPlayer != null) {
+            audioPlayer.release();
         }
     }
 
@@ -148,12 +148,12 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
 
     
     public final void initViews() {
-        this.audioPresenter = new BgMusicPlayer();
-        if (this.audioPresenter != null) {
-            this.audioPresenter.init(this);
+        this.audioPlayer = new BgMusicPlayer();
+        if (this.audioPlayer != null) {
+            this.audioPlayer.init(this);
         }
 
-        BgMusicPlayer player = this.audioPresenter;
+        BgMusicPlayer player = this.audioPlayer;
         if (player != null) {
             // Playback events arrive through the LoginCallback methods below. onLoginEnd reports
             // an error, and onLoginStart reports completion.
@@ -234,20 +234,20 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
                                     MyCreationActivity.this.toast("开启试听");
 
                                     if (!TextUtils.isEmpty(MyCreationActivity.this.currentSourceUrl)) {
-                                        if (audioPresenter != null) {
-                                            audioPresenter.pause();
+                                        if (audioPlayer != null) {
+                                            audioPlayer.pause();
                                         }
                                     }
                                     //播放音频
-                                    if (audioPresenter != null) {
+                                    if (audioPlayer != null) {
                                         // Mode 0 plays once. The loop button passes 1.
-                                        audioPresenter.play(MyCreationActivity.this.currentSourceUrl, 0);
+                                        audioPlayer.play(MyCreationActivity.this.currentSourceUrl, 0);
                                     }
                                 }
                             } else {
                                 //停止音频
-                                if (audioPresenter != null) {
-                                    audioPresenter.stop();
+                                if (audioPlayer != null) {
+                                    audioPlayer.stop();
                                 }
                             }
                             auditionEnabled = !auditionEnabled;
@@ -276,20 +276,20 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
                                     //播放音频
 
                                     if (!TextUtils.isEmpty(MyCreationActivity.this.currentSourceUrl)) {
-                                        if (audioPresenter != null) {
-                                            audioPresenter.pause();
+                                        if (audioPlayer != null) {
+                                            audioPlayer.pause();
                                         }
                                     }
 
-                                    if (audioPresenter != null) {
-                                        audioPresenter.play(MyCreationActivity.this.currentSourceUrl, 1);
+                                    if (audioPlayer != null) {
+                                        audioPlayer.play(MyCreationActivity.this.currentSourceUrl, 1);
                                     }
                                     MyCreationActivity.this.toast("开启循环播放");
                                 }
                             } else {
                                 //停止音频
-                                if (audioPresenter != null) {
-                                    audioPresenter.stop();
+                                if (audioPlayer != null) {
+                                    audioPlayer.stop();
                                 }
                             }
                             loopEnabled = !loopEnabled;
@@ -393,8 +393,8 @@ public final class MyCreationActivity extends BaseActivity implements LoginCallb
     public final void resetPlayback() {
         auditionState = 0;
         currentSourceUrl = "";
-        if (audioPresenter != null) {
-            audioPresenter.stop();
+        if (audioPlayer != null) {
+            audioPlayer.stop();
         }
         loopEnabled = true;
         auditionEnabled = true;
