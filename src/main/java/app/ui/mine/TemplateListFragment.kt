@@ -28,7 +28,6 @@ import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import com.google.android.exoplayer2.SimpleExoPlayer
 import app.resid.AnalyticsEvent
-import app.resid.AppConstant
 import app.resid.BaseFragment
 import app.login.callback.LoginCallback
 import app.request.RequestHelper
@@ -211,7 +210,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
             TemplateListAdapter(activity as BaseActivity, R.layout.template_item, templateList)
         requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout)
             .setAdapter(activity as BaseActivity, templateAdapter)
-        requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).setLimit(AppConstant.ApiConfig.pageLimit)
+        requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).setLimit(20)
         requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).setPtrListener(object :
             PullToRefreshLayout.OnPtrListener {
             override fun onLoadMore() {
@@ -419,7 +418,7 @@ class TemplateListFragment : BaseFragment(), LoginCallback, SpeechManager.Speech
         // Page numbers start at 1 and map to an offset of (page - 1) * 20 with 20 rows per
         // request. Page 3 asks for rows 40 to 59. This must match the limit of 20 set on the
         // refresh layout.
-        val produce_observable = App.getXtmService().getProduceList(categoryId, (page - 1) * AppConstant.ApiConfig.pageLimit, AppConstant.ApiConfig.pageLimit)
+        val produce_observable = App.getXtmService().getProduceList(categoryId, (page - 1) * 20, 20)
         val produce_observer =
             object : BaseObserver<TemplateListBean>(activity as BaseActivity, false, true) {
                 override fun onCompleted() {
