@@ -74,7 +74,7 @@ public final class EarnCoinsActivity extends BaseActivity implements ADListener 
         ScreenUtil screenUtil = ScreenUtil.getInstance(this);
         int screenWidth = screenUtil.getScreenWidth();
         float density = screenUtil.getDensity(this);   // CSJBannerAD takes dp
-        new CSJBannerAD(this, bannerId, flAd, (int) (screenWidth / density), (int) (screenUtil.getScreenWidth() / 3 * 2 / density));
+        new CSJBannerAD(this, bannerId, flAd, (int) (screenWidth / density), (int) (screenWidth / 3 * 2 / density));
     }
 
     public final void initTaskList() {
